@@ -1,0 +1,30 @@
+import com.google.gson.annotations.SerializedName
+
+data class HealthDataModel(
+    @SerializedName("id") val id : Int,
+    @SerializedName("member_id") val member_id : Int,
+    @SerializedName("staff_id") val staff_id : Int,
+    @SerializedName("date") val date : String,
+    @SerializedName("weight") val weight : Int,
+    @SerializedName("chest") val chest : Int,
+    @SerializedName("waist") val waist : Int,
+    @SerializedName("hips") val hips : Int,
+    @SerializedName("left_arm") val left_arm : Int,
+    @SerializedName("right_arm") val right_arm : Int,
+    @SerializedName("left_thigh") val left_thigh : Int,
+    @SerializedName("right_thigh") val right_thigh : Int,
+    @SerializedName("body_fat_percentage") val body_fat_percentage : Int,
+    @SerializedName("blood_pressure") val blood_pressure : Int,
+    @SerializedName("resting_heart_rate") val resting_heart_rate : Int,
+    @SerializedName("push_ups") val push_ups : Int,
+    @SerializedName("plank") val plank : Int,
+    @SerializedName("chin_ups") val chin_ups : Int,
+    @SerializedName("one_minute_row") val one_minute_row : Int,
+    @SerializedName("squat_1rm") val squat_1rm : Int,
+    @SerializedName("deadlift_1rm") val deadlift_1rm : Int,
+    @SerializedName("one_km_readmill_run") val one_km_readmill_run : Int,
+    @SerializedName("sit_and_reach_test") val sit_and_reach_test : Int,
+    @SerializedName("is_active") val is_active : Boolean,
+    @SerializedName("created_at") val created_at : String,
+    @SerializedName("updated_at") val updated_at : String
+)

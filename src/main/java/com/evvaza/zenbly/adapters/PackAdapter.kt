@@ -1,0 +1,51 @@
+package com.evvaza.zenbly.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.evvaza.zenbly.R
+import com.evvaza.zenbly.base.BaseRecyclerAdapter
+import com.evvaza.zenbly.models.packsandplans.PacksListModel
+import com.evvaza.zenbly.presenters.PlanpacklistPresenter
+
+class PackAdapter : BaseRecyclerAdapter<PacksListModel, PackAdapter.AdapterViewHolder>() {
+
+    lateinit var presenter: PlanpacklistPresenter
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
+        return AdapterViewHolder(
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.card_packslist_fragment, parent, false)
+        )
+    }
+
+    override fun onBindViewHolder(holder: AdapterViewHolder, position: Int) {
+        getItemAtPosition(position)?.let {
+            holder.bindData(it, presenter, position)
+        }
+    }
+
+    class AdapterViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        fun bindData(
+            data: PacksListModel,
+            presenter: PlanpacklistPresenter,
+            position: Int
+        ) {
+            var packid: Int? = 0
+            with(data) {
+
+                view.findViewById<TextView>(R.id.packs_text).text = name ?: ""
+                view.findViewById<TextView>(R.id.packs_price_text).text = "$" + price ?: "~"
+                packid = id
+                view.findViewById<TextView>(R.id.tv_viewmore).setOnClickListener {
+                    presenter.showPackDetails(position, packid, price)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.evvaza.zenbly.base
+
+import com.google.gson.reflect.TypeToken
+import com.evvaza.zenbly.models.feeds.FeedData
+
+class AppPreferenceFeedsListClosure internal constructor() :
+    TypeToken<List<FeedData>>() {
+}

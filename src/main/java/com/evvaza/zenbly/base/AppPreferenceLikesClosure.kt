@@ -1,0 +1,8 @@
+package com.evvaza.zenbly.base
+
+import com.google.gson.reflect.TypeToken
+import com.evvaza.zenbly.models.feeds.Likes
+
+class AppPreferenceLikesClosure internal constructor() :
+    TypeToken<List<Likes>>() {
+}

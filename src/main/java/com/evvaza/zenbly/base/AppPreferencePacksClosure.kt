@@ -1,0 +1,7 @@
+package com.evvaza.zenbly.base
+
+import com.google.gson.reflect.TypeToken
+import com.evvaza.zenbly.models.packsandplans.PacksModel
+
+class AppPreferencePacksClosure internal constructor(): TypeToken<List<PacksModel>>() {
+}

@@ -1,0 +1,6 @@
+package com.evvaza.zenbly.base
+
+import com.google.gson.reflect.TypeToken
+
+class AppPreferenceReportarrayClosure internal constructor() :
+    TypeToken<List<String>>()

@@ -1,0 +1,8 @@
+package com.evvaza.zenbly.base
+
+import com.google.gson.reflect.TypeToken
+import com.evvaza.zenbly.models.user.ReportsModel
+
+class AppPreferenceReportsClosure internal constructor() :
+    TypeToken<List<ReportsModel>>() {
+}

@@ -1,0 +1,7 @@
+package com.evvaza.zenbly.base
+
+import com.google.gson.reflect.TypeToken
+import com.evvaza.zenbly.models.upcomingsessions.Upcoming
+
+class AppPreferenceUpcomingClosure internal constructor(): TypeToken<List<Upcoming>>(){
+}

@@ -1,0 +1,29 @@
+package com.evvaza.zenbly.fragments
+
+import com.evvaza.zenbly.R
+import com.evvaza.zenbly.base.BaseFragment
+import com.evvaza.zenbly.models.user.Member
+
+class Step2Fragment : BaseFragment() {
+    override fun getLayout(): Int {
+        return R.layout.fragment_step2
+    }
+
+    override fun initActions() {
+    }
+
+    override fun setData() {
+    }
+
+    override fun latesthealthdata() {
+    }
+
+    override fun showupcomingsuggestion() {
+    }
+
+    override fun showpopup() {
+    }
+
+    override fun homedata(data: Member) {
+    }
+}

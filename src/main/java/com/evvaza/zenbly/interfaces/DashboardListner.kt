@@ -1,0 +1,7 @@
+package com.evvaza.zenbly.interfaces
+
+interface DashboardListner  {
+    fun onAddgraphCallback()
+
+    fun showExpirypopup()
+}

@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.interfaces
+
+interface ReportListner {
+    fun onButtonsubmittedCallback(reportarray: List<String>)
+}

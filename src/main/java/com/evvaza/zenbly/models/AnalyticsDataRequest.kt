@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class AnalyticsDataRequest(var gym_id: Int?, val reports: List<String>)

@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class BookingResponse(val data: String): BookingDataResponse()

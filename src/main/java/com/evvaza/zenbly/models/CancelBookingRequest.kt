@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class CancelBookingRequest(val id:Int?, val waive_fee: Boolean?)

@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models
+
+data class EzypaytokenResponse(
+    val ezypaytoken: String
+) : DefaultResponse()

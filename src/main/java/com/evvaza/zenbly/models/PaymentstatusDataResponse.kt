@@ -1,0 +1,7 @@
+package com.evvaza.zenbly.models
+
+data class PaymentstatusDataResponse(
+
+    val paymentdata: String
+
+):PaymentstatusResponse()

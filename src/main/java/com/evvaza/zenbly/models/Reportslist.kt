@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models
+
+data class Reportslist(
+    val reports: List<String>
+)

@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class SigninOtpRequest(var mobile: String?, var otp: Int?)

@@ -1,0 +1,6 @@
+package com.evvaza.zenbly.models
+
+data class WorkoutModel(
+    val workoutname: String?,
+    val timeduration: String?
+)

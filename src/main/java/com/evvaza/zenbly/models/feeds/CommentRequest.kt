@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models.feeds
+
+data class CommentRequest(
+    val comment: String?
+)

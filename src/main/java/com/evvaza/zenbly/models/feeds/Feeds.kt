@@ -1,0 +1,15 @@
+package com.evvaza.zenbly.models.feeds
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class Feeds {
+    @SerializedName("current_page")
+    @Expose
+    var current_page: Int? = null
+
+    @SerializedName("data")
+    @Expose
+    val feedlist: List<FeedData>? = null
+
+}

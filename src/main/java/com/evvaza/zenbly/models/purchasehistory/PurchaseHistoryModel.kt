@@ -1,0 +1,15 @@
+package com.evvaza.zenbly.models.purchasehistory
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class PurchaseHistoryModel {
+    @SerializedName("data")
+    @Expose
+    var Purchaselist: List<Purchase>?= null
+        private set
+
+    @SerializedName("current_page")
+    @Expose
+    var current_page: Int?=null
+}

@@ -1,0 +1,42 @@
+package com.evvaza.zenbly.models.upcomingsessions
+
+import com.google.gson.annotations.SerializedName
+
+data class Suggestions(
+    @SerializedName("id")
+    val session_id: Int?,
+    @SerializedName("training_type")
+    val training_type: String?,
+    @SerializedName("recurring_id")
+    val recurring_id: Int?,
+    @SerializedName("session_date")
+    val session_date: String?,
+    @SerializedName("session_start_time")
+    val session_start_time: String?,
+    @SerializedName("session_end_time")
+    val session_end_time: String?,
+    @SerializedName("member_limit")
+    val member_limit: Int?,
+    @SerializedName("waiting_list")
+    val waiting_list: Int?,
+    @SerializedName("description")
+    val description: String?,
+    @SerializedName("gym_category_id")
+    val gym_category_id: Int?,
+    @SerializedName("category_name")
+    val category_name: String?,
+    @SerializedName("trainer_id")
+    val trainer_id: Int?,
+    @SerializedName("trainer_name")
+    val trainer_name: String?,
+    @SerializedName("session_start_time_utc")
+    val session_start_time_utc: String?,
+    @SerializedName("session_end_time_utc")
+    val session_end_time_utc: String?,
+    @SerializedName("open_to_bookings")
+    val open_to_bookings: Boolean?,
+    @SerializedName("to_waiting_list")
+    val to_waiting_list: Boolean?,
+    @SerializedName("gym_room")
+    val gym_room: String?
+)

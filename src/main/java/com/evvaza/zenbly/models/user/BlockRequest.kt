@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models.user
+
+data class BlockRequest(
+    val member_id: Int?
+)

@@ -1,0 +1,6 @@
+package com.evvaza.zenbly.models.user
+
+data class EmailRequest(
+    var email:String?,
+  var is_member:String?
+)

@@ -1,0 +1,6 @@
+package com.evvaza.zenbly.models.user
+
+data class MobilenumberRequest(
+        var mobile: String?,
+        var is_member: Boolean?
+)

@@ -1,0 +1,6 @@
+package com.evvaza.zenbly.models.user
+
+data class PasswordRequest(
+    val lead_id: Int?,
+    val password: String?,
+)

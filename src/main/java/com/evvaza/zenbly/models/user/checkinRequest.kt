@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models.user
+
+data class checkinRequest(
+    var qr_data: String?,
+)

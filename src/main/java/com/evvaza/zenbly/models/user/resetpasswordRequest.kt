@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models.user
+
+data class resetpasswordRequest(
+    val email: String?,
+)

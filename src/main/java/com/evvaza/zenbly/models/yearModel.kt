@@ -1,0 +1,5 @@
+package com.evvaza.zenbly.models
+
+data class yearModel(
+    val year: Int?
+)

@@ -1,0 +1,18 @@
+package com.evvaza.zenbly.utils
+
+import android.view.MotionEvent
+
+import androidx.recyclerview.selection.ItemDetailsLookup
+import androidx.recyclerview.widget.RecyclerView
+
+import com.evvaza.zenbly.adapters.ScheduleSinglerowCalendarAdapter
+
+class CalendarDetailsLookup1(private val recyclerView: RecyclerView) : ItemDetailsLookup<Long>() {
+    override fun getItemDetails(event: MotionEvent): ItemDetails<Long>? {
+        val view = recyclerView.findChildViewUnder(event.x, event.y)
+        if (view != null) {
+            return (recyclerView.getChildViewHolder(view) as ScheduleSinglerowCalendarAdapter.CalendarViewHolder1).itemDetails
+        }
+        return null
+    }
+}

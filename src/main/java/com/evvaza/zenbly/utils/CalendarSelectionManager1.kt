@@ -1,0 +1,7 @@
+package com.evvaza.zenbly.utils
+
+import java.util.Date
+
+interface CalendarSelectionManager1 {
+    fun canBeItemSelected(position: Int, date: Date):Boolean
+}
