@@ -40,7 +40,7 @@ class BlockedContactsActivity : BaseActivity(), BlockedcontactsPresenter.Blocked
         presenter = BlockedcontactsPresenter(this).apply {
             attachView(this@BlockedContactsActivity)
         }
-        blockAdapter.setPresenter(presenter)
+        blockAdapter.presenter = presenter
         setupRecyclerView()
         showShimmer()
         popupdialogue = Dialog(this)

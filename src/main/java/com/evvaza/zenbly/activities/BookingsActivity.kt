@@ -79,8 +79,8 @@ class BookingsActivity : BaseActivity(),
         schedule?.setOnClickListener(this)
         home?.setOnClickListener(this)
 
-        bookingAdapter.setPresenter(presenter)
-        suggestionAdapter.setPresenter(presenter)
+        bookingAdapter.presenter = presenter
+        suggestionAdapter.presenter = presenter
         calendarDate = intent.extras?.getString("date")
         setupRecyclerViews()
 

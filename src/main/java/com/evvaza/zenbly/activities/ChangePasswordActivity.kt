@@ -55,9 +55,9 @@ class ChangePasswordActivity : BaseActivity(), ResetpasswordPresenter.ResetPassw
         profile_appbar?.outlineProvider = null
         cl_changepassword?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                presenter.setOldpassword(zen_oldpass.text.toString())
-                presenter.setNewpassword(zen_newpass.text.toString())
-                presenter.setRepeatpassword(zen_repeat_newpass.text.toString())
+                presenter.oldpassword = zen_oldpass.text.toString()
+                presenter.newpassword = zen_newpass.text.toString()
+                presenter.repeatpassword = zen_repeat_newpass.text.toString()
                 progressBar?.visibility = View.VISIBLE
                 presenter.changePassword()
             }

@@ -48,7 +48,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
     internal val chatlistAdapter = ChatAdapter()
 
     private val RESULT_LOAD_IMAGE = 1
-    private var presenter: ChatPresenter? = null
+    var presenter: ChatPresenter? = null
     var storage : FirebaseStorage? = null
     var storageReference: StorageReference? = null
     var firebaseimageurl : String? = null
@@ -88,7 +88,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
         selected_userid = intent?.extras?.getInt("selected_userid")
         selected_username = intent?.extras?.getString("selected_username")
         selected_profilepic = intent?.extras?.getString("selected_profilepic")
-        loggeduser_profilepic =  App?.preference?.getProfile()?.getProfile_Picture() ?: ""
+        loggeduser_profilepic =  App?.preference?.getProfile()?.profile_Picture ?: ""
         loggedusername = App?.preference?.getProfile()?.userName ?: ""
         var logedgymid = App?.preference?.getProfile()?.gymId ?: 0
         storage = FirebaseStorage.getInstance();
@@ -97,7 +97,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
         val chat_title: TextView? = findViewById(R.id.toolbar_title)
         chat_title?.setText(selected_username?.capitalize())
 
-        logeduserid = App?.preference?.getProfile()?.getUserId()
+        logeduserid = App?.preference?.getProfile()?.userId
         setupRecyclerViews()
 
         val spinner1: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
@@ -231,7 +231,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
 
 
                 var gymid = App?.preference?.getProfile()?.gymId
-                var senderid = App?.preference?.getProfile()?.getUserId()
+                var senderid = App?.preference?.getProfile()?.userId
 
                 var chatlistlist = ChatsModel(gymid.toString(),message_want_tosend,false,selected_userid,senderid,ts,loggeduser_profilepic,selected_profilepic,selected_username,loggedusername,visibility_status,0)
                 chatlistlistarray.add(chatlistlist)
@@ -299,7 +299,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
     internal fun getlatestfirestoredata(){
         chatlistlistarray.clear()
         App?.preference?.timestamp = ""
-        val loggeduser_profilepic =  App?.preference?.getProfile()?.getProfile_Picture() ?: ""
+        val loggeduser_profilepic =  App?.preference?.getProfile()?.profile_Picture ?: ""
         val loggedusername = App?.preference?.getProfile()?.userName ?: ""
         var logedgymid = App?.preference?.getProfile()?.gymId
 
@@ -441,7 +441,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
 
 
         var gymid = App?.preference?.getProfile()?.gymId
-        var senderid = App?.preference?.getProfile()?.getUserId()
+        var senderid = App?.preference?.getProfile()?.userId
         var chatlistlist = ChatsModel(gymid.toString(),message_want_tosend,false,selected_userid,senderid,ts,loggeduser_profilepic,selected_profilepic,selected_username,loggedusername,visibility_status,1)
         chatlistlistarray.add(chatlistlist)
 

@@ -92,7 +92,7 @@ internal class ChatActivityOnCreateClosure4(
 
         activity.presenter?.Sendnotification()
         (activity.findViewById<View>(R.id.edmessage) as EditText).text.clear()
-        activity.chatlistAdapter.arrayList = activity.chatlistlistarray
+        activity.chatlistAdapter.setArrayList(activity.chatlistlistarray)
 
         val rv = activity.findViewById<View>(R.id.chat_recyclerview) as RecyclerView?
         rv?.adapter = activity.chatlistAdapter

@@ -46,8 +46,8 @@ class ClassGroupsActivity : BaseActivity(), ClassgroupsPresenter.Classroupsessio
         setContentView(R.layout.activity_classgroups)
         presenter = ClassgroupsPresenter(this)
         presenter.attachView(this)
-        newgroupClassAdapter.setPresenter(presenter)
-        membergroupClassAdapter.setPresenter(presenter)
+        newgroupClassAdapter.presenter = presenter
+        membergroupClassAdapter.presenter = presenter
 
         this.page=intent.extras?.getString("from")
         setupToolbar()

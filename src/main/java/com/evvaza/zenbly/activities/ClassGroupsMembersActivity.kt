@@ -43,7 +43,7 @@ class ClassGroupsMembersActivity : BaseActivity(),
         presenter = GroupsessionPresenter(this)
         presenter?.attachView(this)
 
-        groupclassmembersAdapter.setPresenter(presenter)
+        groupclassmembersAdapter.presenter = presenter
 
         appbar?.outlineProvider = null
 

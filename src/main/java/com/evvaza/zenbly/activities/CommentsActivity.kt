@@ -67,7 +67,7 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
         presenter = CommentPresenter(this)
         presenter?.attachView(this)
 
-        commentAdapter.setPresenter(presenter)
+        commentAdapter.presenter = presenter
         setupRecyclerView()
 
         postid = intent.extras?.getInt("id")

@@ -49,7 +49,7 @@ class ConnectedAccountsActivity : BaseActivity(), SettingsPresenter.SettingsView
         displayBackNavigation()
         appbar_connected?.outlineProvider = null
         setupRecyclerView()
-        presenter?.setGymid(App.preference?.profile?.gymId)
+        presenter?.gymid = App.preference?.profile?.gymId
         presenter?.getconnectedDevices()
         setData()
         tv_back?.setOnClickListener {

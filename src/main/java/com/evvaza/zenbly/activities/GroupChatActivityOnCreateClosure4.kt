@@ -48,11 +48,11 @@ internal class GroupChatActivityOnCreateClosure4(val activity: GroupChatActivity
             val sender_name = App.preference?.profile?.userName?:""
             val profile_pic = App.preference?.profile?.user?.profilePicture?:""
 
-            activity.presenter?.setGymid(App.preference?.profile?.gymId)
-            activity.presenter?.setTo(null)
-            activity.presenter?.setTitle(activity.loggedusername)
-            activity.presenter?.setMessage(activity.message_want_tosend)
-            activity.presenter?.setGroup_id(activity.groupId)
+            activity.presenter?.gymid = App.preference?.profile?.gymId
+            activity.presenter?.to = null
+            activity.presenter?.title = activity.loggedusername
+            activity.presenter?.message = activity.message_want_tosend
+            activity.presenter?.group_id = activity.groupId
 
             modeldata = GroupChatsModel(
                 activity.groupId,

@@ -129,7 +129,7 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         presenter?.setSlotId(slotid)
         presenter?.getSession(categoryid, pagecount)
         scrollListener = object : EndlessRecyclerViewScrollListener(groupManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 loadNextDataFromApi(page)
             }
         }
@@ -270,7 +270,7 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         setButtonOption(it.booking_status ?: "", slotfilled)
     }
 
-    private fun setImages(imagearray: Array<String?>?){
+    private fun setImages(imagearray: Array<String>?){
         if (imagearray != null) {
             if(imagearray.size==0){
                 findViewById<ImageView>(R.id.im1)?.let { displayImageFromUrl2(it, "") }

@@ -126,11 +126,11 @@ class Home1Activity : BaseActivity(), View.OnClickListener, HomeActivityPresente
         val adapter = ViewPagerAdapter(supportFragmentManager)
 
         val reportfragment=HomeReportsFragment()
-        reportfragment.setListener(this)
+        reportfragment.listener = this
         adapter.addFragment(reportfragment, "ADD ITEM TO TRACK")
 
         val dashboardfragment=HomeDashboardFragment()
-        dashboardfragment.setDashboardlistener(this)
+        dashboardfragment.dashboardlistener = this
         adapter.addFragment(dashboardfragment, "DASHBOARD")
 
         adapter.addFragment(HomeFeedsFragment(), getString(R.string.feeds))
@@ -163,7 +163,7 @@ class Home1Activity : BaseActivity(), View.OnClickListener, HomeActivityPresente
 
     private fun checkactiveSubscription(){
         if (App.preference?.memberHomedata?.subscription?.is_active != null) {
-            if (App.preference?.memberHomedata?.subscription?.is_active.equals(false)) {
+            if (App.preference?.memberHomedata?.subscription?.is_active == false) {
                 showNoSubscriptiondialogue()
             } else {
                 suscriptiondialogue?.dismiss()

@@ -51,7 +51,7 @@ class MemberProfileActivity : BaseActivity(), MemberprofilePresenter.Memberprofi
 
         setupRecyclerview()
         setupProgressview()
-        mutualAdapter.setPresenter(presenter)
+        mutualAdapter.presenter = presenter
         member_id = intent.extras?.getInt("member_id")
         position = intent.extras?.getInt("position")
         member_name = intent.extras?.getString("member_name")?.capitalize() ?: ""

@@ -192,7 +192,7 @@ class MessagesActivity : BaseActivity(), MessagelistFragmentPresenter.Messagelis
 
     }
 
-    override fun getAllchatgroups(data: MutableList<AllChatGroups>) {
+    override fun getAllchatgroups(data: List<AllChatGroups>) {
 
     }
 
@@ -204,7 +204,7 @@ class MessagesActivity : BaseActivity(), MessagelistFragmentPresenter.Messagelis
 
     }
 
-    override fun showChatlist(data: MutableList<MessagelistModel>) {
+    override fun showChatlist(data: List<MessagelistModel>) {
     }
 
     override fun showchat(memberId: Int?, selectedusername: String?, profilepicture: String?) {
@@ -216,7 +216,7 @@ class MessagesActivity : BaseActivity(), MessagelistFragmentPresenter.Messagelis
     override fun homedata(data: Member) {
     }
 
-    override fun showContactlist(data: MutableList<ContactlistModel>) {
+    override fun showContactlist(data: List<ContactlistModel>) {
     }
 
     override fun showChatlistFailed() {

@@ -53,14 +53,14 @@ class PTRequestActivity:BaseActivity(), PtrequestPresenter.ptrequestView,
                 val appbarlayout=findViewById<AppBarLayout>(R.id.appbar1)//remove appbar shadow
         appbarlayout.outlineProvider=null
         val calendarView=findViewById<SingleLineCalendarView2>(R.id.calendar3)
-        calendarView.setDateSelectionListener(this)
+        calendarView.dateSelectionListener = this
 
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         presenter= PtrequestPresenter(this)
         presenter!!.attachView(this)
               //adapter
-        slotadapter.setPresenter(presenter!!)
+        slotadapter.presenter = presenter!!
 
         //for slotrecyclerview
         slotdialog= Dialog(this)

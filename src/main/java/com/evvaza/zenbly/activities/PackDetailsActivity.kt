@@ -86,14 +86,14 @@ class PackDetailsActivity : BaseActivity(),PlansAndPacksPresenter.PlansAndPacksV
 
             progressBar?.visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.bt_buyplan)?.setClickable(false)
-            presenter?.setUser_id(App.preference?.profile?.userId?.toString())
-            presenter?.setGym_id(App.preference?.profile?.gymId?.toString())
-            presenter?.setGym_plan_id(0)
-            presenter?.setGym_plan_payment_schedule("full")
-            presenter?.setPayment_method(paymentmode)
-            presenter?.setGym_packs(gympackidarray)
-            presenter?.setPos_items(productarray)
-            presenter?.setGym_plan_price(false)
+            presenter?.user_id = App.preference?.profile?.userId?.toString()
+            presenter?.gym_id = App.preference?.profile?.gymId?.toString()
+            presenter?.gym_plan_id = 0
+            presenter?.gym_plan_payment_schedule = "full"
+            presenter?.payment_method = paymentmode
+            presenter?.gym_packs = gympackidarray
+            presenter?.pos_items = productarray
+            presenter?.gym_plan_price = false
             presenter?.getpayment()
 
         }

@@ -25,7 +25,7 @@ import com.evvaza.zenbly.base.App
 import com.evvaza.zenbly.base.BaseActivity
 import com.evvaza.zenbly.models.CartItem
 import com.evvaza.zenbly.models.PackItem
-import com.evvaza.zenbly.models.PaymentCartItem
+import com.evvaza.zenbly.models.user.PaymentCartItem
 import com.evvaza.zenbly.models.packsandplans.PacksModel
 import com.evvaza.zenbly.models.packsandplans.PlansModel
 import com.evvaza.zenbly.models.user.Member

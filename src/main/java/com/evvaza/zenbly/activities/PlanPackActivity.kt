@@ -37,7 +37,7 @@ class PlanPackActivity : BaseActivity(), PlanpacklistPresenter.PlansAndPackslist
         recyclerview_packs.layoutManager = LinearLayoutManager(this)
 
         plansAdapter.setPresenter(presenter!!)
-        packsAdapter.setPresenter(presenter!!)
+        packsAdapter.presenter = presenter!!
 
         plan_shimmer?.visibility = View.VISIBLE
         plan_layout?.visibility = View.GONE

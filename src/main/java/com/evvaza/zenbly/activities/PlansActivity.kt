@@ -35,7 +35,7 @@ class PlansActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacksView {
         recyclerview_packs.layoutManager = LinearLayoutManager(this)
 
         plansAdapter.setPresenter(presenter as PlansAndPacksPresenter)
-        packsAdapter.setPresenter(presenter as PlansAndPacksPresenter)
+        packsAdapter.presenter = presenter as PlansAndPacksPresenter
 
         val gymid = App.preference?.getProfile()?.gymId
         plan_shimmer.visibility = View.VISIBLE

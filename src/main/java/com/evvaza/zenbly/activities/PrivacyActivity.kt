@@ -182,7 +182,7 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
         }
     }
 
-    override fun showPrivacylist(data: PrivacylistModel) {
+    override fun showPrivacylist(data: PrivacylistModel?) {
         progressBar?.setVisibility(View.GONE)
     }
 

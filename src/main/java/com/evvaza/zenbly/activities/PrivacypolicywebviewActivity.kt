@@ -69,7 +69,7 @@ class PrivacypolicywebviewActivity : BaseActivity(), PrivacypolicyPresenter.Priv
         settings.setAllowFileAccessFromFileURLs(false);
         settings.allowFileAccess = false;
 
-        findViewById<WebView>(R.id.privacywebView).isFitsSystemWindows = true
+        findViewById<WebView>(R.id.privacywebView).fitsSystemWindows = true
         findViewById<WebView>(R.id.privacywebView).setLayerType(View.LAYER_TYPE_HARDWARE, null);
         val llBack = findViewById<View>(R.id.tv_back_privacy) as LinearLayout?
         llBack?.setOnClickListener(object : View.OnClickListener {

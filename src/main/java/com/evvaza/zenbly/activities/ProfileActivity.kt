@@ -159,7 +159,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun checkactiveSubscription() {
-        when (App.preference?.memberHomedata?.subscription?.is_active()) {
+        when (App.preference?.memberHomedata?.subscription?.is_active) {
             false -> showNoSubscriptiondialogue()
             true -> suscriptiondialogue?.dismiss()
 

@@ -90,7 +90,7 @@ class PurchaseHistory : BaseActivity(), PurchasePresenter.PurchaseView {
         val nestedScrollView: NestedScrollView? = findViewById(R.id.nestedScrollView)
 
         nestedScrollView?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
 
                 val view = v?.getChildAt(v.getChildCount() - 1)
 

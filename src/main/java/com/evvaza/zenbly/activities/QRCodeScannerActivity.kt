@@ -26,7 +26,7 @@ import com.evvaza.zenbly.base.App
 import com.evvaza.zenbly.base.BaseActivity
 import com.evvaza.zenbly.models.CartItem
 import com.evvaza.zenbly.models.PackItem
-import com.evvaza.zenbly.models.PaymentCartItem
+import com.evvaza.zenbly.models.user.PaymentCartItem
 import com.evvaza.zenbly.models.user.Member
 import com.evvaza.zenbly.presenters.QrcodePresenter
 import com.evvaza.zenbly.utils.ZenLog

@@ -238,8 +238,8 @@ class SignOTPActivity : BaseActivity() ,OtpsigninPresenter.OtpsignView  {
                         selctedcode = ccp.getSelectedCountryCodeWithPlus()
                         var number =
                             findViewById<EditText>(R.id.tv_contactno).text.toString()
-                        presenter.setMobilenumber(selctedcode + number)
-                        presenter.setOtpvalue(otp?.toInt()!!)
+                        presenter.mobilenumber = selctedcode + number
+                        presenter.otpvalue = otp?.toInt()!!
                         presenter.signwithOTP()
                     }
                 }
@@ -391,7 +391,7 @@ class SignOTPActivity : BaseActivity() ,OtpsigninPresenter.OtpsignView  {
             }
             selctedcode = ccp.getSelectedCountryCodeWithPlus()
             var number =findViewById<EditText>(R.id.tv_contactno).text.toString()
-            presenter.setMobilenumber(selctedcode + number)
+            presenter.mobilenumber = selctedcode + number
             presenter.getLoginOTP()
         }
         else

@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity(), SplashPresenter.SplashView {
 
     private fun showSecurityLock() {
         startActivityForResult(
-            km?.createConfirmDeviceCredentialIntent("Authentication required", "password"),
+            km?.createConfirmDeviceCredentialIntent("Authentication required", "password")!!,
             CODE_AUTHENTICATION_VERIFICATION
         )
     }

@@ -45,21 +45,21 @@ class UserSignupActivity : BaseActivity(), SignupPresenter.SignupView,SignupList
         val adapter = ViewPagerAdapter(supportFragmentManager)
 
         val mSignup1Fragment = Signup1Fragment() // Firstfragment extend Fragment Class.
-        mSignup1Fragment.setListener1(this)
+        mSignup1Fragment.listener1 = this
         adapter.addFragment(
             mSignup1Fragment,
             ""
         )
 
         val mSignup2Fragment = Signup2Fragment() // Secondfragment extend Fragment Class.
-        mSignup2Fragment.setListener2(this)
+        mSignup2Fragment.listener2 = this
         adapter.addFragment(
             mSignup2Fragment,
             ""
         )
 
         val mSignup3Fragment = Signup3Fragment() // Thirdfragment extend Fragment Class.
-        mSignup3Fragment.setListener3(this)
+        mSignup3Fragment.listener3 = this
         adapter.addFragment(
             mSignup3Fragment,
             ""

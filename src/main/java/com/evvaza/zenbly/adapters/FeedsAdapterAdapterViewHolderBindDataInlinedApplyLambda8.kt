@@ -27,10 +27,7 @@ internal class FeedsAdapterAdapterViewHolderBindDataInlinedApplyLambda8(
 
             root.findViewById<EditText>(R.id.ed_comments).text.clear()
             comment_count.set(comment_count.get()?.plus(1))
-            holder.setCommentText(
-                root.findViewById<TextView>(R.id.tv_comments),
-                comment_count.get()
-            )
+            with(holder) { root.findViewById<TextView>(R.id.tv_comments).setCommentText(comment_count.get()) }
 
         } else {
             Toast.makeText(root.context, "Please add comment", Toast.LENGTH_LONG).show()

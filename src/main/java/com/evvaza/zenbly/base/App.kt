@@ -8,7 +8,8 @@ import androidx.multidex.MultiDexApplication
 class App : MultiDexApplication() {
 
     companion object {
-        var preference: AppPreference? = null
+        @get:JvmName("preference") var preference: AppPreference? = null
+        fun getPreference() = preference
         var instance : App? = null
     }
 

@@ -104,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
                 dialog?.updateText(title ?: "")
                 dialog?.updateAnimation(animationName)
                 dialog?.setButtonAction(listner, text)
-                dialog?.setBackground(backgroundColor)
+                dialog?.background = backgroundColor
                 dialog?.setBackgroundColor(backgroundColor)
             } else {
                 if (dialog != null) {
@@ -112,7 +112,7 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
                 }
                 dialog = LoadingDialog.newInstance(title ?: "", animationName)
                 dialog?.isCancelable = false
-                dialog?.setBackground(backgroundColor)
+                dialog?.background = backgroundColor
                 dialog?.let {
                     supportFragmentManager
                         .beginTransaction()

@@ -14,7 +14,7 @@ abstract class BasePresenter<V : BasePresenter.BaseView>(val baseActivity: BaseA
         fun showError(message: String)
         fun showLoading(boolean: Boolean)
         fun onProfileUpdated()
-        fun homedata(home: Member?)
+        fun homedata(home: Member)
         fun showpopup()
         fun latesthealthdata()
         fun showupcomingsuggestion()

@@ -122,7 +122,7 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
 
 
         var i = 0
-        var monthYearList1 = mutableListOf<Triple<String,String,Int>>()
+        var monthYearList1 = arrayListOf<Triple<String,String,Int>>()
 
         // first index of every month/year pair among the calendar dates
         singleRowCalendar.dates.forEach {
@@ -154,8 +154,8 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
                  (context as BaseActivity).supportFragmentManager
 
              val monthYearSelectionDialog = MonthYearSelectionDialog()
-             monthYearSelectionDialog.setMonthYearList(monthYearList1)
-             monthYearSelectionDialog.setBlock { position -> singleRowCalendar.scrollToPosition(position) }
+             monthYearSelectionDialog.monthYearList = monthYearList1
+             monthYearSelectionDialog.block = { position -> singleRowCalendar.scrollToPosition(position) }
              monthYearSelectionDialog.show(fragmentManager, "")
          }
     }

@@ -86,7 +86,7 @@ class ContactsFragment : BaseFragment(), MessagelistFragmentPresenter.Messagelis
         }
     }
 
-    override fun showallChatlist(allchat: AllMessages) {}
+    override fun showallChatlist(allchat: AllMessages?) {}
     override fun showchat(categoryID: Int?, categoryName: String?, memberImage: String?) {}
     override fun showChatlist(chatlist: List<MessagelistModel>) {}
     override fun showContactlist(chatlist: List<ContactlistModel>) {

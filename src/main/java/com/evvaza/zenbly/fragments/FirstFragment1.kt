@@ -19,7 +19,7 @@ class FirstFragment1 : BaseFragment(), FirstGraphView1.DrawFirstGraph1 {
     }
 
     override fun setData() {
-        requireView().findViewById<FirstGraphView1>(R.id.firstlineChart1).setDrawFirstGraph1(this)
+        requireView().findViewById<FirstGraphView1>(R.id.firstlineChart1).drawFirstGraph1 = this
     }
 
     override fun homedata(member: Member) {

@@ -15,7 +15,7 @@ class FirstMeasurementMonth1Fragment : BaseFragment(),
     override fun setData() {
 
         val view = requireView().findViewById<FirstGraphView1>(R.id.firstlineChart1)
-        view.setDrawFirstGraph1(this)
+        view.drawFirstGraph1 = this
 
     }
 

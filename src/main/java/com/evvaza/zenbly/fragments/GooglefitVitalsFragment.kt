@@ -141,7 +141,7 @@ class GooglefitVitalsFragment : BaseFragment(), HealthFragmentPresenter.HealthFr
     override fun homedata(data: Member) {
     }
 
-    override fun showHealthData(date: String) {
+    override fun showHealthData(date: String?) {
 
     }
     override fun setUserVisibleHint(visible: Boolean) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import com.evvaza.zenbly.R
 import com.evvaza.zenbly.activities.GroupChatActivity
 import com.evvaza.zenbly.adapters.MemberchatgroupsAdapter

@@ -85,9 +85,9 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
         yeardialog = Dialog(requireActivity())
         yeardialog?.setContentView(R.layout.dialogue_select_year)
 
-        weekAdapter.setPresenter(presenter)
-        suggestionAdapter.setPresenter(presenter)
-        yearAdapter.setPresenter(presenter)
+        weekAdapter.presenter = presenter
+        suggestionAdapter.presenter = presenter
+        yearAdapter.presenter = presenter
         setupRecyclerview()
         setupyearDialogue()
         current_year = getcurrentdate("yyyy")

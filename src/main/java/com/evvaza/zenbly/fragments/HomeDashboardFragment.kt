@@ -66,7 +66,7 @@ class HomeDashboardFragment : BaseFragment(), DashboardFragmentPresenter.dashboa
 
     override fun initActions() {
         presenter.attachView(this)
-        groupClassAdapter.setPresenter(presenter)
+        groupClassAdapter.presenter = presenter
         val DashboardLayoutmanager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         groupclassrecyclerview?.setLayoutManager(DashboardLayoutmanager)
         requireView().findViewById<ImageView>(R.id.im_profilepic)?.setOnClickListener {start(this, ProfileActivity::class.java) }

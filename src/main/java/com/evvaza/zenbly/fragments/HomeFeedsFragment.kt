@@ -87,8 +87,8 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
         presenter = HomefeedsPresenter(getBaseActivity())
         presenter.attachView(this)
 
-        feedsAdapter.setPresenter(presenter)
-        storiesAdapter.setPresenter(presenter)
+        feedsAdapter.presenter = presenter
+        storiesAdapter.presenter = presenter
 
         customdialogue = Dialog(requireActivity())
         customdialogue?.setContentView(R.layout.dialogue_deletepost)
@@ -148,7 +148,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
         }
 
 
-        KeyboardVisibilityEvent.setEventListener(activity, HomeFeedsFragmentInitActionsClosure3())
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), HomeFeedsFragmentInitActionsClosure3())
 
         val swipelayout =
             requireView().findViewById(R.id.swipecontainer) as SwipeRefreshLayout?

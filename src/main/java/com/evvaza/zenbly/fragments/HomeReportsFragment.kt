@@ -68,9 +68,9 @@ class HomeReportsFragment : BaseFragment(), DashboardFragmentPresenter.dashboard
                     showToast("Maximum of 3 reports can be requested")
                 } else {
                     progressBar?.visibility = View.VISIBLE
-                    presenter.setReportarray(reportarray)
+                    presenter.reportarray = reportarray
                     App.preference?.reportarray = reportarray
-                    presenter.setGymid(App.preference?.profile?.gymId)
+                    presenter.gymid = App.preference?.profile?.gymId
                     presenter.getAnalyticsGraph()
                 }
             }

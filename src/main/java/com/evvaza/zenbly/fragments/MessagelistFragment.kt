@@ -51,7 +51,7 @@ class MessagelistFragment : BaseFragment(),
     }
 
     override fun initActions() {
-        messagelistAdapter.setPresenter(presenter)
+        messagelistAdapter.presenter = presenter
         presenter.attachView(this)
         setupRecyclerViews()
         progressBar?.visibility = View.VISIBLE

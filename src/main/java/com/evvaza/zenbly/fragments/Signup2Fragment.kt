@@ -151,7 +151,7 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
     override fun homedata(data: Member) {
     }
 
-    override fun showgymid(data: GymResponse) {
+    override fun showgymid(data: GymResponse?) {
     }
 
     override fun showOtp() {
@@ -178,7 +178,7 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
 
         progressBar1?.setVisibility(View.INVISIBLE)
         if (s == "1") {
-            presenter.setMobilenumber(App.preference?.getPhoneno()?.toString()!!)
+            presenter.mobilenumber = App.preference?.getPhoneno()?.toString()!!
             presenter.getOTP()
         }
     }

@@ -326,8 +326,8 @@ class Signup3Fragment : BaseFragment(),SignupPresenter.SignupView {
                         continuelayout?.isClickable=false
                         progressBar3?.visibility=View.VISIBLE
 
-                        presenter.setMobilenumber(App.preference?.phoneno.toString())
-                        presenter.setOtpvalue(otp?.toInt() ?: throw java.lang.NullPointerException())
+                        presenter.mobilenumber = App.preference?.phoneno.toString()
+                        presenter.otpvalue = otp?.toInt() ?: throw java.lang.NullPointerException()
 
                         presenter.validateOTP()
                     }
@@ -495,7 +495,7 @@ class Signup3Fragment : BaseFragment(),SignupPresenter.SignupView {
     {
         progressBar2?.visibility=View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_resendotp)?.isClickable=false
-        presenter.setMobilenumber(App.preference?.phoneno?.toString() ?: throw NullPointerException())
+        presenter.mobilenumber = App.preference?.phoneno?.toString() ?: throw NullPointerException()
         presenter.getOTP()
     }
 

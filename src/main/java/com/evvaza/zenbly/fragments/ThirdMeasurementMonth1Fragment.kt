@@ -17,7 +17,7 @@ class ThirdMeasurementMonth1Fragment : BaseFragment(), FirstGraphView3.DrawFirst
     }
 
     override fun setData() {
-        requireView().findViewById<FirstGraphView3>(R.id.firstlineChart1).setDrawFirstGraph3(this)
+        requireView().findViewById<FirstGraphView3>(R.id.firstlineChart1).drawFirstGraph3 = this
     }
 
     override fun latesthealthdata() {

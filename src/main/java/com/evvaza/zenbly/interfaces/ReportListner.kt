@@ -1,5 +1,5 @@
 package com.evvaza.zenbly.interfaces
 
 interface ReportListner {
-    fun onButtonsubmittedCallback(reportarray: List<String>)
+    fun onButtonsubmittedCallback(reportarray: MutableList<String>)
 }

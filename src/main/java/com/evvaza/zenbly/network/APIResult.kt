@@ -4,3 +4,5 @@ package com.evvaza.zenbly.network
     data class APIResult<T>(
         var result: T? = null
     )
+
+fun <T> APIResult<T>.getResult(): T? = result

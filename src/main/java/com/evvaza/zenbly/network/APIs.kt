@@ -420,7 +420,7 @@ class APIs {
         ): Call<Latesthealthdataresponse>
 
         @GET("/api/members/health/history")
-        fun getHealthDate(@Query("gym_id") gym_id: Int?, @Query("date") date: String): Call<HealthDateModel>
+        fun getHealthDate(@Query("gym_id") gym_id: Int?, @Query("date") date: String?): Call<HealthDateModel>
 
         @GET("/api/members/health/history/chart")
         fun getHealthChart(@Query("gym_id") gym_id: Int): Call<List<HealthChartModel>>

@@ -9,6 +9,7 @@ import com.evvaza.zenbly.models.user.GroupclassSlots
 import com.evvaza.zenbly.models.user.Groupsession
 import com.evvaza.zenbly.network.APIResult
 import com.evvaza.zenbly.network.WebInterface
+import com.evvaza.zenbly.network.getResult
 import com.evvaza.zenbly.network.endpoints.BookingManager
 import com.evvaza.zenbly.network.endpoints.SessionManager
 
@@ -19,7 +20,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
         fun sessiondataFailed()
         fun getMemberTrainerdatafailed()
         fun getSessiondatabypage(data: Groupsession)
-        fun bookedsession(savemessage: BookingResponse?)
+        fun bookedsession(savemessage: BookingResponse)
         fun bookedsessionFailed()
         fun cancelsession()
         fun cancelsessionFailed()

@@ -6,6 +6,7 @@ import com.evvaza.zenbly.base.BasePresenter
 import com.evvaza.zenbly.models.healthdata.HealthDateModel
 import com.evvaza.zenbly.network.APIResult
 import com.evvaza.zenbly.network.WebInterface
+import com.evvaza.zenbly.network.getResult
 import com.evvaza.zenbly.network.endpoints.HealthDataManager
 
 class HealthFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<HealthFragmentPresenter.HealthFragmentView>(baseActivity){

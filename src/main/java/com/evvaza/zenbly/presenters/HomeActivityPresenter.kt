@@ -3,7 +3,7 @@ package com.evvaza.zenbly.presenters
 import com.evvaza.zenbly.base.BaseActivity
 import com.evvaza.zenbly.base.BasePresenter
 
-class HomeActivityPresenter(baseActivity: BaseActivity?) : BasePresenter<HomeActivityPresenter.HomeActivityView?>(baseActivity) {
+class HomeActivityPresenter(baseActivity: BaseActivity?) : BasePresenter<HomeActivityPresenter.HomeActivityView>(baseActivity) {
 
     interface HomeActivityView : BaseView {
         fun showHomeFragment()

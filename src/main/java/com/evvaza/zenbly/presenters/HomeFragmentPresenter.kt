@@ -10,7 +10,7 @@ import com.evvaza.zenbly.network.endpoints.BookingManager
 
 import java.util.ArrayList
 
-class HomeFragmentPresenter   (baseActivity: BaseActivity?) : BasePresenter<HomeFragmentPresenter.HomeFragmentView?>(baseActivity),SharedPreferences.OnSharedPreferenceChangeListener{
+class HomeFragmentPresenter   (baseActivity: BaseActivity?) : BasePresenter<HomeFragmentPresenter.HomeFragmentView>(baseActivity),SharedPreferences.OnSharedPreferenceChangeListener{
 
     var reportarray: MutableList<String> = ArrayList<String>()
     var gym_id: Int? = null

@@ -8,7 +8,7 @@ import com.evvaza.zenbly.network.APIResult
 import com.evvaza.zenbly.network.WebInterface
 import com.evvaza.zenbly.network.endpoints.ScheduleManager
 
-class HomebookingPresenter(baseActivity: BaseActivity?) : BasePresenter<HomebookingPresenter.HomebookingView?>(baseActivity) {
+class HomebookingPresenter(baseActivity: BaseActivity?) : BasePresenter<HomebookingPresenter.HomebookingView>(baseActivity) {
     fun getWeekBookings(startDatestring: String, endDateString: String) {
 
         ScheduleManager(baseActivity, object : WebInterface.CallBack {

@@ -115,7 +115,7 @@ class HomefeedsPresenter(baseActivity: BaseActivity) : BasePresenter<HomefeedsPr
         fun feedsFailed()
         fun storiesSuccess(data: Stories)
         fun storiesFailed()
-        fun showFollowers(followers: MutableList<FollowersModel>)
+        fun showFollowers(followers: List<FollowersModel>)
         fun likesSuccess()
         fun likesFailed()
         fun postcommentSuccess()

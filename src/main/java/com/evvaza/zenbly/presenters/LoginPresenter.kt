@@ -10,7 +10,7 @@ import com.evvaza.zenbly.network.endpoints.LoginManager
 import com.evvaza.zenbly.network.endpoints.MemberManager
 import com.evvaza.zenbly.network.endpoints.ProfileManager
 
-class LoginPresenter(baseActivity: BaseActivity?) : BasePresenter<LoginView?>(baseActivity) {
+class LoginPresenter(baseActivity: BaseActivity?) : BasePresenter<LoginPresenter.LoginView>(baseActivity) {
 
     interface LoginView : BaseView {
         fun showEmailEmpty()

@@ -11,7 +11,7 @@ import com.evvaza.zenbly.network.endpoints.FollowManager
 import com.evvaza.zenbly.network.endpoints.MemberManager
 
 class MemberprofilePresenter(baseActivity: BaseActivity?) :
-    BasePresenter<MemberprofileView>(baseActivity) {
+    BasePresenter<MemberprofilePresenter.MemberprofileView>(baseActivity) {
 
     interface MemberprofileView : BaseView {
         fun memberdataSuccess(data: Memberdata)

@@ -18,7 +18,7 @@ class OtpsigninPresenter(baseActivity: BaseActivity?) : BasePresenter<OtpsigninP
     interface OtpsignView : BasePresenter.BaseView {
         fun showOTP()
         fun showMobilenumberEmpty()
-        fun showfailed(message: String?)
+        fun showfailed(message: String)
         fun showHome()
         fun showRegistration(memberRegistrationUrl: String)
 

@@ -22,8 +22,7 @@ class PlanpacklistPresenter(baseActivity: BaseActivity):BasePresenter<Planpackli
 
         PlansPackslistManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                view?.let
-                { it ->
+                view?.let { it ->
                     it.showPlans(result.result as? List<PlansListModel> ?: listOf())
                 }
             }
@@ -79,8 +78,7 @@ class PlanpacklistPresenter(baseActivity: BaseActivity):BasePresenter<Planpackli
     {
         PlansPackslistManager(baseActivity,object :WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                view?.let
-                {
+                view?.let {
                     it.showPaymenturlsuccess((result.result as? paymenturlResponse)?.checkoutUrl)
 
                 }

@@ -11,9 +11,12 @@ import com.evvaza.zenbly.network.endpoints.ProfileManager
 
 class PrivacyPresenter(baseActivity: BaseActivity?) :
     BasePresenter<PrivacyPresenter.PrivacyView>(baseActivity) {
-    var privacy_profile_page: Boolean? = null
-    var privacy_follow_list: Boolean? = null
-    var privacy_activities: Boolean? = null
+    private var privacy_profile_page: Boolean? = null
+    private var privacy_follow_list: Boolean? = null
+    private var privacy_activities: Boolean? = null
+    fun setPrivacy_profile_page(value: Boolean?) { privacy_profile_page = value }
+    fun setPrivacy_follow_list(value: Boolean?) { privacy_follow_list = value }
+    fun setPrivacy_activities(value: Boolean?) { privacy_activities = value }
 
 
     fun getPrivacy() {

@@ -49,12 +49,12 @@ class PurchasePresenter(baseActivity: BaseActivity) : BasePresenter<PurchasePres
     }
 
     interface PurchaseView : BasePresenter.BaseView {
-        fun showPurchases(purchases: PurchaseHistoryModel?)
-        fun updatePaymentmethod(paymentmethod: String?,id:Int?,ezypay_payment_id: String?)
+        fun showPurchases(purchases: PurchaseHistoryModel)
+        fun updatePaymentmethod(paymentmethod: String?,id:Int?,ezypay_payment_id: String)
         fun retry(id: Int?,reseller_payment_id:String?)
         fun ezypayRetry(ezypay_payment_id: String?)
         fun paymentRetrySuccess(message:String?)
-        fun paymentRetryfailed(message:String?)
+        fun paymentRetryfailed(message:String)
     }
 
     fun ezypaypaymentRetry(ezypayPaymentId: String?) {

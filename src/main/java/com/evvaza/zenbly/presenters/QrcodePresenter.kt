@@ -68,11 +68,11 @@ class QrcodePresenter(baseActivity: BaseActivity) : BasePresenter<QrcodePresente
 
     interface QrcodeView : BasePresenter.BaseView {
         fun showPaymentNotification(msgfromresponse: String?)
-        fun showpaymentstatus(message:String?)
+        fun showpaymentstatus(message:String)
         fun status()
         fun showplanupgraded()
-        fun showcheckinstatus(message: String?)
-        fun showaddcard(message: String?)
+        fun showcheckinstatus(message: String)
+        fun showaddcard(message: String)
         fun dismissbottomsheet()
     }
 

@@ -12,7 +12,7 @@ class WebviewPresenter(base: BaseActivity) : BasePresenter<WebviewPresenter.Webv
                 if (gym_id!=null) {
 
                     PaymentDataManager(baseActivity, object : WebInterface.CallBack {
-                        override fun onSuccess(result: APIResult<Any?>) {
+                        override fun onSuccess(result: APIResult<*>) {
                             view?.showhome()
                         }
 

@@ -104,3 +104,13 @@ fun FragmentActivity.clearStart(toActivity: Class<*>, bundle: Bundle? = null) {
     } else
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
 }
+
+// Plain-function call forms used by callers: start(this, X::class.java), clearStart(this, X::class.java)
+fun start(from: FragmentActivity, toActivity: Class<*>, bundle: Bundle? = null) = from.start(toActivity, bundle)
+
+fun start(from: Fragment, toActivity: Class<*>, bundle: Bundle? = null) = from.start(toActivity, bundle)
+
+fun start(activity: Class<*>, prev: FragmentActivity, extras: Bundle? = null) = prev.start(activity, extras)
+
+@JvmName("clearStartFrom")
+fun clearStart(from: FragmentActivity, toActivity: Class<*>, bundle: Bundle? = null) = from.clearStart(toActivity, bundle)

@@ -33,3 +33,5 @@ fun getEnvironment(): EnvironmentModel {
 fun getdomain():String{
     return "prod"
 }
+
+val environment: EnvironmentModel = getEnvironment()

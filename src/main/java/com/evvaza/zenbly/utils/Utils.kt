@@ -19,6 +19,9 @@ fun Date.toAmericanDate(): String {
 fun Date.tostandardDate(): String {
     return SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(this)
 }
+
+@JvmName("tostandardDateOf")
+fun tostandardDate(date: Date) = date.tostandardDate()
 fun String.toAmPm(): String {
     val _24HourSDF: SimpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
     val _12HourSDF: SimpleDateFormat = SimpleDateFormat("hh:mm a")
@@ -41,6 +44,9 @@ fun  fromUtctolocal(sessionEndTimeUtc:String,format:String):String{
     }
 
 }
+
+@JvmName("fromUtctolocalOf")
+fun String.fromUtctolocal(format: String) = fromUtctolocal(this, format)
 fun  getTodaysdate(format:String): String {
     val calendar = Calendar.getInstance()
     val dateFormat = SimpleDateFormat(format)

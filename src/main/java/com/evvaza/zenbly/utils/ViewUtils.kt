@@ -41,10 +41,16 @@ fun ImageView.displayImageFromUrlrectangle(url: String?) {
 }
 
 fun ImageView.displayImageFromUrl2(url: String) {
-    val url0 = if (url=="")"https://i.stack.imgur.com/l60Hf.png"else url
+    val url0 = if (url=="")"https://i.stack.imgur.com/l60Hf.png" else url
     Glide.with(context).load(url0)
         .apply(RequestOptions().circleCrop())
         .override(500,334)
         .diskCacheStrategy(DiskCacheStrategy.ALL)
         .into(this)
 }
+
+@JvmName("displayImageFromUrlOf")
+fun displayImageFromUrl(view: ImageView, url: String?) = view.displayImageFromUrl(url)
+
+@JvmName("displayImageFromUrl2Of")
+fun displayImageFromUrl2(view: ImageView, url: String) = view.displayImageFromUrl2(url)

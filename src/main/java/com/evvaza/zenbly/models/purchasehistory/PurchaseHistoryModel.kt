@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 class PurchaseHistoryModel {
     @SerializedName("data")
     @Expose
-    var Purchaselist: List<Purchase>?= null
+    var purchaselist: List<Purchase>?= null
         private set
 
     @SerializedName("current_page")

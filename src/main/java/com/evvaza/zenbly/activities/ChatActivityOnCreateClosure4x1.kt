@@ -1,0 +1,11 @@
+package com.evvaza.zenbly.activities
+
+import android.util.Log
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentReference
+
+internal object ChatActivityOnCreateClosure4x1 : OnSuccessListener<DocumentReference> {
+    override fun onSuccess(documentReference: DocumentReference) {
+        Log.d("dataaaa", "DocumentSnapshot added with ID: " + documentReference.id)
+    }
+}

@@ -1,0 +1,12 @@
+package com.evvaza.zenbly.activities
+
+import android.util.Log
+import com.google.android.gms.tasks.OnFailureListener
+
+internal class ChatActivityOnCreateClosure4x2(private val sendlistner: ChatActivityOnCreateClosure4) : OnFailureListener {
+
+    override fun onFailure(e: Exception) {
+        sendlistner.activity.showToast("failed to Send Message !")
+        Log.d("dataaaa", "Error adding document", e)
+    }
+}

@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class LoginRequest(val email: String?, val password: String?)

@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class PackItem(val type_id: Int?, val edited: Boolean)

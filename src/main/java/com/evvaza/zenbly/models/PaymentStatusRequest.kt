@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models
+
+data class PaymentStatusRequest(val reference_number: String?)

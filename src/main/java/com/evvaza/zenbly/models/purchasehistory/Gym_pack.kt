@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models.purchasehistory
+
+class Gym_pack

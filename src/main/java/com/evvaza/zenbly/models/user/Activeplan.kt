@@ -1,0 +1,3 @@
+package com.evvaza.zenbly.models.user
+
+class Activeplan

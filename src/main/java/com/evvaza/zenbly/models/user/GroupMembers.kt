@@ -1,0 +1,18 @@
+package com.evvaza.zenbly.models.user
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class GroupMembers {
+    @SerializedName("first_name")
+    @Expose
+    var first_name: String? = null
+
+    @SerializedName("last_name")
+    @Expose
+    var last_name: String? = null
+
+    @SerializedName("profile_picture")
+    @Expose
+    var profile_picture: String? = null
+}
