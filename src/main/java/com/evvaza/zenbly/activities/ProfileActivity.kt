@@ -162,7 +162,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener,
         when (App.preference?.memberHomedata?.subscription?.is_active) {
             false -> showNoSubscriptiondialogue()
             true -> suscriptiondialogue?.dismiss()
-
+            null -> {}
         }
 
     }

@@ -123,7 +123,7 @@ class AppPreference(app: App) {
     var health_status by string()
     var health_chart_status by string()
     var healthdata_unit by string()
-    val healthdata_date by string()
+    var healthdata_date by string()
     var saveHealthData by string()
     var healthDate by json<HealthDateModel>(HealthDateModel::class.java)
     var healthchart by json<List<HealthChartModel>>(AppPreferenceHealthchartClosure().type)

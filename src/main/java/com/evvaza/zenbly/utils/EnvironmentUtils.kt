@@ -34,4 +34,5 @@ fun getdomain():String{
     return "prod"
 }
 
+@get:JvmName("environmentValue")
 val environment: EnvironmentModel = getEnvironment()
