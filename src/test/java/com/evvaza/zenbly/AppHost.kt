@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.GymServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +14,18 @@ import java.time.Duration
 
 /** The host's part: starts activities as Android would, runs the main looper, and reads the screen. */
 object AppHost {
+
+    /** The gym's REST backend stand-in (stubs/backend), fresh for each run. */
+    lateinit var server: GymServer
+
+    fun startServer(): GymServer {
+        // Android's VM names itself Dalvik, and Retrofit reads that once to deliver answers on the main thread
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform").getDeclaredMethod("get").apply { isAccessible = true }.invoke(null)
+        System.setProperty("java.vm.name", vm)
+        return GymServer.start().also { server = it }
+    }
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -30,6 +43,20 @@ object AppHost {
     fun idle(seconds: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until the app and the backend have been quiet for a while (network answers in between). */
+    fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var quietSince = System.currentTimeMillis()
+        val end = quietSince + 20000
+        while (System.currentTimeMillis() < end) {
+            val ran = !looper.isIdle
+            looper.idle()
+            if (ran || server.busy > 0 || server.lastRequest >= quietSince || server.lastAnswer >= quietSince) quietSince = System.currentTimeMillis()
+            if (System.currentTimeMillis() - quietSince > 300) return
+            Thread.sleep(10)
+        }
     }
 
     /** The activity that [from] started last, started in turn; null when it started none. */

@@ -9,11 +9,14 @@ import org.robolectric.RobolectricTestRunner
 class Start {
     @Test
     fun run() {
+        AppHost.startServer()
         var activity = AppHost.launch()
         println("SCREEN " + AppHost.describe(activity))
         AppHost.idle(7)
+        AppHost.settle()
         while (true) {
             activity = AppHost.next(activity) ?: break
+            AppHost.settle()
             println("SCREEN " + AppHost.describe(activity))
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for the gym's REST backend: chat endpoints.
+package backend
+
+fun GymServer.chatRoutes() {
+}

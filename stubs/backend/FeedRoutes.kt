@@ -1,0 +1,5 @@
+// Stand-in for the gym's REST backend: feed endpoints.
+package backend
+
+fun GymServer.feedRoutes() {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the gym's REST backend: payment endpoints.
+package backend
+
+fun GymServer.paymentRoutes() {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the gym's REST backend: profile endpoints.
+package backend
+
+fun GymServer.profileRoutes() {
+}

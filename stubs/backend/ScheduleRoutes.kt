@@ -1,0 +1,5 @@
+// Stand-in for the gym's REST backend: schedule endpoints.
+package backend
+
+fun GymServer.scheduleRoutes() {
+}
