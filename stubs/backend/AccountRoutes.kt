@@ -43,16 +43,19 @@ fun GymServer.accountRoutes() {
     route("POST", "/api/auth/forgotPassword") { call ->
         all("members").firstOrNull { it.str("email").equals(call.body.str("email"), true) }
             ?: throw ApiError(422, "No member found with this email")
-        message("Password reset link successfully sent to your email")
+        message("successfully sent")
     }
     route("POST", "/api/otp_registration/login") { call ->
         val mobile = call.body.str("mobile").orEmpty()
-        val member = all("members").firstOrNull { it.str("mobile") == mobile } ?: throw ApiError(422, "no user found")
+        val member = all("members").firstOrNull { it.str("mobile") == mobile }
+        // a lead that has not finished registering gets no token: it finishes on the gym's registration page
+        if (member == null && all("leads").none { it.str("mobile") == mobile }) throw ApiError(422, "no user found")
         val otp = call.body.int("otp")
         when {
             otp == null -> { sendOtp(mobile); message("OTP number successfully sent") }
-            otps[mobile] == otp -> { otps.remove(mobile); json("message" to "Logged in", "token" to signIn(member)) }
-            else -> throw ApiError(422, "OTP doesn't match")
+            otps[mobile] != otp -> throw ApiError(422, "OTP doesn't match")
+            member == null -> json("message" to "Registration incomplete", "token" to "")
+            else -> { otps.remove(mobile); json("message" to "Logged in", "token" to signIn(member)) }
         }
     }
     route("POST", "/api/otp_registration/request_otp") { call ->

@@ -1,16 +1,28 @@
 package com.evvaza.zenbly
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.KeyguardManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
-import com.evvaza.zenbly.activities.Home1Activity
-import com.evvaza.zenbly.activities.IntroActivity
-import com.evvaza.zenbly.activities.LoginActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.evvaza.zenbly.activities.*
 import com.evvaza.zenbly.base.App
+import com.evvaza.zenbly.utils.getEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,41 +34,200 @@ class AccountJobsTest {
         App.preference!!.set_firstInstall("notfisttime")
     }
 
-    private fun loginScreen(): LoginActivity {
+    private val ava get() = AppHost.server.find("members", 101)!!
+
+    private fun afterSplash(): Activity {
         val splash = AppHost.launch()
         AppHost.idle(7)
-        return AppHost.next(splash) as LoginActivity
+        AppHost.settle()
+        return AppHost.next(splash)!!
     }
 
-    private fun signIn(login: LoginActivity, email: String, password: String) {
-        login.findViewById<EditText>(R.id.ed_email).setText(email)
-        login.findViewById<EditText>(R.id.ed_password).setText(password)
-        login.findViewById<android.view.View>(R.id.bt_login).performClick()
+    private fun <T : View> Activity.view(id: Int) = findViewById<T>(id)
+    private fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
+    private fun Activity.click(id: Int) { view<View>(id).performClick(); AppHost.settle() }
+    private fun answer(button: Int) {
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         AppHost.settle()
+    }
+
+    private fun signIn(login: Activity, email: String, password: String) {
+        login.type(R.id.ed_email, email)
+        login.type(R.id.ed_password, password)
+        login.click(R.id.bt_login)
+    }
+
+    @Test
+    fun storedTokenResumesTheSessionAtHome() {
+        App.preference!!.accessToken = AppHost.server.signIn(ava)
+        assertEquals(Home1Activity::class.java, afterSplash().javaClass)
+        assertEquals("Ava Stone", App.preference!!.profile!!.userName)
+    }
+
+    @Test
+    fun appLockOnASecureDeviceAsksForTheDeviceCredential() {
+        App.preference!!.accessToken = AppHost.server.signIn(ava)
+        App.preference!!.appsecurityLock = "isEnabled"
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).apply { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
+        val splash = AppHost.launch()
+        AppHost.idle(7)
+        val asked = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, asked.intent.action)
+        shadowOf(splash).receiveResult(asked.intent, Activity.RESULT_OK, Intent())
+        assertEquals(Home1Activity::class.java, AppHost.next(splash)!!.javaClass)
+    }
+
+    @Test
+    fun walkthroughLeadsToLogin() {
+        App.preference!!.set_firstInstall("")
+        val walk = afterSplash()
+        repeat(4) { walk.click(R.id.tv_button) }
+        assertEquals(LoginActivity::class.java, AppHost.next(walk)!!.javaClass)
     }
 
     @Test
     fun signInWithEmailAndPasswordReachesHome() {
-        val login = loginScreen()
+        val login = afterSplash()
         signIn(login, "ava@zenbly.test", "ava-pass-1")
-        val intro = AppHost.next(login)
-        assertEquals(IntroActivity::class.java, intro!!.javaClass)
+        assertEquals(IntroActivity::class.java, AppHost.next(login)!!.javaClass)
         assertEquals("Ava Stone", App.preference!!.profile!!.userName)
-        println("SCREEN " + AppHost.describe(intro))
     }
 
     @Test
-    fun wrongPasswordShowsTheServersMessage() {
-        val login = loginScreen()
+    fun signInErrors() {
+        val login = afterSplash()
         signIn(login, "ava@zenbly.test", "nope")
         assertEquals("Incorrect email Id or password", ShadowToast.getTextOfLatestToast())
+        signIn(login, "ava-at-zenbly", "x")
+        assertEquals(login.getString(R.string.valid_email), login.view<EditText>(R.id.ed_email).error.toString())
+        signIn(login, "", "x")
+        assertEquals(login.getString(R.string.empty_username), login.view<EditText>(R.id.ed_email).error.toString())
         assertNull(AppHost.next(login))
     }
 
+    private fun typeOtp(screen: Activity, otp: Int) = otp.toString().forEach {
+        screen.click(listOf(R.id.tv_zero, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five,
+            R.id.tv_six, R.id.tv_seven, R.id.tv_eight, R.id.tv_nine)[it - '0'])
+    }
+
     @Test
-    fun malformedEmailShowsTheViewsError() {
-        val login = loginScreen()
-        signIn(login, "ava-at-zenbly", "x")
-        assertEquals(login.getString(R.string.valid_email), login.findViewById<EditText>(R.id.ed_email).error.toString())
+    fun signInWithMobileAndOtp() {
+        val login = afterSplash()
+        login.click(R.id.tv_loginotp)
+        val otpScreen = AppHost.next(login)!!
+        otpScreen.view<com.hbb20.CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(61)
+        otpScreen.type(R.id.tv_contactno, "400000002")
+        otpScreen.click(R.id.tv_sendotp)
+        typeOtp(otpScreen, AppHost.server.otps.values.single())
+        otpScreen.click(R.id.cl_continue)
+        assertEquals(SplashActivity::class.java, AppHost.next(otpScreen)!!.javaClass)
+        assertEquals(102, AppHost.server.tokens[App.preference!!.accessToken])
+    }
+
+    @Test
+    fun resetForgottenPassword() {
+        val login = afterSplash()
+        login.click(R.id.tv_forgotpassword)
+        val reset = AppHost.next(login)!!
+        reset.type(R.id.zen_validemail, "ben@zenbly.test")
+        reset.click(R.id.zen_resetpassword)
+        val sent = AppHost.next(reset)!!
+        assertEquals(PasswordRequestActivity::class.java, sent.javaClass)
+        println("SCREEN " + AppHost.describe(sent))
+    }
+
+    @Test
+    fun registerAsANewMemberThenPayAndSetThePassword() {
+        val login = afterSplash()
+        login.click(R.id.tv_signup)
+        val signup = AppHost.next(login)!!
+        signup.type(R.id.edName, "Dana")
+        signup.type(R.id.edLastname, "Frost")
+        signup.click(R.id.tv_next1)
+        signup.type(R.id.edEmail, "dana@zenbly.test")
+        signup.type(R.id.edPhonenumber, "400000009")
+        signup.type(R.id.edPass, "dana-pass-1")
+        signup.type(R.id.edRepeatPass, "dana-pass-1")
+        signup.click(R.id.tv_next2)
+        typeOtp(signup, AppHost.server.otps.values.single())
+        signup.click(R.id.bt_continue)
+        val plans = AppHost.next(signup)!!
+        assertEquals(PlanPackActivity::class.java, plans.javaClass)
+        assertEquals("Dana", AppHost.server.all("leads").single().get("first_name").asString)
+
+        AppHost.row(plans.view(R.id.recyclerview_plans), 0).findViewById<View>(R.id.tv_planslist_select).performClick()
+        AppHost.settle()
+        val payment = AppHost.next(plans)!!
+        val web = payment.view<WebView>(R.id.privacywebView)
+        assertEquals("unpaid", AppHost.server.all("purchases").single().get("status").asString)
+        // the provider's redirect after a payment: only this test reports it
+        shadowOf(web).webViewClient.onPageFinished(web, getEnvironment().domain + "auth/registeration-success/g59x/mobile?uref=77")
+        AppHost.settle()
+        AppHost.idle(3)
+        assertEquals(RegistrationSuccessActivity::class.java, AppHost.next(payment)!!.javaClass)
+        assertTrue(AppHost.server.all("members").any { it.get("email").asString == "dana@zenbly.test" && it.get("password").asString == "dana-pass-1" })
+    }
+
+    @Test
+    fun leadFinishesRegistrationOnTheGymsWebPage() {
+        AppHost.server.insert("leads", backend.json("first_name" to "Eli", "mobile" to "+61400000007", "gym_id" to 59))
+        val login = afterSplash()
+        login.click(R.id.tv_loginotp)
+        val otpScreen = AppHost.next(login)!!
+        otpScreen.view<com.hbb20.CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(61)
+        otpScreen.type(R.id.tv_contactno, "400000007")
+        otpScreen.click(R.id.tv_sendotp)
+        typeOtp(otpScreen, AppHost.server.otps.values.single())
+        otpScreen.click(R.id.cl_continue)
+        val registration = AppHost.next(otpScreen)!!
+        assertEquals(RegistrationActivity::class.java, registration.javaClass)
+        assertTrue(registration.intent.getStringExtra("url")!!.contains("400000007"))
+    }
+
+    @Test
+    fun onboardingChoicesThenHome() {
+        App.preference!!.accessToken = AppHost.server.signIn(ava)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        val intro = AppHost.start(Intent(RuntimeEnvironment.getApplication(), IntroActivity::class.java))
+        intro.findViewById<ViewPager>(R.id.intro_viewpager).currentItem = 2
+        AppHost.settle()
+        intro.click(R.id.tv_button)
+        answer(DialogInterface.BUTTON_POSITIVE)
+        answer(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("isEnabled", App.preference!!.appsecurityLock)
+        assertEquals(false, App.preference!!.googlefithealth_status)
+        assertEquals(Home1Activity::class.java, AppHost.next(intro)!!.javaClass)
+    }
+
+    @Test
+    fun logOutFromSettings() {
+        App.preference!!.accessToken = AppHost.server.signIn(ava)
+        val settings = AppHost.start(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
+        settings.click(R.id.tv_logout)
+        answer(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(LoginActivity::class.java, AppHost.next(settings)!!.javaClass)
+        assertTrue(App.preference!!.accessToken.isNullOrEmpty())
+    }
+
+    @Test
+    fun unknownTokenForcesLogout() {
+        App.preference!!.accessToken = "tok-unknown"
+        val splash = AppHost.launch()
+        AppHost.settle()
+        assertTrue(App.preference!!.accessToken.isNullOrEmpty())
+        assertEquals(LoginActivity::class.java, AppHost.next(splash)!!.javaClass)
+    }
+
+    @Test
+    fun switchToAConnectedAccount() {
+        App.preference!!.accessToken = AppHost.server.signIn(ava)
+        val settings = AppHost.start(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
+        settings.click(R.id.tv_connectedaccounts)
+        val accounts = AppHost.next(settings)!!
+        AppHost.row(accounts.view<RecyclerView>(R.id.recyclerview_connectedaccounts), 0).performClick()
+        AppHost.settle()
+        assertEquals(SplashActivity::class.java, AppHost.next(accounts)!!.javaClass)
+        assertEquals(102, AppHost.server.tokens[App.preference!!.accessToken])
     }
 }

@@ -52,7 +52,7 @@ object AppHost {
         val end = quietSince + 20000
         while (System.currentTimeMillis() < end) {
             val ran = !looper.isIdle
-            looper.idle()
+            looper.idleFor(Duration.ofMillis(20))
             if (ran || server.busy > 0 || server.lastRequest >= quietSince || server.lastAnswer >= quietSince) quietSince = System.currentTimeMillis()
             if (System.currentTimeMillis() - quietSince > 300) return
             Thread.sleep(10)
@@ -61,6 +61,13 @@ object AppHost {
 
     /** The activity that [from] started last, started in turn; null when it started none. */
     fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let { start(it) }
+
+    /** Row [i] of a list, laid out as on a screen. */
+    fun row(list: androidx.recyclerview.widget.RecyclerView, i: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
 
     fun texts(activity: Activity): List<String> = mutableListOf<String>().also { collect(activity.window.decorView, it) }
 

@@ -76,6 +76,7 @@ class OtpsigninPresenter(baseActivity: BaseActivity?) : BasePresenter<OtpsigninP
             SignupManager(baseActivity, object : WebInterface.CallBack {
                 override fun onSuccess(result: APIResult<*>) {
                 val data=result.result as Singnotpresponse
+                    if (data.token.isEmpty()) return getSignupUrl()
                     App.preference?.setAccessToken(data.token)
                     view?.showHome()
                 }
