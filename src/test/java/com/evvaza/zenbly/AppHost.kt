@@ -45,15 +45,14 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper until the app and the backend have been quiet for a while (network answers in between). */
+    /** Runs the main looper until the backend has been quiet for a while (network answers in between). */
     fun settle() {
         val looper = shadowOf(Looper.getMainLooper())
         var quietSince = System.currentTimeMillis()
         val end = quietSince + 20000
         while (System.currentTimeMillis() < end) {
-            val ran = !looper.isIdle
             looper.idleFor(Duration.ofMillis(20))
-            if (ran || server.busy > 0 || server.lastRequest >= quietSince || server.lastAnswer >= quietSince) quietSince = System.currentTimeMillis()
+            if (server.busy > 0 || server.lastRequest >= quietSince || server.lastAnswer >= quietSince) quietSince = System.currentTimeMillis()
             if (System.currentTimeMillis() - quietSince > 300) return
             Thread.sleep(10)
         }
