@@ -82,6 +82,7 @@ class PackDetailsActivity : BaseActivity(),PlansAndPacksPresenter.PlansAndPacksV
         setUpData(position)
 
         findViewById<ConstraintLayout>(R.id.bt_buyplan)?.setOnClickListener {
+            gympackidarray.clear()
             gympackidarray.add(PackItem(packid, false))
 
             progressBar?.visibility = View.VISIBLE

@@ -1,0 +1,73 @@
+package com.evvaza.zenbly
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.str
+import com.evvaza.zenbly.activities.Home1Activity
+import com.evvaza.zenbly.activities.SettingsActivity
+import com.evvaza.zenbly.base.App
+import com.google.gson.JsonObject
+import org.robolectric.shadows.ShadowDialog
+
+/** Test helpers for the signed-in jobs: the app's start with a session token, and taps on what the screen shows. */
+object SignedIn {
+
+    fun member(email: String): JsonObject = AppHost.server.all("members").first { it.str("email") == email }
+
+    /** Starts the app as the member whose session token is stored, as after an earlier sign-in: Splash → Home1Activity. */
+    fun home(email: String): Home1Activity {
+        App.preference!!.set_firstInstall("notfisttime")
+        App.preference!!.setAccessToken(AppHost.server.signIn(member(email)))
+        val splash = AppHost.launch()
+        AppHost.settle()
+        AppHost.idle(7)
+        return AppHost.next(splash) as Home1Activity
+    }
+
+    /** The bottom bar's settings button on the home screen. */
+    fun settings(email: String): SettingsActivity {
+        val home = home(email)
+        touch(home.findViewById(R.id.cl_settings))
+        return AppHost.next(home) as SettingsActivity
+    }
+
+    fun touch(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+    }
+
+    /** Clicks the view of [id] on [activity], then lets the app and the backend finish; the screen it started, if any. */
+    fun open(activity: Activity, id: Int): Activity? {
+        activity.findViewById<View>(id).performClick()
+        AppHost.settle()
+        return AppHost.next(activity)
+    }
+
+    /** The shown text views of a view tree whose text is [text]. */
+    fun find(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    fun click(activity: Activity, text: String) {
+        (find(activity.window.decorView, text) ?: error("no \"$text\" on ${AppHost.describe(activity)}")).performClick()
+        AppHost.settle()
+    }
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun dialogTexts(): List<String> = mutableListOf<String>().also { texts(dialog().window!!.decorView, it) }
+
+    private fun texts(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+    }
+}
