@@ -8,14 +8,20 @@ import com.evvaza.zenbly.adapters.FollowersAdapter
 import com.evvaza.zenbly.base.App
 import com.evvaza.zenbly.base.BaseActivity
 import com.evvaza.zenbly.models.FollowersModel
+import com.evvaza.zenbly.models.feeds.FeedData
+import com.evvaza.zenbly.models.feeds.Feeds
+import com.evvaza.zenbly.models.feeds.Stories
 import com.evvaza.zenbly.models.user.Member
+import com.evvaza.zenbly.presenters.HomefeedsPresenter
 import com.evvaza.zenbly.presenters.LikesPresenter
 import kotlinx.android.synthetic.main.activity_likes.*
 
-class LikesActivity : BaseActivity(), LikesPresenter.LikesView {
+// FollowersAdapter hands a tapped liker to HomefeedsPresenter.showMember: here that follows or unfollows them
+class LikesActivity : BaseActivity(), LikesPresenter.LikesView, HomefeedsPresenter.HomefeedsView {
 
     lateinit var presenter: LikesPresenter
     private val followersAdapter = FollowersAdapter()
+    private val following = mutableSetOf<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,6 +32,7 @@ class LikesActivity : BaseActivity(), LikesPresenter.LikesView {
         presenter = LikesPresenter(this)
         presenter.attachView(this)
 
+        followersAdapter.presenter = HomefeedsPresenter(this).also { it.attachView(this) }
         recyclerview_likes.layoutManager = LinearLayoutManager(this)
         recyclerview_likes.adapter = followersAdapter
 
@@ -38,6 +45,8 @@ class LikesActivity : BaseActivity(), LikesPresenter.LikesView {
         showLoading(false)
         val likes = App.preference?.likes ?: emptyList()
         tv_nolikes.visibility = if (likes.isEmpty()) View.VISIBLE else View.GONE
+        following.clear()
+        following.addAll(likes.filter { it.isFollowing == 1 }.mapNotNull { it.id })
         followersAdapter.setArrayList(likes.map {
             FollowersModel(
                 it.id,
@@ -56,6 +65,17 @@ class LikesActivity : BaseActivity(), LikesPresenter.LikesView {
     override fun likesFailed() {
         showLoading(false)
         tv_nolikes.visibility = View.VISIBLE
+    }
+
+    override fun showMember(id: Int, name: String) {
+        if (following.remove(id)) {
+            presenter.setunFollows(id)
+            showToast("You unfollowed $name")
+        } else {
+            following.add(id)
+            presenter.setFollows(id)
+            showToast("You are now following $name")
+        }
     }
 
     override fun onBackPressed() {
@@ -78,5 +98,56 @@ class LikesActivity : BaseActivity(), LikesPresenter.LikesView {
     }
 
     override fun showupcomingsuggestion() {
+    }
+
+    override fun feedsSuccess(data: Feeds) {
+    }
+
+    override fun feedsFailed() {
+    }
+
+    override fun storiesSuccess(data: Stories) {
+    }
+
+    override fun storiesFailed() {
+    }
+
+    override fun showFollowers(followers: List<FollowersModel>) {
+    }
+
+    override fun postcommentSuccess() {
+    }
+
+    override fun postcommentFailed() {
+    }
+
+    override fun showLikes(id: Int?) {
+    }
+
+    override fun showComments(id: Int?, position: Int, commentCount: Int?) {
+    }
+
+    override fun likeClicked(id: Int?) {
+    }
+
+    override fun shareURL(feedid: Int?) {
+    }
+
+    override fun addComments(position: Int) {
+    }
+
+    override fun showStory(position: Int) {
+    }
+
+    override fun deleteFeed(id: Int, position: Int, createdByUserId: Int, isReported: Int, itemAtPosition: FeedData) {
+    }
+
+    override fun showPostFeed(firebaseimageurl: String) {
+    }
+
+    override fun reportFailed() {
+    }
+
+    override fun reportSuccess() {
     }
 }
