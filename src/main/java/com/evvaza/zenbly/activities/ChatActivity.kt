@@ -205,62 +205,8 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
             }
         }
 
-        findViewById<ImageView>(R.id.sendbutton)?.setOnClickListener(View.OnClickListener {
-
-            message_want_tosend =findViewById<EditText>(R.id.edmessage)?.text.toString()
-
-            if (message_want_tosend=="" ||  message_want_tosend==" " || message_want_tosend=="  "  || message_want_tosend=="   "){
-                showToast("enter some message")
-            }else{
-
-
-                val cal = Calendar.getInstance()
-                val ts: Long = cal.getTimeInMillis()
-
-                var visibility_status = 1
-                val simpleDateFormat = SimpleDateFormat("MMM dd yyyy")
-                val date_item  = Date()
-                date_item.setTime(ts)
-                val rowtime: String = simpleDateFormat.format(date_item)
-                if(App?.preference?.timestamp==rowtime){
-                    visibility_status = 0
-                }else{
-                    App?.preference?.timestamp = rowtime;
-                    visibility_status = 1
-                }
-
-
-                var gymid = App?.preference?.getProfile()?.gymId
-                var senderid = App?.preference?.getProfile()?.userId
-
-                var chatlistlist = ChatsModel(gymid.toString(),message_want_tosend,false,selected_userid,senderid,ts,loggeduser_profilepic,selected_profilepic,selected_username,loggedusername,visibility_status,0)
-                chatlistlistarray.add(chatlistlist)
-
-                val chatdata = ChatsfirestoreModel(gymid.toString(),message_want_tosend,false,selected_userid,senderid,ts,loggedusername)
-                findViewById<EditText>(R.id.edmessage).text.clear()
-                chatlistAdapter.setArrayList(chatlistlistarray)
-                findViewById<RecyclerView>(R.id.chat_recyclerview).adapter = chatlistAdapter
-                chatlistAdapter.notifyDataSetChanged()
-                findViewById<RecyclerView>(R.id.chat_recyclerview)
-                    .scrollToPosition(chatlistlistarray.size-1)
-
-
-                showToast("sending.......")
-                db.collection(collection)
-                    .add(chatdata)
-                    .addOnSuccessListener { documentReference ->
-                        showToast("data added success")
-                        Log.d("dataaaa", "DocumentSnapshot added with ID: ${documentReference.id}")
-                    }
-                    .addOnFailureListener { e ->
-                        showToast("failed to Send Message !")
-                        Log.d("dataaaa", "Error adding document", e)
-                    }
-
-            }
-
-
-        })
+        // the send button: ChatActivityOnCreateClosure4 also sends the push notification request
+        findViewById<ImageView>(R.id.sendbutton)?.setOnClickListener(ChatActivityOnCreateClosure4(this, db))
 
 
         KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {

@@ -16,6 +16,7 @@ import com.evvaza.zenbly.base.BaseActivity
 import com.evvaza.zenbly.fragments.ContactsFragment
 import com.evvaza.zenbly.fragments.GroupFragment
 import com.evvaza.zenbly.fragments.InboxmessageFragment
+import com.evvaza.zenbly.fragments.MessagelistFragment
 import com.evvaza.zenbly.models.user.AllChatGroups
 import com.evvaza.zenbly.models.user.AllMessages
 import com.evvaza.zenbly.models.user.ContactlistModel
@@ -75,6 +76,7 @@ class MessagesActivity : BaseActivity(), MessagelistFragmentPresenter.Messagelis
         adapter.addFragment(GroupFragment(), getString(R.string.groups))
         adapter.addFragment(InboxmessageFragment(), getString(R.string.messages))
         adapter.addFragment(ContactsFragment(), getString(R.string.chat))
+        adapter.addFragment(MessagelistFragment(), getString(R.string.chat))
         val pager = findViewById<ViewPager>(R.id.message_view_pager)
         pager.run {
             setAdapter(adapter)
