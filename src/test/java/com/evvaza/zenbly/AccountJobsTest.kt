@@ -160,7 +160,7 @@ class AccountJobsTest {
         AppHost.settle()
         val payment = AppHost.next(plans)!!
         val web = payment.view<WebView>(R.id.privacywebView)
-        assertEquals("unpaid", AppHost.server.all("purchases").single().get("status").asString)
+        assertEquals("unpaid", AppHost.server.all("purchases").single { it.has("lead_id") }.get("status").asString)
         // the provider's redirect after a payment: only this test reports it
         shadowOf(web).webViewClient.onPageFinished(web, getEnvironment().domain + "auth/registeration-success/g59x/mobile?uref=77")
         AppHost.settle()

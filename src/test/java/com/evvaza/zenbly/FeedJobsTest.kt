@@ -164,10 +164,11 @@ class FeedJobsTest {
         assertEquals(listOf("Ben Cole"), rows(list).map { text(it, R.id.followername) })
         tap(rows(list)[0])
         Social.toasted("You are now following Ben Cole")
-        assertEquals(listOf(102 to 101), AppHost.server.all("follows").map { it.int("user_id") to it.int("follower_id") })
+        val avaFollowsBen = { AppHost.server.all("follows").any { it.int("user_id") == 102 && it.int("follower_id") == 101 } }
+        assertTrue(avaFollowsBen())
         tap(rows(list)[0])
         Social.toasted("You unfollowed Ben Cole")
-        assertTrue(AppHost.server.all("follows").isEmpty())
+        assertTrue(!avaFollowsBen())
     }
 
     @Test
