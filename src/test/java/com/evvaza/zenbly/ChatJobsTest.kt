@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.int
 import backend.str
-import com.evvaza.zenbly.Social.row
 import com.evvaza.zenbly.Social.rows
 import com.evvaza.zenbly.Social.tap
 import com.evvaza.zenbly.Social.text
@@ -58,7 +57,7 @@ class ChatJobsTest {
 
     private fun docs(collection: String) = firestore.collection(collection).orderBy("timestamp").get().result.map { it.data }
 
-    /** [email]'s app opens the chat with [userId] as the inbox and the contacts do. */
+    /** The signed-in member's app opens the chat with [userId] as the inbox and the contacts do. */
     private fun chat(userId: Int, name: String) = AppHost.start(Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
         .putExtra("selected_userid", userId).putExtra("selected_username", name).putExtra("selected_profilepic", "")).also { AppHost.settle() } as ChatActivity
 
@@ -70,7 +69,7 @@ class ChatJobsTest {
         tap(screen.findViewById(R.id.sendbutton))
     }
 
-    /** Ben's app: a personal message to [to] and one to the Morning crew group. */
+    /** Ben signs in on the app and sends [text] to [to] from the chat screen. */
     private fun benWrites(to: Int, toName: String, text: String) {
         Social.home("ben@zenbly.test")
         send(chat(to, toName), R.id.edmessage, text)
