@@ -132,7 +132,7 @@ fun GymServer.sessionJson(s: JsonObject, bookingId: Int? = null, memberId: Int? 
     return json("id" to (bookingId ?: s.int("id")), "session_id" to s.int("id"), "member_id" to memberId,
         "training_type" to s.str("training_type"), "session_date" to date,
         "session_start_time" to s.str("start"), "session_end_time" to s.str("end"),
-        "session_start_time_utc" to "$date ${s.str("start")}:00", "session_end_time_utc" to "$date ${s.str("end")}:00",
+        "session_start_time_utc" to isoUtc(sessionStart(s)), "session_end_time_utc" to isoUtc(LocalDate.parse(date).atTime(java.time.LocalTime.parse(s.str("end")))),
         "member_limit" to s.int("member_limit"), "booked_count" to booked,
         "waiting_list" to all("bookings").count { it.int("session_id") == s.int("id") && it.str("status") == "waitlisted" },
         "description" to category?.str("description"), "gym_category_id" to s.int("gym_category_id"),
@@ -144,7 +144,7 @@ fun GymServer.sessionJson(s: JsonObject, bookingId: Int? = null, memberId: Int? 
 fun GymServer.initialData(m: JsonObject): JsonObject {
     val mine = all("bookings").filter { it.int("member_id") == m.int("id") && it.str("status") != "cancelled" }
     val classes = all("group_classes").filter { it.int("gym_id") == m.int("gym_id") }
-    fun classJson(c: JsonObject) = json("id" to c.int("id"), "name" to c.str("name"), "description" to c.str("description"), "image" to c.str("image"))
+    fun classJson(c: JsonObject) = json("id" to c.int("id"), "gym_category_id" to c.int("id"), "name" to c.str("name"), "description" to c.str("description"), "image" to c.str("image"))
     return json(
         "subscription_detail" to json("is_active" to m.bool("active_subscription"), "type" to if (m.bool("active_subscription")) "plan" else null),
         "bookings" to mine.mapNotNull { b -> find("sessions", b.int("session_id"))?.let { sessionJson(it, b.int("id"), m.int("member_id")) } },
@@ -163,12 +163,12 @@ fun GymServer.graphData(m: JsonObject, reports: List<String>) = reports.map { ke
     val count = all("bookings").count { b ->
         b.int("member_id") == m.int("id") && when (key) {
             "cancellations" -> b.str("status") == "cancelled"
-            "pt_sessions" -> find("sessions", b.int("session_id"))?.str("training_type") == "pt"
+            "pt_sessions" -> find("sessions", b.int("session_id"))?.str("training_type") == "personal training"
             else -> b.str("status") == "booked"
         }
     }
     json("name" to all("reports").firstOrNull { it.str("key") == key }?.str("value"), "data" to listOf(
-        json("month" to today.month.name.lowercase().replaceFirstChar { it.uppercase() }, "graph" to (1..4).map { w ->
-            json("week" to "Week $w", "year" to today.year.toString(), "value" to (if (w == (today.dayOfMonth - 1) / 7 + 1) count else 0).toString())
+        json("month" to today.month.name.lowercase().replaceFirstChar { it.uppercase() } + " " + today.year, "graph" to (1..4).map { w ->
+            json("week" to "$w", "year" to today.year.toString(), "value" to (if (w == (today.dayOfMonth - 1) / 7 + 1) count else 0).toString())
         })))
 }

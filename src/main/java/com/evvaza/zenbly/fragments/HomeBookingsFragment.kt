@@ -87,6 +87,7 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
 
         weekAdapter.presenter = presenter
         suggestionAdapter.presenter = presenter
+        requireView().findViewById<SingleLineCalendarView1>(R.id.week_calendar).dateSelectionListener = this
         yearAdapter.presenter = presenter
         setupRecyclerview()
         setupyearDialogue()
@@ -523,7 +524,7 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
                 calendar[Calendar.DAY_OF_MONTH] = day
                 getWeekstartEnddate(
                     calendar[Calendar.WEEK_OF_YEAR],
-                    calendar[Calendar.YEAR]
+                    calendar.weekYear
                 )
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()

@@ -1,0 +1,86 @@
+package com.evvaza.zenbly
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evvaza.zenbly.activities.Home1Activity
+import com.evvaza.zenbly.activities.IntroActivity
+import com.evvaza.zenbly.activities.LoginActivity
+import com.evvaza.zenbly.base.App
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/** What a signed-in member does on the app's own screens, for the schedule and health tests. */
+object MemberScreens {
+
+    /** Signs in on the login screen and goes through the intro, as a member does the first time; ends on the home screen. */
+    fun home(email: String = "ava@zenbly.test", password: String = "ava-pass-1", googlefit: Boolean = false): Home1Activity {
+        App.preference!!.set_firstInstall("notfisttime")
+        val splash = AppHost.launch()
+        AppHost.idle(7)
+        val login = AppHost.next(splash) as LoginActivity
+        login.findViewById<EditText>(R.id.ed_email).setText(email)
+        login.findViewById<EditText>(R.id.ed_password).setText(password)
+        tap(login.findViewById(R.id.bt_login))
+        val intro = AppHost.next(login) as IntroActivity
+        tap(intro.findViewById(R.id.nextlayout))
+        // "Do you want to Enable GoogleFit?"
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(if (googlefit) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE))
+        return AppHost.next(intro) as Home1Activity
+    }
+
+    fun tap(view: View) {
+        view.performClick()
+        AppHost.settle()
+    }
+
+    /** A finger put down on [view] (the home screen's bottom bar reacts to touches). */
+    fun touch(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        AppHost.settle()
+    }
+
+    /** Taps the list row (or any clickable view) that shows [text]. */
+    fun tapText(root: View, text: String) {
+        val shown = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
+        var target: View = shown
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        tap(target)
+    }
+
+    fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    fun texts(root: View): List<String> = views(root).filter { it is TextView && it.isShown && it.text.isNotBlank() }
+        .map { (it as TextView).text.toString() }
+
+    /** The texts of every row of a list, each row bound as the list binds it (the test window shows only a few rows). */
+    @Suppress("UNCHECKED_CAST")
+    fun rows(list: RecyclerView): List<String> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).flatMap { position ->
+            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+                .itemView.let { shownTexts(it) }
+        }
+    }
+
+    private fun shownTexts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else
+        listOfNotNull((view as? TextView)?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) } else emptyList()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun dialogTexts() = texts(dialog().window!!.decorView)
+
+    fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The class of the activity [activity] started last, without starting it. */
+    fun started(activity: Activity): String? = shadowOf(activity).peekNextStartedActivity()?.component?.className?.substringAfterLast(".")
+}
