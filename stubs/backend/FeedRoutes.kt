@@ -109,18 +109,4 @@ fun GymServer.feedRoutes() {
     route("POST", "/api/feeds/{id}/report_or_undo_report") { call ->
         json("is_reported" to post(call).ids("reports").toggle(call.member.int("id")))
     }
-    // the likes list follows/unfollows through these (APIs.Follow); the profile screens call them too
-    route("POST", "/api/profile/connections/follow/{user_id}") { call ->
-        val me = call.member.int("id")
-        val user = find("members", call.int("user_id")) ?: throw ApiError(404, "Member not found")
-        if (user.int("id") == me) throw ApiError(422, "You can't follow yourself")
-        if (all("follows").none { it.int("user_id") == user.int("id") && it.int("follower_id") == me })
-            insert("follows", json("user_id" to user.int("id"), "follower_id" to me))
-        message("Followed")
-    }
-    route("POST", "/api/profile/connections/unfollow/{user_id}") { call ->
-        val me = call.member.int("id")
-        all("follows").filter { it.int("user_id") == call.int("user_id") && it.int("follower_id") == me }.forEach { list("follows").remove(it) }
-        message("Unfollowed")
-    }
 }

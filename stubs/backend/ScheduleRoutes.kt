@@ -152,18 +152,6 @@ fun GymServer.scheduleRoutes() {
             "info" to json("id" to staff.int("id"), "profile_picture" to staff.str("profile_picture"), "bio" to staff.str("bio"),
                 "privacy_profile_page" to 0, "privacy_follow_list" to 0, "privacy_activities" to 0))
     }
-    route("POST", "/api/profile/connections/follow/{user_id}") { call ->
-        val m = call.member
-        if (following(m.int("id"), call.int("user_id")) != null) throw ApiError(422, "Already following")
-        insert("follows", json("follower_id" to m.int("id"), "user_id" to call.int("user_id")))
-        message("Followed")
-    }
-    route("POST", "/api/profile/connections/unfollow/{user_id}") { call ->
-        val m = call.member
-        val follow = following(m.int("id"), call.int("user_id")) ?: throw ApiError(422, "Not following")
-        list("follows").remove(follow)
-        message("Unfollowed")
-    }
     route("GET", "/api/staffs/{staff_id}/availability_for_the_date") { call ->
         call.member
         val staff = find("staff", call.int("staff_id")) ?: throw ApiError(422, "Trainer not found")
