@@ -52,10 +52,7 @@ class PaymentJobsTest {
         AppHost.startServer()
     }
 
-    private fun row(activity: Activity, list: Int, position: Int): View {
-        AppHost.idle(1) // a frame, for the list's layout
-        return activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(activity: Activity, list: Int, position: Int) = SignedIn.row(activity, list, position)
 
     private fun plans(email: String) = SignedIn.open(SignedIn.settings(email), R.id.tv_plansandpacks) as PlansActivity
 
@@ -103,7 +100,7 @@ class PaymentJobsTest {
     @Test
     fun browsePlansAndPacks() {
         val plans = plans("ava@zenbly.test")
-        AppHost.idle(1)
+        row(plans, R.id.recyclerview_packs, 1)
         assertTrue(AppHost.texts(plans).containsAll(listOf("Monthly Unlimited", "$89.00", "Off-Peak", "10 Class Pack", "$150.00", "Single Class")))
         row(plans, R.id.recyclerview_plans, 1).findViewById<View>(R.id.tv_plan_viewmore).performClick()
         assertTrue(AppHost.texts(AppHost.next(plans)!!).containsAll(listOf("Off-Peak", "Classes before 4pm")))
@@ -192,14 +189,13 @@ class PaymentJobsTest {
             "payment_method" to "ezidebit", "status" to "paid", "created_at" to "2025-03-01")) }
         val history = history("ava@zenbly.test")
         val list = history.findViewById<RecyclerView>(R.id.recyclerview_purchase)
+        row(history, R.id.recyclerview_purchase, 9)
         assertEquals(10, list.adapter!!.itemCount)
         val scroll = history.findViewById<NestedScrollView>(R.id.nestedScrollView)
         scroll.scrollTo(0, scroll.getChildAt(0).height)
         AppHost.settle()
-        assertEquals(12, list.adapter!!.itemCount)
-        list.scrollToPosition(11)
-        AppHost.idle()
         assertEquals("Monthly Unlimited", row(history, R.id.recyclerview_purchase, 11).findViewById<TextView>(R.id.tv_purchase_name).text)
+        assertEquals(12, list.adapter!!.itemCount)
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.int
 import backend.json
 import backend.str
@@ -220,7 +219,7 @@ class ProfileJobsTest {
     fun blockedContactsAndUnblocking() {
         server.insert("blocks", json("blocker_id" to 101, "member_id" to 502))
         val blocked = SignedIn.open(profile("ava@zenbly.test"), R.id.tv_blockedcontats) as BlockedContactsActivity
-        val row = blocked.findViewById<RecyclerView>(R.id.recyclerview_block).findViewHolderForAdapterPosition(0)!!.itemView
+        val row = SignedIn.row(blocked, R.id.recyclerview_block, 0)
         assertEquals("Ben Cole", row.findViewById<TextView>(R.id.tv_name).text)
         row.findViewById<View>(R.id.bt_unblock).performClick()
         SignedIn.dialog().findViewById<View>(R.id.tv_ok).performClick()

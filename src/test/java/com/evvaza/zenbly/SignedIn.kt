@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.str
 import com.evvaza.zenbly.activities.Home1Activity
 import com.evvaza.zenbly.activities.SettingsActivity
@@ -59,6 +60,16 @@ object SignedIn {
     fun click(activity: Activity, text: String) {
         (find(activity.window.decorView, text) ?: error("no \"$text\" on ${AppHost.describe(activity)}")).performClick()
         AppHost.settle()
+    }
+
+    /** The list's row at [position], once the answer that fills the list has arrived and been laid out. */
+    fun row(activity: Activity, list: Int, position: Int): View {
+        repeat(50) {
+            AppHost.idle()
+            activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)?.let { return it.itemView }
+            Thread.sleep(100)
+        }
+        error("no row $position in ${AppHost.describe(activity)}")
     }
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
