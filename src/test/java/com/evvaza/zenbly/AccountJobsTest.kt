@@ -9,7 +9,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.evvaza.zenbly.activities.*
 import com.evvaza.zenbly.base.App
 import com.evvaza.zenbly.utils.getEnvironment
@@ -187,12 +186,11 @@ class AccountJobsTest {
 
     @Test
     fun onboardingChoicesThenHome() {
-        App.preference!!.accessToken = AppHost.server.signIn(ava)
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
-        val intro = AppHost.start(Intent(RuntimeEnvironment.getApplication(), IntroActivity::class.java))
-        intro.findViewById<ViewPager>(R.id.intro_viewpager).currentItem = 2
-        AppHost.settle()
-        intro.click(R.id.tv_button)
+        val login = afterSplash()
+        signIn(login, "ava@zenbly.test", "ava-pass-1")
+        val intro = AppHost.next(login)!!
+        repeat(3) { intro.click(R.id.tv_button) }
         answer(DialogInterface.BUTTON_POSITIVE)
         answer(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("isEnabled", App.preference!!.appsecurityLock)
@@ -202,8 +200,7 @@ class AccountJobsTest {
 
     @Test
     fun logOutFromSettings() {
-        App.preference!!.accessToken = AppHost.server.signIn(ava)
-        val settings = AppHost.start(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
+        val settings = SignedIn.settings("ava@zenbly.test")
         settings.click(R.id.tv_logout)
         answer(DialogInterface.BUTTON_POSITIVE)
         assertEquals(LoginActivity::class.java, AppHost.next(settings)!!.javaClass)
@@ -221,8 +218,7 @@ class AccountJobsTest {
 
     @Test
     fun switchToAConnectedAccount() {
-        App.preference!!.accessToken = AppHost.server.signIn(ava)
-        val settings = AppHost.start(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
+        val settings = SignedIn.settings("ava@zenbly.test")
         settings.click(R.id.tv_connectedaccounts)
         val accounts = AppHost.next(settings)!!
         AppHost.row(accounts.view<RecyclerView>(R.id.recyclerview_connectedaccounts), 0).performClick()

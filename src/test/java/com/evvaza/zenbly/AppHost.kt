@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.GymServer
+import com.evvaza.zenbly.network.APIClient
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +47,10 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The app's HTTP calls that have not yet handed their answer to the main thread. */
+    private fun calls() = (APIClient::class.java.getDeclaredField("client\$delegate").apply { isAccessible = true }
+        .get(APIClient) as Lazy<*>).let { if (it.isInitialized()) (it.value as OkHttpClient).dispatcher().runningCallsCount() else 0 }
+
     /** Runs the main looper until the backend has been quiet for a while (network answers in between). */
     fun settle() {
         val looper = shadowOf(Looper.getMainLooper())
@@ -52,7 +58,7 @@ object AppHost {
         val end = quietSince + 20000
         while (System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(20))
-            if (server.busy > 0 || server.lastRequest >= quietSince || server.lastAnswer >= quietSince) quietSince = System.currentTimeMillis()
+            if (server.busy > 0 || calls() > 0 || server.lastRequest >= quietSince || server.lastAnswer >= quietSince) quietSince = System.currentTimeMillis()
             if (System.currentTimeMillis() - quietSince > 300) return
             Thread.sleep(10)
         }

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -57,12 +59,20 @@ class ChatJobsTest {
 
     private fun docs(collection: String) = firestore.collection(collection).orderBy("timestamp").get().result.map { it.data }
 
-    /** The signed-in member's app opens the chat with [userId] as the inbox and the contacts do. */
-    private fun chat(userId: Int, name: String) = AppHost.start(Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
-        .putExtra("selected_userid", userId).putExtra("selected_username", name).putExtra("selected_profilepic", "")).also { AppHost.settle() } as ChatActivity
+    /** [email]'s app opens the chat with [name] from the messages hub's contacts. */
+    private fun chat(email: String, name: String): ChatActivity {
+        val hub = hub(email)
+        tap(hub.findViewById(R.id.contacts_layout))
+        tap(rows(page(hub, 2).findViewById(R.id.contact_recyclerview)).first { text(it, R.id.tv_contact_name) == name })
+        return (AppHost.next(hub) as ChatActivity).also { AppHost.settle() }
+    }
 
-    private fun groupChat(id: Int, name: String) = AppHost.start(Intent(RuntimeEnvironment.getApplication(), GroupChatActivity::class.java)
-        .putExtra("groupID", id).putExtra("groupName", name)).also { AppHost.settle() } as GroupChatActivity
+    /** [email]'s app opens the group [name] from the messages hub's groups tab. */
+    private fun groupChat(email: String, name: String): GroupChatActivity {
+        val hub = hub(email)
+        tap(rows(page(hub, 0).findViewById(R.id.chatgroup_recyclerview)).first { text(it, R.id.tv_chatgroup_name) == name })
+        return (AppHost.next(hub) as GroupChatActivity).also { AppHost.settle() }
+    }
 
     private fun send(screen: Activity, box: Int, text: String) {
         screen.findViewById<EditText>(box).setText(text)
@@ -70,19 +80,27 @@ class ChatJobsTest {
     }
 
     /** Ben signs in on the app and sends [text] to [to] from the chat screen. */
-    private fun benWrites(to: Int, toName: String, text: String) {
-        Social.home("ben@zenbly.test")
-        send(chat(to, toName), R.id.edmessage, text)
-    }
+    private fun benWrites(toName: String, text: String) = send(chat("ben@zenbly.test", toName), R.id.edmessage, text)
 
-    private fun hub(): MessagesActivity {
-        val home = Social.home("ava@zenbly.test")
+    private fun hub(email: String = "ava@zenbly.test"): MessagesActivity {
+        val home = Social.home(email)
         tap(home.findViewById(R.id.textView49))
         return (AppHost.next(home) as MessagesActivity).also { AppHost.settle() }
     }
 
     private fun page(hub: MessagesActivity, index: Int) =
         (hub.findViewById<ViewPager>(R.id.message_view_pager).adapter as com.evvaza.zenbly.adapters.ViewPagerAdapter).getItem(index).requireView()
+
+    /** A finger drawn from right to left across [pager], turning to its next page. */
+    private fun swipeLeft(pager: ViewPager) {
+        val start = SystemClock.uptimeMillis()
+        val y = pager.height / 2f
+        fun finger(action: Int, step: Int) = pager.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20L, action, pager.width * (0.9f - step * 0.1f), y, 0))
+        finger(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..7) finger(MotionEvent.ACTION_MOVE, step)
+        finger(MotionEvent.ACTION_UP, 8)
+        AppHost.settle()
+    }
 
     @Test
     fun theMessagesHubSwitchesBetweenGroupsInboxAndContacts() {
@@ -97,8 +115,8 @@ class ChatJobsTest {
 
     @Test
     fun theInboxListsRecentPersonalAndGroupChatsAndOpensThem() {
-        benWrites(101, "Ava Stone", "Are you in for 7am?")
-        send(groupChat(1, "Morning crew"), R.id.ed_message, "Coffee after?")
+        benWrites("Ava Stone", "Are you in for 7am?")
+        send(groupChat("ben@zenbly.test", "Morning crew"), R.id.ed_message, "Coffee after?")
         val hub = hub()
         tap(hub.findViewById(R.id.message_layout))
         val inbox = page(hub, 1)
@@ -131,10 +149,9 @@ class ChatJobsTest {
 
     @Test
     fun chatOneToOneShowsThePairsMessagesMarksThemReceivedAndSends() {
-        benWrites(101, "Ava Stone", "Are you in for 7am?")
-        benWrites(103, "Cleo Park", "Yoga tonight?")
-        Social.home("ava@zenbly.test")
-        val screen = chat(102, "Ben Cole")
+        benWrites("Ava Stone", "Are you in for 7am?")
+        benWrites("Cleo Park", "Yoga tonight?")
+        val screen = chat("ava@zenbly.test", "Ben Cole")
         val list = screen.findViewById<RecyclerView>(R.id.chat_recyclerview)
         assertEquals(listOf("Are you in for 7am?"), rows(list).map { text(it, R.id.tvreceivermessage) })
         assertEquals(listOf(true, false), docs(personal).map { it["received_status"] })
@@ -154,8 +171,7 @@ class ChatJobsTest {
         for ((from, to, ago) in listOf(Triple(102, 101, 86_400_000L), Triple(101, 102, 60_000L), Triple(102, 101, 30_000L))) {
             firestore.collection(personal).add(ChatsfirestoreModel("59", "at -$ago", true, to, from, now - ago, ""))
         }
-        Social.home("ava@zenbly.test")
-        val rows = rows(chat(102, "Ben Cole").findViewById(R.id.chat_recyclerview))
+        val rows = rows(chat("ava@zenbly.test", "Ben Cole").findViewById(R.id.chat_recyclerview))
         val yesterday = SimpleDateFormat("MMM dd yyyy hh:mm a").format(Date(now - 86_400_000L))
         assertEquals(listOf(yesterday, "Today", null),
             rows.map { row -> row.findViewById<android.view.View>(R.id.datelayout).takeIf { it.visibility == android.view.View.VISIBLE }?.let { text(row, R.id.tvtimestamp) } })
@@ -163,8 +179,7 @@ class ChatJobsTest {
 
     @Test
     fun sendAnImageInAChat() {
-        Social.home("ava@zenbly.test")
-        val screen = chat(102, "Ben Cole")
+        val screen = chat("ava@zenbly.test", "Ben Cole")
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "bar.jpeg")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         tap(screen.findViewById(R.id.imagefilebutton))
@@ -196,8 +211,7 @@ class ChatJobsTest {
 
     @Test
     fun groupChatSendsAndShowsOthersMessagesAsTheyArriveMarkingThemReceived() {
-        Social.home("ava@zenbly.test")
-        val screen = groupChat(1, "Morning crew")
+        val screen = groupChat("ava@zenbly.test", "Morning crew")
         val list = screen.findViewById<RecyclerView>(R.id.groupchat_recyclerview)
         send(screen, R.id.ed_message, "Count me in")
         assertEquals("Count me in", text(rows(list).last(), R.id.tvsendermessage))
@@ -213,8 +227,7 @@ class ChatJobsTest {
 
     @Test
     fun aGroupsMembersAndLeavingItLeadBackToTheHub() {
-        Social.home("ava@zenbly.test")
-        val chat = groupChat(1, "Morning crew")
+        val chat = groupChat("ava@zenbly.test", "Morning crew")
         tap(chat.findViewById(R.id.tv_groupmembers))
         val members = AppHost.next(chat) as GroupchatMembersActivity
         AppHost.settle()
@@ -229,10 +242,10 @@ class ChatJobsTest {
 
     @Test
     fun theChatContactListOpensTheChat() {
-        benWrites(101, "Ava Stone", "Are you in for 7am?")
+        benWrites("Ava Stone", "Are you in for 7am?")
         val hub = hub()
-        hub.findViewById<ViewPager>(R.id.message_view_pager).currentItem = 3
-        AppHost.settle()
+        tap(hub.findViewById(R.id.contacts_layout))
+        swipeLeft(hub.findViewById(R.id.message_view_pager))
         val list = page(hub, 3).findViewById<RecyclerView>(R.id.messagelist_recyclerview)
         assertEquals(listOf(listOf("B", "Ben Cole", "Are you in for 7am?")), rows(list).map { texts(it) })
         tap(rows(list)[0])

@@ -1,5 +1,6 @@
 package com.evvaza.zenbly
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -10,8 +11,8 @@ import com.evvaza.zenbly.MemberScreens.tap
 import com.evvaza.zenbly.MemberScreens.text
 import com.evvaza.zenbly.MemberScreens.rows
 import com.evvaza.zenbly.activities.GooglefitActivity
+import com.evvaza.zenbly.activities.Home1Activity
 import com.evvaza.zenbly.activities.ProfileActivity
-import com.evvaza.zenbly.base.App
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.gms.fitness.Fitness
@@ -26,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -41,8 +44,7 @@ class HealthJobsTest {
     private val db get() = AppHost.server
 
     /** The member's profile, from the home screen's avatar; Google Fit was turned on at the intro. */
-    private fun profile(): ProfileActivity {
-        val home = home(googlefit = true)
+    private fun profile(home: Home1Activity = home(googlefit = true)): ProfileActivity {
         tap(home.findViewById(R.id.im_profilepic))
         return (AppHost.next(home) as ProfileActivity).also { AppHost.settle() }
     }
@@ -119,9 +121,14 @@ class HealthJobsTest {
     @Test
     fun imperialWeightShowsInPoundsAndIsSavedInKilograms() {
         db.insert("health", json("member_id" to 101, "date" to LocalDate.now().toString(), "weight" to "72.5", "waist" to 81))
-        val profile = profile()
-        App.preference!!.healthdata_unit = "Imperial"   // the settings' unit choice
-        val health = health(profile)
+        val home = home(googlefit = true)
+        MemberScreens.settings(home).apply {
+            tap(findViewById(R.id.tv_unit))
+            tap(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view.findViewById(R.id.rb_imperial))
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
+            onBackPressed()
+        }
+        val health = health(profile(home))
         assertEquals("159.84", text(health, R.id.zen_weight))
         tap(health.findViewById(R.id.zen_health_save_vitals))
         assertEquals("72.5", db.all("health").single().str("weight"))

@@ -9,9 +9,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evvaza.zenbly.activities.ClassGroupsActivity
+import com.evvaza.zenbly.activities.GroupsessionActivity
 import com.evvaza.zenbly.activities.Home1Activity
 import com.evvaza.zenbly.activities.IntroActivity
 import com.evvaza.zenbly.activities.LoginActivity
+import com.evvaza.zenbly.activities.SettingsActivity
 import com.evvaza.zenbly.base.App
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -34,6 +37,35 @@ object MemberScreens {
         // "Do you want to Enable GoogleFit?"
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(if (googlefit) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE))
         return AppHost.next(intro) as Home1Activity
+    }
+
+    /** The home screen's "view all" classes. */
+    fun classes(home: Home1Activity = home()): ClassGroupsActivity {
+        tap(home.findViewById(R.id.viewall_classgroups))
+        return (AppHost.next(home) as ClassGroupsActivity).also { AppHost.settle() }
+    }
+
+    /** The class named [name] in the list of classes. */
+    fun openClass(name: String, classes: ClassGroupsActivity = classes()): GroupsessionActivity {
+        tapText(classes.window.decorView, name)
+        val session = AppHost.next(classes) as GroupsessionActivity
+        AppHost.idle(1)
+        AppHost.settle()
+        return session
+    }
+
+    /** Picks the slot at [position] in the class's slot carousel. */
+    fun slot(session: GroupsessionActivity, position: Int) {
+        val slots = session.findViewById<RecyclerView>(R.id.groupclass_slots_recyclerview)
+        slots.scrollToPosition(position)
+        AppHost.idle(1)
+        tap(slots.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The home screen's bottom bar settings. */
+    fun settings(home: Home1Activity): SettingsActivity {
+        touch(home.findViewById(R.id.cl_settings))
+        return AppHost.next(home) as SettingsActivity
     }
 
     fun tap(view: View) {

@@ -38,7 +38,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -61,12 +60,15 @@ class ProfileJobsTest {
         return (AppHost.next(home) as ProfileActivity).also { AppHost.settle() }
     }
 
-    /** The other member's profile, opened as the class members list opens it. */
-    private fun memberProfile(email: String, userId: Int, name: String): MemberProfileActivity {
-        SignedIn.home(email)
-        val intent = Intent(RuntimeEnvironment.getApplication(), MemberProfileActivity::class.java)
-            .putExtra("member_id", userId).putExtra("member_name", name).putExtra("position", 0)
-        return (AppHost.start(intent) as MemberProfileActivity).also { AppHost.settle() }
+    /** Ava opens the profile of [name], who booked HIIT's second slot with her, from that slot's members list. */
+    private fun memberProfile(userId: Int, name: String): MemberProfileActivity {
+        server.insert("bookings", json("session_id" to 2, "member_id" to userId, "status" to "booked"))
+        val session = MemberScreens.openClass("HIIT", MemberScreens.classes(SignedIn.home("ava@zenbly.test")))
+        MemberScreens.slot(session, 1)
+        val members = SignedIn.open(session, R.id.cl_groupclassmembers)!!
+        val row = Social.row(members.findViewById(R.id.recyclerview_groupclassmembers), name)
+        MemberScreens.tap(row.findViewById(R.id.im_memberimage))
+        return (AppHost.next(members) as MemberProfileActivity).also { AppHost.settle() }
     }
 
     private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
@@ -118,8 +120,9 @@ class ProfileJobsTest {
 
     @Test
     fun profileHealthLinkFollowsTheGoogleFitSwitch() {
-        App.preference!!.googlefithealth_status = true
-        val profile = profile("ava@zenbly.test")
+        val home = SignedIn.home("ava@zenbly.test")
+        MemberScreens.settings(home).apply { findViewById<View>(R.id.switch_googlefit).performClick(); onBackPressed() }
+        val profile = (SignedIn.open(home, R.id.im_profilepic) as ProfileActivity).also { AppHost.settle() }
         profile.findViewById<View>(R.id.rl_health).performClick()
         assertEquals(GooglefitActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
     }
@@ -191,7 +194,7 @@ class ProfileJobsTest {
 
     @Test
     fun anotherMembersProfileFollowUnfollowAndBlock() {
-        val ben = memberProfile("ava@zenbly.test", 102, "ben cole")
+        val ben = memberProfile(102, "Ben Cole")
         assertTrue(AppHost.texts(ben).containsAll(listOf("Ben Cole", "Runner", "CleoPark", "Follow", "Chat")))
         SignedIn.open(ben, R.id.tv_text_follow)
         assertEquals("UnFollow", ben.findViewById<TextView>(R.id.tv_text_follow).text)
@@ -207,10 +210,11 @@ class ProfileJobsTest {
 
     @Test
     fun privacyHidesFollowAndChatButtons() {
-        val cleo = memberProfile("ava@zenbly.test", 103, "cleo park")
+        SignedIn.member("cleo@zenbly.test").addProperty("privacy_activities", false)   // the members list opens her profile, still private
+        val cleo = memberProfile(103, "Cleo Park")
         assertFalse(shown(cleo, R.id.chatbutton) || shown(cleo, R.id.tvfollowstatus))
         ava.addProperty("privacy_activities", true)
-        val ben = memberProfile("ava@zenbly.test", 102, "ben cole")
+        val ben = memberProfile(102, "Ben Cole")
         assertFalse(shown(ben, R.id.chatbutton))
         assertTrue(shown(ben, R.id.tvfollowstatus))
     }

@@ -10,10 +10,14 @@ import androidx.viewpager.widget.ViewPager
 import backend.json
 import backend.str
 import backend.int
+import com.evvaza.zenbly.MemberScreens.classes
 import com.evvaza.zenbly.MemberScreens.dialog
 import com.evvaza.zenbly.MemberScreens.dialogTexts
 import com.evvaza.zenbly.MemberScreens.home
+import com.evvaza.zenbly.MemberScreens.openClass
 import com.evvaza.zenbly.MemberScreens.rows
+import com.evvaza.zenbly.MemberScreens.settings
+import com.evvaza.zenbly.MemberScreens.slot
 import com.evvaza.zenbly.MemberScreens.started
 import com.evvaza.zenbly.MemberScreens.tap
 import com.evvaza.zenbly.MemberScreens.tapText
@@ -29,7 +33,6 @@ import com.evvaza.zenbly.activities.PTRequestActivity
 import com.evvaza.zenbly.activities.PtRequestSuccessActivity
 import com.evvaza.zenbly.activities.RequestActivity
 import com.evvaza.zenbly.activities.TrainerprofileActivity
-import com.evvaza.zenbly.base.App
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -72,30 +75,6 @@ class ScheduleJobsTest {
     /** A session of Yoga Flow's today at midnight (so it is on today's schedule whatever the hour). */
     private fun todaysYoga() = db.insert("sessions", json("gym_category_id" to 2, "trainer_id" to 202, "training_type" to "group",
         "day" to 0, "start" to "00:00", "end" to "00:30", "member_limit" to 8, "room" to "Studio B"))
-
-    /** The home screen's "view all" classes. */
-    private fun classes(): ClassGroupsActivity {
-        val home = home()
-        tap(home.findViewById(R.id.viewall_classgroups))
-        return (AppHost.next(home) as ClassGroupsActivity).also { AppHost.settle() }
-    }
-
-    /** The class named [name] in the list of classes. */
-    private fun openClass(name: String, classes: ClassGroupsActivity = classes()): GroupsessionActivity {
-        tapText(classes.window.decorView, name)
-        val session = AppHost.next(classes) as GroupsessionActivity
-        AppHost.idle(1)
-        AppHost.settle()
-        return session
-    }
-
-    /** Picks the slot at [position] in the class's slot carousel. */
-    private fun slot(session: GroupsessionActivity, position: Int) {
-        val slots = session.findViewById<RecyclerView>(R.id.groupclass_slots_recyclerview)
-        slots.scrollToPosition(position)
-        AppHost.idle(1)
-        tap(slots.findViewHolderForAdapterPosition(position)!!.itemView)
-    }
 
     private fun joinButton(session: GroupsessionActivity) = session.findViewById<Button>(R.id.bt_join)
 
@@ -257,8 +236,9 @@ class ScheduleJobsTest {
     // J19
     @Test
     fun joinASlotWithACrechePlace() {
-        val session = openClass("HIIT")
-        App.preference!!.crechebooking = "isEnabled"   // the settings' crèche switch
+        val home = home()
+        settings(home).apply { tap(findViewById(R.id.switch_creche)); onBackPressed() }
+        val session = openClass("HIIT", classes(home))
         tap(joinButton(session))
         tap(dialog().findViewById(R.id.tv_join))
         assertEquals("Do you want to book creche slot for this class?", ShadowAlertDialog.getLatestAlertDialog().let {

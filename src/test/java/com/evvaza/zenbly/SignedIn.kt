@@ -31,11 +31,7 @@ object SignedIn {
     }
 
     /** The bottom bar's settings button on the home screen. */
-    fun settings(email: String): SettingsActivity {
-        val home = home(email)
-        touch(home.findViewById(R.id.cl_settings))
-        return AppHost.next(home) as SettingsActivity
-    }
+    fun settings(email: String): SettingsActivity = MemberScreens.settings(home(email))
 
     fun touch(view: View) {
         val now = SystemClock.uptimeMillis()
