@@ -93,6 +93,8 @@ class ChatJobsTest {
 
     /** A finger drawn from right to left across [pager], turning to its next page. */
     private fun swipeLeft(pager: ViewPager) {
+        AppHost.idle(1)
+        pager.computeScroll()   // a frame drawn on the screen ends the page scroll of the last tab tap
         val start = SystemClock.uptimeMillis()
         val y = pager.height / 2f
         fun finger(action: Int, step: Int) = pager.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20L, action, pager.width * (0.9f - step * 0.1f), y, 0))
@@ -245,7 +247,9 @@ class ChatJobsTest {
         benWrites("Ava Stone", "Are you in for 7am?")
         val hub = hub()
         tap(hub.findViewById(R.id.contacts_layout))
-        swipeLeft(hub.findViewById(R.id.message_view_pager))
+        val pager = hub.findViewById<ViewPager>(R.id.message_view_pager)
+        swipeLeft(pager)
+        assertEquals(3, pager.currentItem)
         val list = page(hub, 3).findViewById<RecyclerView>(R.id.messagelist_recyclerview)
         assertEquals(listOf(listOf("B", "Ben Cole", "Are you in for 7am?")), rows(list).map { texts(it) })
         tap(rows(list)[0])
