@@ -50,7 +50,7 @@ class FeedJobsTest {
     fun setUp() {
         AppHost.startServer()
         home = Social.home("ava@zenbly.test")
-        Social.touch(home.findViewById(R.id.cl_feeds))
+        MemberScreens.touch(home.findViewById(R.id.cl_feeds))
     }
 
     // the dashboard page has views with the same ids: look in the feeds page

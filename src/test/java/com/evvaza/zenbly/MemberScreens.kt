@@ -3,6 +3,7 @@ package com.evvaza.zenbly
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -73,9 +74,12 @@ object MemberScreens {
         AppHost.settle()
     }
 
-    /** A finger put down on [view] (the home screen's bottom bar reacts to touches). */
+    /** A finger's tap at the centre of [view], given to its window as the screen gives it (the bottom bars react to touches). */
     fun touch(view: View) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
         AppHost.settle()
     }
 

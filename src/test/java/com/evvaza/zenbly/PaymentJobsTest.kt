@@ -89,7 +89,7 @@ class PaymentJobsTest {
     private fun scanner(email: String): QRCodeScannerActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val home = SignedIn.home(email)
-        SignedIn.touch(home.findViewById(R.id.cl_qrcode))
+        MemberScreens.touch(home.findViewById(R.id.cl_qrcode))
         return AppHost.next(home) as QRCodeScannerActivity
     }
 

@@ -2,8 +2,6 @@ package com.evvaza.zenbly
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,11 +30,6 @@ object SignedIn {
 
     /** The bottom bar's settings button on the home screen. */
     fun settings(email: String): SettingsActivity = MemberScreens.settings(home(email))
-
-    fun touch(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-    }
 
     /** Clicks the view of [id] on [activity], then lets the app and the backend finish; the screen it started, if any. */
     fun open(activity: Activity, id: Int): Activity? {

@@ -1,8 +1,6 @@
 package com.evvaza.zenbly
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,14 +30,6 @@ object Social {
 
     fun tap(view: View) {
         view.performClick()
-        AppHost.settle()
-    }
-
-    /** A finger down and up on [view] (the bottom bars react to touches). */
-    fun touch(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
         AppHost.settle()
     }
 
