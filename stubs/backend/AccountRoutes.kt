@@ -7,12 +7,16 @@ import java.time.LocalDate
 
 fun GymServer.gymOf(member: JsonObject) = find("gyms", member.int("gym_id"))!!
 
+fun GymServer.bookedBy(m: JsonObject) = all("bookings").filter { it.int("member_id") == m.int("id") && it.str("status") == "booked" }
+
+fun GymServer.isPt(booking: JsonObject) = find("sessions", booking.int("session_id"))?.str("training_type") == "personal training"
+
 /** The member's profile as GET /api/auth/validateToken returns it (models.user.ProfileModel). */
 fun GymServer.profileOf(m: JsonObject) = json(
     "id" to m.int("id"), "user_id" to m.int("id"), "member_id" to m.int("member_id"),
     "name" to "${m.str("first_name")} ${m.str("last_name")}", "gym_id" to m.int("gym_id"),
     "bio" to m.str("bio"), "location" to m.str("location"), "profile_picture" to m.str("profile_picture"),
-    "sessions_count" to all("bookings").count { it.int("member_id") == m.int("id") && it.str("status") == "booked" },
+    "sessions_count" to bookedBy(m).size, "training_count" to bookedBy(m).count { isPt(it) },
     "privacy_profile_page" to m.bool("privacy_profile_page"), "privacy_follow_list" to m.bool("privacy_follow_list"),
     "privacy_activities" to m.bool("privacy_activities"),
     "followersCount" to all("follows").count { it.int("user_id") == m.int("id") },
@@ -35,7 +39,7 @@ fun GymServer.accountRoutes() {
     }
     route("GET", "/api/auth/validateToken") { call -> profileOf(call.member) }
     route("POST", "/api/push-notification/register-device") { call ->
-        call.member.addProperty("device_id", call.body.str("device_id")); message("Device registered")
+        call.member.addProperty("device_id", call.body.str("deviceID")); message("Device registered")
     }
     route("POST", "/api/members/logout") { call ->
         tokens.values.remove(call.member.int("id")); message("Logged out")
@@ -66,7 +70,7 @@ fun GymServer.accountRoutes() {
         message("Email is available")
     }
     route("POST", "/api/website/validate_mobile") { call ->
-        if (all("members").any { it.str("mobile") == call.body.str("mobile") }) throw ApiError(422, "Mobile number already taken")
+        if (all("members").any { it.str("mobile") == call.body.str("mobile") }) throw ApiError(422, "Mobile already taken")
         message("Mobile number is available")
     }
     route("POST", "/api/otp_registration/member_registration_url") { call ->
@@ -93,15 +97,17 @@ fun GymServer.accountRoutes() {
         gymByKey(call.path["gym"])
         val lead = find("leads", call.body.int("lead_id")) ?: throw ApiError(422, "Lead not found")
         val purchase = insert("purchases", json("lead_id" to lead.int("id"), "item_id" to call.body.str("id"),
-            "type" to call.body.str("type"), "amount" to call.body.get("amount").asDouble, "status" to "unpaid",
+            "type" to call.body.str("type"), "amount" to call.body.get("amount").asDouble,
             "redirect_url" to call.body.str("redirect_url"), "cancel_url" to call.body.str("cancelUrl")))
-        // the payment provider's page: a stand-in that leaves the payment unpaid
+        // the payment provider's page: a stand-in that leaves the charge unpaid (only a test's settlePayment pays it)
+        charge(purchase)
         json("checkoutUrl" to "${url}checkout/${purchase.int("id")}")
     }
     route("POST", "/api/website/user_signup/{gym}") { call ->
         val gym = gymByKey(call.path["gym"])
         val lead = find("leads", call.body.int("lead_id")) ?: throw ApiError(422, "Lead not found")
         if (all("members").any { it.str("email").equals(lead.str("email"), true) }) throw ApiError(422, "Member already registered")
+        if (all("purchases").none { it.int("lead_id") == lead.int("id") && it.str("status") == "paid" }) throw ApiError(422, "Payment not received")
         insert("members", json("member_id" to 500 + all("members").size + 1, "gym_id" to gym.int("id"),
             "first_name" to lead.str("first_name"), "last_name" to lead.str("last_name"), "email" to lead.str("email"),
             "mobile" to lead.str("mobile"), "password" to call.body.str("password"), "bio" to "", "location" to "",
@@ -151,27 +157,29 @@ fun GymServer.initialData(m: JsonObject): JsonObject {
     return json(
         "subscription_detail" to json("is_active" to m.bool("active_subscription"), "type" to if (m.bool("active_subscription")) "plan" else null),
         "bookings" to mine.mapNotNull { b -> find("sessions", b.int("session_id"))?.let { sessionJson(it, b.int("id"), m.int("member_id")) } },
-        "available_sessions" to all("sessions").filter { s -> mine.none { it.int("session_id") == s.int("id") } }.map { sessionJson(it) },
+        "available_sessions" to all("sessions").filter { s -> inGym(s, m) && mine.none { it.int("session_id") == s.int("id") } }.map { sessionJson(it) },
         "available_reports" to all("reports"),
         "graph_data" to graphData(m, (m.getAsJsonArray("reports") ?: JsonArray()).map { it.asString }),
         "group_classes" to json(
             "member_group_classes" to classes.filter { c -> c.getAsJsonArray("members").any { it.asInt == m.int("id") } }.map { classJson(it) },
             "new_group_classes" to classes.filter { c -> c.getAsJsonArray("members").none { it.asInt == m.int("id") } }.map { classJson(it) }),
-        "inbox_read" to true)
+        "inbox_read" to inboxRead(m))
 }
 
-/** One graph per chosen report: this month's weekly counts from the member's bookings. */
+/** One graph per chosen report: this month's weekly counts, by the sessions' dates (attendance: by the check-ins' dates). */
 fun GymServer.graphData(m: JsonObject, reports: List<String>) = reports.map { key ->
     val today = LocalDate.now()
-    val count = all("bookings").count { b ->
+    val dates = if (key == "attendance") all("checkins").filter { it.int("member_id") == m.int("id") }.map { LocalDate.parse(it.str("date")) }
+    else all("bookings").filter { b ->
         b.int("member_id") == m.int("id") && when (key) {
             "cancellations" -> b.str("status") == "cancelled"
-            "pt_sessions" -> find("sessions", b.int("session_id"))?.str("training_type") == "personal training"
+            "pt_sessions" -> isPt(b)
             else -> b.str("status") == "booked"
         }
-    }
+    }.mapNotNull { b -> find("sessions", b.int("session_id"))?.let { sessionStart(it).toLocalDate() } }
+    val weeks = dates.filter { it.withDayOfMonth(1) == today.withDayOfMonth(1) }.groupingBy { (it.dayOfMonth - 1) / 7 + 1 }.eachCount()
     json("name" to all("reports").firstOrNull { it.str("key") == key }?.str("value"), "data" to listOf(
-        json("month" to today.month.name.lowercase().replaceFirstChar { it.uppercase() } + " " + today.year, "graph" to (1..4).map { w ->
-            json("week" to "$w", "year" to today.year.toString(), "value" to (if (w == (today.dayOfMonth - 1) / 7 + 1) count else 0).toString())
+        json("month" to today.month.name.lowercase().replaceFirstChar { it.uppercase() } + " " + today.year, "graph" to (1..(today.lengthOfMonth() + 6) / 7).map { w ->
+            json("week" to "$w", "year" to today.year.toString(), "value" to (weeks[w] ?: 0).toString())
         })))
 }

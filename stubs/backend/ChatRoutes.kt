@@ -35,6 +35,12 @@ fun GymServer.conversations(me: JsonObject): List<Pair<JsonObject, JsonObject>> 
     .mapNotNull { (other, messages) -> find("members", other)?.let { it to messages.maxByOrNull { m -> m.int("id")!! }!! } }
     .sortedByDescending { it.second.int("id") }
 
+/** No message to [me] (personal, or in one of their groups) has arrived since they last read the inbox. */
+fun GymServer.inboxRead(me: JsonObject) = all("messages").none { msg ->
+    msg.int("id")!! > (me.int("inbox_read_upto") ?: 0) && msg.int("sender_id") != me.int("id") &&
+        (msg.int("group_id")?.let { g -> myGroups(me).any { it.int("id") == g } } ?: (msg.int("to") == me.int("id")))
+}
+
 fun GymServer.chatRoutes() {
     route("GET", "/api/messages/groups") { call ->
         val search = call.query["search"].orEmpty()
@@ -42,6 +48,7 @@ fun GymServer.chatRoutes() {
     }
     route("GET", "/api/messages/inbox") { call ->
         val me = call.member
+        me.addProperty("inbox_read_upto", all("messages").maxOfOrNull { it.int("id")!! } ?: 0)
         json("personal_chats" to conversations(me).map { (m, last) ->
             memberJson(m).apply {
                 addProperty("last_message", last.str("message")); addProperty("last_message_created_at", last.str("created_at"))

@@ -9,11 +9,11 @@ import java.time.LocalDate
 
 private const val PAGE_SIZE = 10
 
-/** A test's own call, as the provider would report it: the charge behind [reference] was paid, or failed. */
+/** A test's own call, as the provider would report it: the charge behind [reference] (a member's or a lead's) was paid, or failed. */
 fun GymServer.settlePayment(reference: String, paid: Boolean) {
     val purchase = all("purchases").first { it.str("reference_number") == reference }
     purchase.addProperty("status", if (paid) "paid" else "failed")
-    val member = find("members", purchase.int("member_id"))!!
+    val member = find("members", purchase.int("member_id")) ?: return // a lead's sign-up purchase: its member comes later
     if (paid && purchase.int("plan_id") != null) {
         member.addProperty("active_subscription", true)
         member.addProperty("plan_id", purchase.int("plan_id"))
@@ -53,7 +53,7 @@ private fun checkPaymentMethod(m: JsonObject, method: String?) {
 }
 
 /** A new charge for [p] at the provider, which leaves it unpaid. */
-private fun charge(p: JsonObject): String {
+fun charge(p: JsonObject): String {
     val reference = "REF-${p.int("id")}-${(p.int("attempts") ?: 0) + 1}"
     p.addProperty("attempts", (p.int("attempts") ?: 0) + 1)
     p.addProperty("reference_number", reference)

@@ -15,7 +15,7 @@ fun GymServer.blockedBetween(a: Int?, b: Int?): Boolean {
 
 private fun GymServer.following(follower: Int?) = all("follows").filter { it.int("follower_id") == follower }.map { it.int("user_id") }
 
-private fun JsonObject.flag(name: String) = if (bool(name)) 1 else 0
+fun JsonObject.flag(name: String) = if (bool(name)) 1 else 0
 
 fun GymServer.profileRoutes() {
     route("PUT", "/api/users/{id}") { call ->

@@ -32,9 +32,12 @@ fun GymServer.bookingOf(member: JsonObject, sessionId: Int?) = all("bookings").f
     it.int("session_id") == sessionId && it.int("member_id") == member.int("id") && it.str("status") != "cancelled"
 }
 
+/** The session is one of [m]'s gym: its class is the gym's. */
+fun GymServer.inGym(s: JsonObject, m: JsonObject) = find("group_classes", s.int("gym_category_id"))?.int("gym_id") == m.int("gym_id")
+
 private fun GymServer.bookingsBetween(m: JsonObject, from: LocalDate, to: LocalDate): JsonObject {
     val sessions = all("sessions").filter { sessionStart(it).toLocalDate() in from..to }
-        .filter { find("group_classes", it.int("gym_category_id"))?.int("gym_id") == m.int("gym_id") }
+        .filter { inGym(it, m) }
         .sortedBy { sessionStart(it) }
     val mine = sessions.mapNotNull { s -> bookingOf(m, s.int("id"))?.let { sessionJson(s, it.int("id"), m.int("member_id")) } }
     val open = sessions.filter { bookingOf(m, it.int("id")) == null }.map { sessionJson(it) }
@@ -150,7 +153,8 @@ fun GymServer.scheduleRoutes() {
             "follower_count" to all("follows").count { it.int("user_id") == userId },
             "following_count" to all("follows").count { it.int("follower_id") == userId },
             "info" to json("id" to staff.int("id"), "profile_picture" to staff.str("profile_picture"), "bio" to staff.str("bio"),
-                "privacy_profile_page" to 0, "privacy_follow_list" to 0, "privacy_activities" to 0))
+                "privacy_profile_page" to staff.flag("privacy_profile_page"), "privacy_follow_list" to staff.flag("privacy_follow_list"),
+                "privacy_activities" to staff.flag("privacy_activities")))
     }
     route("GET", "/api/staffs/{staff_id}/availability_for_the_date") { call ->
         call.member

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import backend.settlePayment
 import com.evvaza.zenbly.activities.*
 import com.evvaza.zenbly.base.App
 import com.evvaza.zenbly.utils.getEnvironment
@@ -137,19 +138,33 @@ class AccountJobsTest {
         println("SCREEN " + AppHost.describe(sent))
     }
 
-    @Test
-    fun registerAsANewMemberThenPayAndSetThePassword() {
+    /** The sign-up screen, its first two steps filled in for Dana with [mobile] (an Australian number) and sent. */
+    private fun signUp(mobile: String): Activity {
         val login = afterSplash()
         login.click(R.id.tv_signup)
         val signup = AppHost.next(login)!!
         signup.type(R.id.edName, "Dana")
         signup.type(R.id.edLastname, "Frost")
         signup.click(R.id.tv_next1)
+        signup.view<com.hbb20.CountryCodePicker>(R.id.ccp).setCountryForPhoneCode(61)
         signup.type(R.id.edEmail, "dana@zenbly.test")
-        signup.type(R.id.edPhonenumber, "400000009")
+        signup.type(R.id.edPhonenumber, mobile)
         signup.type(R.id.edPass, "dana-pass-1")
         signup.type(R.id.edRepeatPass, "dana-pass-1")
         signup.click(R.id.tv_next2)
+        return signup
+    }
+
+    @Test
+    fun aTakenMobileGetsItsFieldErrorAtSignUp() {
+        val signup = signUp("400000002")
+        assertEquals(signup.getString(R.string.phonenumber_alreadytaken), signup.view<EditText>(R.id.edPhonenumber).error.toString())
+        assertTrue(AppHost.server.otps.isEmpty())
+    }
+
+    @Test
+    fun registerAsANewMemberThenPayAndSetThePassword() {
+        val signup = signUp("400000009")
         typeOtp(signup, AppHost.server.otps.values.single())
         signup.click(R.id.bt_continue)
         val plans = AppHost.next(signup)!!
@@ -160,11 +175,18 @@ class AccountJobsTest {
         AppHost.settle()
         val payment = AppHost.next(plans)!!
         val web = payment.view<WebView>(R.id.privacywebView)
-        assertEquals("unpaid", AppHost.server.all("purchases").single { it.has("lead_id") }.get("status").asString)
-        // the provider's redirect after a payment: only this test reports it
-        shadowOf(web).webViewClient.onPageFinished(web, getEnvironment().domain + "auth/registeration-success/g59x/mobile?uref=77")
-        AppHost.settle()
-        AppHost.idle(3)
+        val purchase = AppHost.server.all("purchases").single { it.has("lead_id") }
+        assertEquals("unpaid", purchase.get("status").asString)
+        fun successPage() {
+            shadowOf(web).webViewClient.onPageFinished(web, getEnvironment().domain + "auth/registeration-success/g59x/mobile?uref=77")
+            AppHost.settle()
+            AppHost.idle(3)
+        }
+        successPage()   // reached while unpaid: no member yet
+        assertNull(AppHost.next(payment))
+        // the provider takes the payment and redirects: only this test reports it
+        AppHost.server.settlePayment(purchase.get("reference_number").asString, true)
+        successPage()
         assertEquals(RegistrationSuccessActivity::class.java, AppHost.next(payment)!!.javaClass)
         assertTrue(AppHost.server.all("members").any { it.get("email").asString == "dana@zenbly.test" && it.get("password").asString == "dana-pass-1" })
     }

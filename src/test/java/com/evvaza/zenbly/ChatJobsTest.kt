@@ -23,6 +23,7 @@ import com.evvaza.zenbly.models.user.ChatsfirestoreModel
 import com.evvaza.zenbly.models.user.GroupChatFirestoreModel
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,6 +116,16 @@ class ChatJobsTest {
         val groupChat = AppHost.next(hub) as GroupChatActivity
         AppHost.settle()
         assertEquals("Morning crew", text(groupChat.window.decorView, R.id.toolbar_title))
+    }
+
+    @Test
+    fun theDashboardShowsNewMessagesUntilTheInboxIsRead() {
+        fun badge() = Social.home("ava@zenbly.test").findViewById<android.view.View>(R.id.tv_newmessages).isShown
+        assertFalse(badge())
+        benWrites(101, "Ava Stone", "Are you in for 7am?")
+        assertTrue(badge())
+        hub()   // Ava's messages: the inbox is read
+        assertFalse(badge())
     }
 
     @Test

@@ -85,9 +85,10 @@ class ProfileJobsTest {
 
     @Test
     fun myProfile() {
+        server.insert("bookings", json("session_id" to 5, "member_id" to 101, "status" to "booked"))   // a PT session
         val profile = profile("ava@zenbly.test")
         listOf(R.id.tv_name to "Ava Stone", R.id.tv_bio to "Morning lifter", R.id.tv_followers to "1", R.id.tv_weight to "1",
-            R.id.tv_sessioncount to "1").forEach { (id, text) -> assertEquals(text, profile.findViewById<TextView>(id).text.toString()) }
+            R.id.tv_sessioncount to "2", R.id.tv_trainingcount to "1").forEach { (id, text) -> assertEquals(text, profile.findViewById<TextView>(id).text.toString()) }
         assertTrue(shown(profile, R.id.tv_messages) && !shown(profile, R.id.rl_health))
         profile.findViewById<View>(R.id.tv_messages).performClick()
         assertEquals(MessagesActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)

@@ -30,6 +30,10 @@ import com.evvaza.zenbly.activities.PtRequestSuccessActivity
 import com.evvaza.zenbly.activities.RequestActivity
 import com.evvaza.zenbly.activities.TrainerprofileActivity
 import com.evvaza.zenbly.base.App
+import com.evvaza.zenbly.customViews.FirstGraphView1
+import com.evvaza.zenbly.customViews.FirstGraphView2
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -153,6 +157,23 @@ class ScheduleJobsTest {
         tap(home.findViewById(R.id.tv_submit))
         assertEquals("Maximum of 3 reports can be requested", ShadowToast.getTextOfLatestToast())
         assertEquals(null, db.find("members", 101)!!.get("reports"))
+    }
+
+    @Test
+    fun dashboardGraphsCountEachWeekByTheSessionDatesAndAttendanceByCheckIns() {
+        val first = LocalDate.now().withDayOfMonth(1)
+        fun bookOn(date: LocalDate, status: String = "booked") = book(db.insert("sessions", json("gym_category_id" to 2, "trainer_id" to 202,
+            "training_type" to "group", "day" to ChronoUnit.DAYS.between(LocalDate.now(), date), "start" to "10:00", "end" to "11:00",
+            "member_limit" to 8, "room" to "Studio B")).int("id")!!, 103, status)
+        bookOn(first); bookOn(first.plusDays(6)); bookOn(first.plusDays(14)); bookOn(first.plusDays(15), "cancelled")
+        for (day in listOf(8L, 9L)) db.insert("checkins", json("member_id" to 103, "gym_id" to 59, "date" to first.plusDays(day).toString()))
+        db.find("members", 103)!!.add("reports", JsonArray().apply { add("bookings"); add("attendance") })
+        val home = home("cleo@zenbly.test", "cleo-pass-1")
+        fun graph(type: Class<*>) = (MemberScreens.views(home.window.decorView).single { type.isInstance(it) }
+            .findViewById<LineChart>(R.id.graph_id).data!!.dataSets.single() as LineDataSet).values.map { it.y.toInt() }
+        val rest = List((first.lengthOfMonth() + 6) / 7 - 3) { 0 }
+        assertEquals(listOf(2, 0, 1) + rest, graph(FirstGraphView1::class.java))
+        assertEquals(listOf(0, 2, 0) + rest, graph(FirstGraphView2::class.java))
     }
 
     // J14
@@ -357,6 +378,22 @@ class ScheduleJobsTest {
         assertEquals(1, db.all("follows").count { it.int("follower_id") == 101 && it.int("user_id") == 301 })
         tap(trainer.findViewById(R.id.tv_follow))
         assertEquals(listOf("0", "Follow"), listOf(text(trainer, R.id.tv_followers_count), text(trainer, R.id.tv_text_follow)))
+    }
+
+    /** The profile of [className]'s trainer, from the trainer's picture on the class screen. */
+    private fun trainerOf(className: String): TrainerprofileActivity {
+        val session = openClass(className)
+        tap(session.findViewById(R.id.im_profilepic_trainer))
+        return (AppHost.next(session) as TrainerprofileActivity).also { AppHost.settle() }
+    }
+
+    @Test
+    fun aTrainersProfileButtonsFollowTheirPrivacySettings() {
+        val mia = trainerOf("Yoga Flow")
+        fun shown(screen: android.app.Activity) = listOf(R.id.chatbutton, R.id.tv_follow).map { screen.findViewById<android.view.View>(it).isShown }
+        assertEquals(listOf(true, false), shown(mia))   // Mia keeps her follow list private
+        db.find("staff", 202)!!.addProperty("privacy_profile_page", true)
+        assertEquals(listOf(false, false), shown(AppHost.start(mia.intent).also { AppHost.settle() }))
     }
 
     /** The trainer's PT request screen, with the day [daysFromToday] picked on its calendar strip. */

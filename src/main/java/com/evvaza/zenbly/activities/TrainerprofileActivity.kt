@@ -130,8 +130,8 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
 
     private fun PrivacySettings(trainerdata: TrainerModel?) {
         var Activities_privacy = trainerdata?.trainerdata?.privacy_activities ?: 0
-        var Follow_privacy = trainerdata?.trainerdata?.privacy_activities ?: 0
-        var Profile_privacy = trainerdata?.trainerdata?.privacy_activities ?: 0
+        var Follow_privacy = trainerdata?.trainerdata?.privacy_follow_list ?: 0
+        var Profile_privacy = trainerdata?.trainerdata?.privacy_profile_page ?: 0
         val intValue = trainerdata?.is_following ?:0
         if((!loggeduser_activities!!)&&(Activities_privacy==0) && (!loggeduser_profilepage!!) && (Profile_privacy==0))
             chatbutton?.visibility=View.VISIBLE
