@@ -14,7 +14,9 @@ import com.evvaza.zenbly.activities.ProfileActivity
 import com.evvaza.zenbly.base.App
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineDataSet
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataType
@@ -65,7 +67,9 @@ class HealthJobsTest {
         fields.forEach { (id, value) -> health.findViewById<EditText>(id).setText(value) }
 
     private fun record(type: DataType, vararg points: DataPoint) {
-        Fitness.getHistoryClient(RuntimeEnvironment.getApplication()).insertData(DataSet(type, points.toList()))
+        val app = RuntimeEnvironment.getApplication()
+        val account = GoogleSignIn.getAccountForExtension(app, FitnessOptions.builder().addDataType(type, FitnessOptions.ACCESS_WRITE).build())
+        Fitness.getHistoryClient(app, account).insertData(DataSet(type, points.toList()))
     }
 
     private fun point(type: DataType, field: Field, value: Float) = DataPoint.builder(type).setField(field, value).build()

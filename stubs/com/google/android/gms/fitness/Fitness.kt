@@ -1,9 +1,11 @@
-// Stand-in for the Google Fit client (com.google.android.gms.fitness): the registry does not serve it and it needs a
-// Google account. Each app process keeps what a run or a test records with insertData; readDailyTotal answers from it
-// for today. Nothing is recorded by itself, so a fresh install reads empty totals.
+// Stand-in for the Google Fit client (com.google.android.gms.fitness): the registry does not serve it. Its history
+// client takes the Google account that play-services-auth's GoogleSignIn gives for the app's FitnessOptions. Each app
+// process keeps per account what a run or a test records with insertData; readDailyTotal answers from it for today.
+// Nothing is recorded by itself, so a fresh install reads empty totals.
 package com.google.android.gms.fitness
 
 import android.content.Context
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.fitness.data.DataPoint
 import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataType
@@ -16,11 +18,12 @@ import java.time.ZoneId
 import java.util.WeakHashMap
 
 object Fitness {
-    private val recorded = WeakHashMap<Context, MutableList<DataPoint>>()
+    private val recorded = WeakHashMap<Context, MutableMap<String?, MutableList<DataPoint>>>()
 
     @JvmStatic
-    fun getHistoryClient(context: Context): HistoryClient =
-        HistoryClient(synchronized(recorded) { recorded.getOrPut(context.applicationContext) { mutableListOf() } })
+    fun getHistoryClient(context: Context, account: GoogleSignInAccount): HistoryClient = HistoryClient(synchronized(recorded) {
+        recorded.getOrPut(context.applicationContext) { mutableMapOf() }.getOrPut(account.account?.name) { mutableListOf() }
+    })
 }
 
 class HistoryClient internal constructor(private val points: MutableList<DataPoint>) {

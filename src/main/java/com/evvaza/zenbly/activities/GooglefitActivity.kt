@@ -20,7 +20,9 @@ import com.evvaza.zenbly.network.WebInterface
 import com.evvaza.zenbly.network.endpoints.ProfileManager
 import com.evvaza.zenbly.presenters.HealthFragmentPresenter
 import com.evvaza.zenbly.utils.toAmericanDate
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
@@ -69,10 +71,11 @@ class GooglefitActivity : BaseActivity(), HealthFragmentPresenter.HealthFragment
 
     // today's totals from Google Fit (the profile's health link shows only when the member turned Google Fit on)
     private fun readGooglefit() {
-        val history = Fitness.getHistoryClient(this)
         val types = listOf(DataType.TYPE_CALORIES_EXPENDED, DataType.TYPE_MOVE_MINUTES, DataType.TYPE_HEART_POINTS,
             DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_DISTANCE_DELTA, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT,
             DataType.TYPE_ACTIVITY_SEGMENT)
+        val options = FitnessOptions.builder().apply { types.forEach { addDataType(it, FitnessOptions.ACCESS_READ) } }.build()
+        val history = Fitness.getHistoryClient(this, GoogleSignIn.getAccountForExtension(this, options))
         Tasks.whenAllSuccess<DataSet>(types.map { history.readDailyTotal(it) }).addOnSuccessListener(this) { showGooglefit(it) }
     }
 

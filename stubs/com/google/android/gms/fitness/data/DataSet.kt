@@ -17,18 +17,19 @@ class Field private constructor(val name: String) {
     }
 }
 
-/** [cumulative] types add up over a day; the others (weight, height) keep their latest reading. */
-class DataType private constructor(val name: String, val fields: List<Field>, internal val cumulative: Boolean) {
+/** [cumulative] types add up over a day; the others (weight, height) keep their latest reading. [scope] is the
+ *  kind of data in the type's Google Fit scope. */
+class DataType private constructor(val name: String, val fields: List<Field>, internal val cumulative: Boolean, internal val scope: String) {
     companion object {
-        @JvmField val TYPE_STEP_COUNT_DELTA = DataType("com.google.step_count.delta", listOf(Field.FIELD_STEPS), true)
-        @JvmField val TYPE_CALORIES_EXPENDED = DataType("com.google.calories.expended", listOf(Field.FIELD_CALORIES), true)
-        @JvmField val TYPE_DISTANCE_DELTA = DataType("com.google.distance.delta", listOf(Field.FIELD_DISTANCE), true)
-        @JvmField val TYPE_MOVE_MINUTES = DataType("com.google.active_minutes", listOf(Field.FIELD_DURATION), true)
-        @JvmField val TYPE_HEART_POINTS = DataType("com.google.heart_minutes", listOf(Field.FIELD_INTENSITY), true)
-        @JvmField val TYPE_WEIGHT = DataType("com.google.weight", listOf(Field.FIELD_WEIGHT), false)
-        @JvmField val TYPE_HEIGHT = DataType("com.google.height", listOf(Field.FIELD_HEIGHT), false)
+        @JvmField val TYPE_STEP_COUNT_DELTA = DataType("com.google.step_count.delta", listOf(Field.FIELD_STEPS), true, "activity")
+        @JvmField val TYPE_CALORIES_EXPENDED = DataType("com.google.calories.expended", listOf(Field.FIELD_CALORIES), true, "activity")
+        @JvmField val TYPE_DISTANCE_DELTA = DataType("com.google.distance.delta", listOf(Field.FIELD_DISTANCE), true, "location")
+        @JvmField val TYPE_MOVE_MINUTES = DataType("com.google.active_minutes", listOf(Field.FIELD_DURATION), true, "activity")
+        @JvmField val TYPE_HEART_POINTS = DataType("com.google.heart_minutes", listOf(Field.FIELD_INTENSITY), true, "activity")
+        @JvmField val TYPE_WEIGHT = DataType("com.google.weight", listOf(Field.FIELD_WEIGHT), false, "body")
+        @JvmField val TYPE_HEIGHT = DataType("com.google.height", listOf(Field.FIELD_HEIGHT), false, "body")
         /** Its daily total has one point per activity, with the activity's name and its minutes added up. */
-        @JvmField val TYPE_ACTIVITY_SEGMENT = DataType("com.google.activity.segment", listOf(Field.FIELD_ACTIVITY, Field.FIELD_DURATION), true)
+        @JvmField val TYPE_ACTIVITY_SEGMENT = DataType("com.google.activity.segment", listOf(Field.FIELD_ACTIVITY, Field.FIELD_DURATION), true, "activity")
     }
 }
 
