@@ -33,6 +33,10 @@ import com.evvaza.zenbly.activities.PTRequestActivity
 import com.evvaza.zenbly.activities.PtRequestSuccessActivity
 import com.evvaza.zenbly.activities.RequestActivity
 import com.evvaza.zenbly.activities.TrainerprofileActivity
+import com.evvaza.zenbly.customViews.FirstGraphView1
+import com.evvaza.zenbly.customViews.FirstGraphView2
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -132,6 +136,23 @@ class ScheduleJobsTest {
         tap(home.findViewById(R.id.tv_submit))
         assertEquals("Maximum of 3 reports can be requested", ShadowToast.getTextOfLatestToast())
         assertEquals(null, db.find("members", 101)!!.get("reports"))
+    }
+
+    @Test
+    fun dashboardGraphsCountEachWeekByTheSessionDatesAndAttendanceByCheckIns() {
+        val first = LocalDate.now().withDayOfMonth(1)
+        fun bookOn(date: LocalDate, status: String = "booked") = book(db.insert("sessions", json("gym_category_id" to 2, "trainer_id" to 202,
+            "training_type" to "group", "day" to ChronoUnit.DAYS.between(LocalDate.now(), date), "start" to "10:00", "end" to "11:00",
+            "member_limit" to 8, "room" to "Studio B")).int("id")!!, 103, status)
+        bookOn(first); bookOn(first.plusDays(6)); bookOn(first.plusDays(14)); bookOn(first.plusDays(15), "cancelled")
+        for (day in listOf(8L, 9L)) db.insert("checkins", json("member_id" to 103, "gym_id" to 59, "date" to first.plusDays(day).toString()))
+        db.find("members", 103)!!.add("reports", JsonArray().apply { add("bookings"); add("attendance") })
+        val home = home("cleo@zenbly.test", "cleo-pass-1")
+        fun graph(type: Class<*>) = (MemberScreens.views(home.window.decorView).single { type.isInstance(it) }
+            .findViewById<LineChart>(R.id.graph_id).data!!.dataSets.single() as LineDataSet).values.map { it.y.toInt() }
+        val rest = List((first.lengthOfMonth() + 6) / 7 - 3) { 0 }
+        assertEquals(listOf(2, 0, 1) + rest, graph(FirstGraphView1::class.java))
+        assertEquals(listOf(0, 2, 0) + rest, graph(FirstGraphView2::class.java))
     }
 
     // J14
@@ -337,6 +358,17 @@ class ScheduleJobsTest {
         assertEquals(1, db.all("follows").count { it.int("follower_id") == 101 && it.int("user_id") == 301 })
         tap(trainer.findViewById(R.id.tv_follow))
         assertEquals(listOf("0", "Follow"), listOf(text(trainer, R.id.tv_followers_count), text(trainer, R.id.tv_text_follow)))
+    }
+
+    @Test
+    fun aTrainersProfileButtonsFollowTheirPrivacySettings() {
+        val session = openClass("Yoga Flow")
+        // the trainer's picture on the class screen opens the trainer's profile
+        fun shown() = (SignedIn.open(session, R.id.im_profilepic_trainer)!!.also { AppHost.settle() })
+            .let { screen -> listOf(R.id.chatbutton, R.id.tv_follow).map { screen.findViewById<android.view.View>(it).isShown } }
+        assertEquals(listOf(true, false), shown())   // Mia keeps her follow list private
+        db.find("staff", 202)!!.addProperty("privacy_profile_page", true)
+        assertEquals(listOf(false, false), shown())
     }
 
     /** The trainer's PT request screen, with the day [daysFromToday] picked on its calendar strip. */
