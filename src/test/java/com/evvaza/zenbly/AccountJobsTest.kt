@@ -66,10 +66,8 @@ class AccountJobsTest {
 
     @Test
     fun appLockOnASecureDeviceAsksForTheDeviceCredential() {
-        App.preference!!.accessToken = AppHost.server.signIn(ava)
-        App.preference!!.appsecurityLock = "isEnabled"
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).apply { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        onboard()   // the app lock turned on at the first sign-in, then the app starts again
         val splash = AppHost.launch()
         AppHost.idle(7)
         val asked = shadowOf(splash).nextStartedActivityForResult
@@ -206,8 +204,8 @@ class AccountJobsTest {
         assertTrue(registration.intent.getStringExtra("url")!!.contains("400000007"))
     }
 
-    @Test
-    fun onboardingChoicesThenHome() {
+    /** Ava's first sign-in on a device with a secure lock screen: through the intro, app lock on, Google Fit off. */
+    private fun onboard(): Activity {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
         val login = afterSplash()
         signIn(login, "ava@zenbly.test", "ava-pass-1")
@@ -215,6 +213,12 @@ class AccountJobsTest {
         repeat(3) { intro.click(R.id.tv_button) }
         answer(DialogInterface.BUTTON_POSITIVE)
         answer(DialogInterface.BUTTON_NEGATIVE)
+        return intro
+    }
+
+    @Test
+    fun onboardingChoicesThenHome() {
+        val intro = onboard()
         assertEquals("isEnabled", App.preference!!.appsecurityLock)
         assertEquals(false, App.preference!!.googlefithealth_status)
         assertEquals(Home1Activity::class.java, AppHost.next(intro)!!.javaClass)
