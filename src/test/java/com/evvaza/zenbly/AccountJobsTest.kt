@@ -164,7 +164,7 @@ class AccountJobsTest {
         val signup = signUp("400000009")
         typeOtp(signup, AppHost.server.otps.values.single())
         signup.click(R.id.bt_continue)
-        val plans = AppHost.next(signup)!!
+        val plans = AppHost.next(signup)!!.also { AppHost.settle() }
         assertEquals(PlanPackActivity::class.java, plans.javaClass)
         assertEquals("Dana", AppHost.server.all("leads").single().get("first_name").asString)
 
@@ -246,7 +246,7 @@ class AccountJobsTest {
     fun switchToAConnectedAccount() {
         val settings = SignedIn.settings("ava@zenbly.test")
         settings.click(R.id.tv_connectedaccounts)
-        val accounts = AppHost.next(settings)!!
+        val accounts = AppHost.next(settings)!!.also { AppHost.settle() }
         AppHost.row(accounts.view<RecyclerView>(R.id.recyclerview_connectedaccounts), 0).performClick()
         AppHost.settle()
         assertEquals(SplashActivity::class.java, AppHost.next(accounts)!!.javaClass)
