@@ -363,9 +363,13 @@ class ScheduleJobsTest {
     @Test
     fun aTrainersProfileButtonsFollowTheirPrivacySettings() {
         val session = openClass("Yoga Flow")
-        // the trainer's picture on the class screen opens the trainer's profile
-        fun shown() = (SignedIn.open(session, R.id.im_profilepic_trainer)!!.also { AppHost.settle() })
-            .let { screen -> listOf(R.id.chatbutton, R.id.tv_follow).map { screen.findViewById<android.view.View>(it).isShown } }
+        /** The chat and follow buttons shown on the profile that the trainer's picture opens. */
+        fun shown(): List<Boolean> {
+            tap(session.findViewById(R.id.im_profilepic_trainer))
+            val trainer = AppHost.next(session) as TrainerprofileActivity
+            AppHost.settle()
+            return listOf(R.id.chatbutton, R.id.tv_follow).map { trainer.findViewById<android.view.View>(it).isShown }
+        }
         assertEquals(listOf(true, false), shown())   // Mia keeps her follow list private
         db.find("staff", 202)!!.addProperty("privacy_profile_page", true)
         assertEquals(listOf(false, false), shown())
