@@ -14,6 +14,7 @@ import com.evvaza.zenbly.activities.*
 import com.evvaza.zenbly.base.App
 import com.evvaza.zenbly.utils.getEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -179,8 +180,10 @@ class AccountJobsTest {
             AppHost.settle()
             AppHost.idle(3)
         }
-        successPage()   // reached while unpaid: no member yet
+        assertFalse(web.settings.allowFileAccess)   // the provider's pages may not read the phone's files
+        successPage()   // reached while unpaid: no member yet, and the member is told so
         assertNull(AppHost.next(payment))
+        assertEquals("Registration Failed,Please try again", ShadowToast.getTextOfLatestToast())
         // the provider takes the payment and redirects: only this test reports it
         AppHost.server.settlePayment(purchase.get("reference_number").asString, true)
         successPage()

@@ -11,6 +11,7 @@ import com.evvaza.zenbly.network.APIClient
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -26,6 +27,7 @@ object AppHost {
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform").getDeclaredMethod("get").apply { isAccessible = true }.invoke(null)
         System.setProperty("java.vm.name", vm)
+        controllers.clear()
         return GymServer.start().also { server = it }
     }
 
@@ -34,11 +36,21 @@ object AppHost {
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
     fun start(intent: Intent): Activity {
-        val activity = Robolectric.buildActivity(
-            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        val activity = controller.setup().get()
+        controllers[activity] = controller
         idle()
         return activity
+    }
+
+    /** The member goes back from [activity]: it finishes and Android destroys it. */
+    fun leave(activity: Activity) {
+        activity.onBackPressed()
+        controllers.remove(activity)!!.pause().stop().destroy()
+        idle()
     }
 
     /** Lets [seconds] of app time pass (timers, posted work, responses). */

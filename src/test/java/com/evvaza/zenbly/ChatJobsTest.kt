@@ -236,6 +236,11 @@ class ChatJobsTest {
         AppHost.settle()
         assertEquals("Bring water", text(rows(list).last(), R.id.tvreceivermessage))
         assertEquals(listOf("Count me in" to false, "Bring water" to true), docs(groups).map { it["message"] to it["received_status"] })
+
+        AppHost.leave(screen)   // Ava leaves the group chat: what Ben writes next stays unreceived
+        firestore.collection(groups).add(GroupChatFirestoreModel(1, 102L, "Ben Cole", "See you there", false, System.currentTimeMillis(), ""))
+        AppHost.settle()
+        assertEquals(false, docs(groups).last()["received_status"])
     }
 
     @Test
@@ -261,6 +266,8 @@ class ChatJobsTest {
         val pager = hub.findViewById<ViewPager>(R.id.message_view_pager)
         swipeLeft(pager)
         assertEquals(3, pager.currentItem)
+        assertEquals("Chat", text(hub.window.decorView, R.id.toolbar_title))
+        assertTrue(hub.findViewById<android.view.View>(R.id.message_layout).isSelected)
         val list = page(hub, 3).findViewById<RecyclerView>(R.id.messagelist_recyclerview)
         assertEquals(listOf(listOf("B", "Ben Cole", "Are you in for 7am?")), rows(list).map { texts(it) })
         tap(rows(list)[0])

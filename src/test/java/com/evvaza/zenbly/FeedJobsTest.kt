@@ -2,7 +2,10 @@ package com.evvaza.zenbly
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -33,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -132,6 +136,37 @@ class FeedJobsTest {
         assertEquals(listOf("Ava Stone", "Ava Stone", "Ben Cole"), rows(stories).map { text(it, R.id.followername) })
     }
 
+    /** A gallery app's provider: it hands the image's bytes but no file path (its data column is empty). */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection).apply { addRow(arrayOfNulls<Any>(projection!!.size)) }
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun anImageWithoutAFilePathIsPostedFromItsContent() {
+        Robolectric.setupContentProvider(Gallery::class.java, "gallery.test")
+        tap(home.findViewById(R.id.rl_post))
+        val screen = AppHost.next(home) as FeedPostActivity
+        screen.findViewById<EditText>(R.id.ed_postcomment).setText("Rest day")
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "restday.jpeg")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(screen.findViewById(R.id.im_imageupload))
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val image = Uri.parse("content://gallery.test/images/7")
+        shadowOf(screen.contentResolver).registerInputStreamSupplier(image) { picture.inputStream() }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(image))
+        tap(screen.findViewById(R.id.zen_post))
+        Social.toasted("Your post uploaded successfully")
+        val key = AppHost.server.all("feeds").last().str("preview_image")!!.substringAfter(".amazonaws.com/")
+        assertTrue(File(screen.filesDir, "s3/${screen.BUCKET_NAME}/$key").readBytes().contentEquals(picture.readBytes()))
+    }
+
     @Test
     fun aTextOnlyPostGoesStraightToTheFeed() {
         tap(home.findViewById(R.id.rl_post))
@@ -191,6 +226,17 @@ class FeedJobsTest {
         tap(mine.findViewById(R.id.tv_post))
         assertEquals("View 1 Comment...", text(mine, R.id.tv_comments))
         assertEquals(listOf("Thanks all"), post(2)!!.getAsJsonArray("comments").map { it.asJsonObject.str("comment") })
+    }
+
+    @Test
+    fun commentsThatFailToLoadLeaveNoPlaceholder() {
+        val card = row(feeds, "Morning 5k done before sunrise")
+        AppHost.server.list("feeds").remove(post(1))   // its author deletes it meanwhile
+        tap(card.findViewById(R.id.im_comment))
+        val comments = AppHost.next(home) as CommentsActivity
+        AppHost.settle()
+        Social.toasted("Post not found")
+        assertFalse(comments.findViewById<View>(R.id.comment_shimmer).isShown)
     }
 
     @Test

@@ -91,7 +91,7 @@ class HealthJobsTest {
             point(DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 1200))
         record(DataType.TYPE_CALORIES_EXPENDED, point(DataType.TYPE_CALORIES_EXPENDED, Field.FIELD_CALORIES, 350.5f))
         record(DataType.TYPE_MOVE_MINUTES, point(DataType.TYPE_MOVE_MINUTES, Field.FIELD_DURATION, 45))
-        record(DataType.TYPE_HEART_POINTS, point(DataType.TYPE_HEART_POINTS, Field.FIELD_INTENSITY, 20))
+        record(DataType.TYPE_HEART_POINTS, point(DataType.TYPE_HEART_POINTS, Field.FIELD_INTENSITY, 20f))
         record(DataType.TYPE_DISTANCE_DELTA, point(DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, 3200f))
         record(DataType.TYPE_WEIGHT, point(DataType.TYPE_WEIGHT, Field.FIELD_WEIGHT, 70f))
         record(DataType.TYPE_HEIGHT, point(DataType.TYPE_HEIGHT, Field.FIELD_HEIGHT, 1.75f))

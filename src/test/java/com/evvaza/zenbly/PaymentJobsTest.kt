@@ -30,6 +30,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,7 +91,7 @@ class PaymentJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val home = SignedIn.home(email)
         MemberScreens.touch(home.findViewById(R.id.cl_qrcode))
-        return AppHost.next(home) as QRCodeScannerActivity
+        return (AppHost.next(home) as QRCodeScannerActivity).also { assertNull(shadowOf(home).nextStartedActivity) }   // one tap, one scanner
     }
 
     private val cart = """{"qr_action":"purchase","gym_id":"59","gym_plan":{},"gym_plan_payment_schedule":"full",

@@ -33,6 +33,7 @@ import com.evvaza.zenbly.activities.TermsandconditionsActivity
 import com.evvaza.zenbly.base.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,14 +62,14 @@ class ProfileJobsTest {
     }
 
     /** Ava opens the profile of [name], who booked HIIT's second slot with her, from that slot's members list. */
-    private fun memberProfile(userId: Int, name: String): MemberProfileActivity {
+    private fun memberProfile(userId: Int, name: String): MemberProfileActivity? {
         server.insert("bookings", json("session_id" to 2, "member_id" to userId, "status" to "booked"))
         val session = MemberScreens.openClass("HIIT", MemberScreens.classes(SignedIn.home("ava@zenbly.test")))
         MemberScreens.slot(session, 1)
         val members = SignedIn.open(session, R.id.cl_groupclassmembers)!!
         val row = Social.row(members.findViewById(R.id.recyclerview_groupclassmembers), name)
         MemberScreens.tap(row.findViewById(R.id.im_memberimage))
-        return (AppHost.next(members) as MemberProfileActivity).also { AppHost.settle() }
+        return (AppHost.next(members) as MemberProfileActivity?)?.also { AppHost.settle() }
     }
 
     private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
@@ -95,6 +96,9 @@ class ProfileJobsTest {
         profile.findViewById<View>(R.id.tv_messages).performClick()
         assertEquals(MessagesActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
         assertEquals(BlockedContactsActivity::class.java, SignedIn.open(profile, R.id.tv_blockedcontats)!!.javaClass)
+        MemberScreens.touch(profile.findViewById(R.id.feed))
+        assertEquals(Home1Activity::class.java, AppHost.next(profile)!!.javaClass)
+        assertNull(shadowOf(profile).nextStartedActivity)   // one touch opens one screen
     }
 
     @Test
@@ -195,7 +199,7 @@ class ProfileJobsTest {
 
     @Test
     fun anotherMembersProfileFollowUnfollowAndBlock() {
-        val ben = memberProfile(102, "Ben Cole")
+        val ben = memberProfile(102, "Ben Cole")!!
         assertTrue(AppHost.texts(ben).containsAll(listOf("Ben Cole", "Runner", "CleoPark", "Follow", "Chat")))
         SignedIn.open(ben, R.id.tv_text_follow)
         assertEquals("UnFollow", ben.findViewById<TextView>(R.id.tv_text_follow).text)
@@ -211,11 +215,15 @@ class ProfileJobsTest {
 
     @Test
     fun privacyHidesFollowAndChatButtons() {
-        SignedIn.member("cleo@zenbly.test").addProperty("privacy_activities", false)   // the members list opens her profile, still private
-        val cleo = memberProfile(103, "Cleo Park")
-        assertFalse(shown(cleo, R.id.chatbutton) || shown(cleo, R.id.tvfollowstatus))
+        val cleo = SignedIn.member("cleo@zenbly.test")
+        cleo.addProperty("privacy_activities", false)
+        assertNull(memberProfile(103, "Cleo Park"))   // her profile page is private: the members list opens nothing
+        cleo.addProperty("privacy_profile_page", false)
+        cleo.addProperty("privacy_activities", true)
+        val page = memberProfile(103, "Cleo Park")!!
+        assertFalse(shown(page, R.id.chatbutton) || shown(page, R.id.tvfollowstatus))
         ava.addProperty("privacy_activities", true)
-        val ben = memberProfile(102, "Ben Cole")
+        val ben = memberProfile(102, "Ben Cole")!!
         assertFalse(shown(ben, R.id.chatbutton))
         assertTrue(shown(ben, R.id.tvfollowstatus))
     }

@@ -35,6 +35,7 @@ import com.evvaza.zenbly.activities.RequestActivity
 import com.evvaza.zenbly.activities.TrainerprofileActivity
 import com.evvaza.zenbly.customViews.FirstGraphView1
 import com.evvaza.zenbly.customViews.FirstGraphView2
+import com.evvaza.zenbly.network.endpoints.ScheduleManager
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.gson.JsonArray
@@ -53,6 +54,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobsTest {
@@ -107,6 +109,9 @@ class ScheduleJobsTest {
             assertEquals(screen, started(home))
         }
         tap(home.findViewById(R.id.rl_add))
+        assertEquals(0, home.findViewById<ViewPager>(R.id.home_view_pager1).currentItem)
+        touch(home.findViewById(R.id.cl_home))
+        tap(MemberScreens.views(home.window.decorView).last { it.id == R.id.rl_add })   // the bottom bar's own add button
         assertEquals(0, home.findViewById<ViewPager>(R.id.home_view_pager1).currentItem)
     }
 
@@ -375,6 +380,19 @@ class ScheduleJobsTest {
         assertEquals(listOf(false, false), shown())
     }
 
+    @Test
+    fun theScheduleSendsTheZoneOffsetInForceToday() {
+        val zone = TimeZone.getDefault()
+        try {   // one of the two keeps standard time today
+            for (id in listOf("Europe/London", "Australia/Sydney")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                assertEquals(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000L, ScheduleManager(null).min)
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
     /** The trainer's PT request screen, with the day [daysFromToday] picked on its calendar strip. */
     private fun ptRequestFor(daysFromToday: Int): PTRequestActivity {
         val session = openClass("HIIT")
@@ -403,6 +421,16 @@ class ScheduleJobsTest {
         assertEquals(PtRequestSuccessActivity::class.java, AppHost.next(request)!!.javaClass)
         val pt = db.all("pt_requests").single()
         assertEquals(listOf(201, 101, "$tomorrow 08:00:00"), listOf(pt.int("staff_id"), pt.int("member_id"), pt.str("session_start_time")))
+    }
+
+    @Test
+    fun aDayWithoutFreeSlotsListsNoneOfTheDayBefore() {
+        val request = ptRequestFor(1)
+        tap(dialog().findViewById(R.id.closeimage))
+        val day = LocalDate.now().plusDays(2)
+        for (hour in 6..9) db.insert("pt_requests", json("staff_id" to 201, "member_id" to 102, "session_start_time" to "$day 0$hour:00:00"))
+        tap(request.findViewById<RecyclerView>(R.id.main_single_row_calendar2).findViewHolderForAdapterPosition(365 + 2)!!.itemView)
+        assertEquals(emptyList<String>(), dialogTexts().filter { it.endsWith(" AM") })
     }
 
     @Test

@@ -152,8 +152,8 @@ class BlockedContactsActivity : BaseActivity(), BlockedcontactsPresenter.Blocked
         progressbar?.visibility = View.INVISIBLE
         ok_button?.isClickable = true
         cancel_button?.isClickable = true
-        popupdialogue?.setCancelable(false)
-        popupdialogue?.setCanceledOnTouchOutside(false)
+        popupdialogue?.setCancelable(true)
+        popupdialogue?.setCanceledOnTouchOutside(true)
     }
 
     override fun onBackPressed() {

@@ -87,7 +87,7 @@ class BookingsActivity : BaseActivity(),
         currentDate = getcurrentdate("dd-MM-yyyy");
         tv_monthyear?.setText(getDate(calendarDate, "MMM yyyy"))
         var currentdate = getDate(calendarDate, "yyyy-MM-dd")
-        var currentdateWithoutZero = getcurrentdate("dd-M-yyyy")
+        var currentdateWithoutZero = getcurrentdate("d-M-yyyy")
         if (currentDate != null && calendarDate != null) {
             if (calendarDate == currentdateWithoutZero || calendarDate == currentDate) {
                 tv_day?.setText("Today")
@@ -405,6 +405,8 @@ class BookingsActivity : BaseActivity(),
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 start(QRCodeScannerActivity::class.java)
             }
+        } else {
+            start(QRCodeScannerActivity::class.java)
         }
 
     }

@@ -109,6 +109,7 @@ class ChangePasswordActivity : BaseActivity(), ResetpasswordPresenter.ResetPassw
 
     override fun passswordNotmatch() {
         showToast("Password Doesn't match!")
+        progressBar?.visibility = View.INVISIBLE
         zen_newpass?.text?.clear()
         zen_repeat_newpass?.text?.clear()
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -66,6 +67,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
     var loggeduser_profilepic : String? = ""
     var loggedusername : String? = ""
     var collection = "userMessages"
+    var eventListener: ListenerRegistration? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -189,7 +191,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
 
 
 
-        val eventListener = db.collection(collection)
+        eventListener = db.collection(collection)
             .orderBy("timestamp", Query.Direction.ASCENDING)
             .whereEqualTo("gym_id", "$logedgymid")
             .addSnapshotListener { snapshot, e ->
@@ -460,6 +462,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
     override fun onDestroy() {
         super.onDestroy()
         App?.preference?.chatactivity_visibilty = false
+        eventListener?.remove()
     }
 
     override fun onBackPressed() {

@@ -229,6 +229,8 @@ class ClassGroupsActivity : BaseActivity(), ClassgroupsPresenter.Classroupsessio
             } else {
                 ZenLog.i("TAG", "Permission is not granted")
             }
+        } else {
+            start(QRCodeScannerActivity::class.java)
         }
     }
 

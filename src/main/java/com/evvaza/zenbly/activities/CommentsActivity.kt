@@ -163,6 +163,7 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
 
     override fun commentsFailed() {
         showLoading(false)
+        clearShimmer()
 
     }
 
@@ -188,5 +189,10 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
     override fun onResume() {
         super.onResume()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.detachView()
     }
 }

@@ -146,6 +146,8 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
             } else {
                 ZenLog.i("TAG", "Permission is not granted")
             }
+        } else {
+            OpenFilechooser()
         }
     }
 
@@ -188,6 +190,7 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
                 val imageUri = data.data
                 val imageStream: InputStream? = contentResolver.openInputStream(imageUri!!)
                 val selectedImage: Bitmap? = BitmapFactory.decodeStream(imageStream)
+                imageStream?.close()
                 im_selectedpic.setImageBitmap(selectedImage)
 
                 if (data.toString().contains("content:")) {
@@ -196,6 +199,12 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
                     imagePath = imageUri.path
                 } else {
                     imagePath = ""
+                }
+                // No file path for the image (a provider without one): upload a copy kept in the cache
+                if (imagePath.isNullOrEmpty()) {
+                    imagePath = File(cacheDir, "picked.jpeg").also { file ->
+                        contentResolver.openInputStream(imageUri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    }.path
                 }
 
                 imageURI = imageUri
@@ -301,6 +310,8 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
     override fun requestFailed() {
         tv_text?.text = "POST"
         zen_post?.isClickable = true
+        feeds_toggle?.isClickable = true
+        stories_toggle?.isClickable = true
         progressBar?.visibility = View.INVISIBLE
     }
 

@@ -88,7 +88,7 @@ class GooglefitActivity : BaseActivity(), HealthFragmentPresenter.HealthFragment
         val view = measurmentFragment.requireView()
         view.findViewById<TextView>(R.id.tv_calories).text = String.format("%.1f", total(data[0], Field.FIELD_CALORIES)?.asFloat() ?: 0f)
         view.findViewById<TextView>(R.id.tv_activityminutes).text = (total(data[1], Field.FIELD_DURATION)?.asInt() ?: 0).toString()
-        view.findViewById<TextView>(R.id.tv_heartpoints).text = (total(data[2], Field.FIELD_INTENSITY)?.asInt() ?: 0).toString()
+        view.findViewById<TextView>(R.id.tv_heartpoints).text = (total(data[2], Field.FIELD_INTENSITY)?.asFloat() ?: 0f).toInt().toString()
         view.findViewById<TextView>(R.id.tv_stepscount).text = (total(data[3], Field.FIELD_STEPS)?.asInt() ?: 0).toString()
         view.findViewById<TextView>(R.id.tv_distance).text = String.format("%.2f", (total(data[4], Field.FIELD_DISTANCE)?.asFloat() ?: 0f) / 1000)
         val weight = total(data[5], Field.FIELD_WEIGHT)?.asFloat() ?: 0f

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.evvaza.zenbly.R
 import com.evvaza.zenbly.adapters.GroupchatAdapter
@@ -34,6 +35,7 @@ class GroupChatActivity : BaseActivity(), ChatPresenter.ChatView {
     var groupId: Int? = null
     var groupName: String? = null
     var collection: String? = null
+    var listener: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +69,7 @@ class GroupChatActivity : BaseActivity(), ChatPresenter.ChatView {
         val db = FirebaseFirestore.getInstance()
         fetchData()
         collection?.let {
-            db.collection(it)
+            listener = db.collection(it)
                 .whereEqualTo("group_id", groupId)
                 .addSnapshotListener(GroupChatActivityOnCreateInlinedLetLambda1(this, db))
         }
@@ -124,6 +126,7 @@ class GroupChatActivity : BaseActivity(), ChatPresenter.ChatView {
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detachView()
+        listener?.remove()
     }
 
     override fun homedata(data: Member) {

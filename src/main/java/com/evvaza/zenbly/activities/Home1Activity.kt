@@ -47,7 +47,7 @@ class Home1Activity : BaseActivity(), View.OnClickListener, HomeActivityPresente
         Initialsetup()
         rl_add?.setOnClickListener(object:View.OnClickListener {
             override fun onClick(v:View){
-                home_view_pager.currentItem = 0
+                home_view_pager1.currentItem = 0
             }
         })
 
@@ -337,6 +337,8 @@ class Home1Activity : BaseActivity(), View.OnClickListener, HomeActivityPresente
             } else {
                 ZenLog.i("TAG", "Permission is not granted")
             }
+        } else {
+            start(this@Home1Activity, QRCodeScannerActivity::class.java)
         }
 
     }

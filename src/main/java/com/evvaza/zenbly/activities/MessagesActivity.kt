@@ -94,19 +94,24 @@ class MessagesActivity : BaseActivity(), MessagelistFragmentPresenter.Messagelis
             override fun onPageSelected(pos: Int) {
                 when (pos) {
                     0 -> {
-                        setSelected(R.id.groupchat)
+                        setSelected(R.id.groupchat_layout)
                         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.groups)
                         setGroupchatlabel(messagesActivity)
                     }
                     1 -> {
-                        setSelected(R.id.chat)
+                        setSelected(R.id.message_layout)
                         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.messages)
                         setMessageslabel(messagesActivity)
                     }
                     2 -> {
-                        setSelected(R.id.contacts)
+                        setSelected(R.id.contacts_layout)
                         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.contacts)
                         setContactlabel()
+                    }
+                    3 -> {
+                        setSelected(R.id.message_layout)
+                        findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.chat)
+                        setMessageslabel(messagesActivity)
                     }
                 }
             }

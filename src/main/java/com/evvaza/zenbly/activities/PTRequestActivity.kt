@@ -133,6 +133,8 @@ class PTRequestActivity:BaseActivity(), PtrequestPresenter.ptrequestView,
     override fun showSlots(data: List<Slots>) {
         if(data.isEmpty()){
             nodata?.visibility = View.VISIBLE
+            slotadapter.setArrayList(data)
+            slotadapter.notifyDataSetChanged()
         }else
         {
             nodata?.visibility = View.GONE

@@ -80,11 +80,11 @@ class PaymentwebviewActivity : BaseActivity(), PrivacypolicyPresenter.Privacypol
         // Enable geolocation in the WebView.
         privacywebView.settings.setGeolocationEnabled(true)
 
-        // Allow JavaScript in file URLs to access content from any origin.
-        privacywebView.settings.setAllowUniversalAccessFromFileURLs(true)
+        // JavaScript in file URLs may not reach other origins.
+        privacywebView.settings.setAllowUniversalAccessFromFileURLs(false)
 
-        // Allows the WebView to access files from the file system.
-        privacywebView.settings.setAllowFileAccess(true)
+        // The WebView may not read files from the file system.
+        privacywebView.settings.setAllowFileAccess(false)
 
 // Fit system windows and use hardware rendering
         privacywebView.fitsSystemWindows = true
@@ -152,6 +152,9 @@ class PaymentwebviewActivity : BaseActivity(), PrivacypolicyPresenter.Privacypol
             val leadid = App.preference?.lead?.leadid?.toInt()
             val password = App.preference?.getPass()
             presenter.savePassword(leadid, password, loopcount)
+        } else {
+            showLoading(false)
+            showToast("Registration Failed,Please try again")
         }
     }
 

@@ -90,8 +90,8 @@ class PlanPackActivity : BaseActivity(), PlanpacklistPresenter.PlansAndPackslist
         plan_layout?.visibility = View.GONE
         plan_shimmer?.startShimmerAnimation()
 
-        leadid.let {
-            presenter?.getPaymenturl(packid, price, "pack", it!!, successurl, "", failedurl)
+        leadid?.let {
+            presenter?.getPaymenturl(packid, price, "pack", it, successurl, "", failedurl)
         }
 
     }

@@ -110,13 +110,13 @@ class ProfileActivity : BaseActivity(), View.OnClickListener,
 
     private fun setPrivacy() {
         loggeduser_activities = App.preference?.profile?.privacy_Activities
-        if (loggeduser_activities?.equals(false)!!) {
+        if (loggeduser_activities == false) {
             tv_messages?.visibility=View.VISIBLE
         } else {
             tv_messages?.visibility=View.GONE
         }
 
-        if(App.preference?.googlefithealth_status?.equals(true)!!)
+        if(App.preference?.googlefithealth_status == true)
         {
            rl_health?.visibility=View.VISIBLE
         }else {
@@ -222,6 +222,8 @@ class ProfileActivity : BaseActivity(), View.OnClickListener,
             } else {
                 ZenLog.i("TAG", "Permission is not granted")
             }
+        } else {
+            start(this, QRCodeScannerActivity::class.java)
         }
      }
 

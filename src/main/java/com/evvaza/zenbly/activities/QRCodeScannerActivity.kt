@@ -344,7 +344,7 @@ class QRCodeScannerActivity : BaseActivity(), QrcodePresenter.QrcodeView,ZXingSc
         val totalpriceAsInt = totalpriceAsString?.toFloat()
         if (totalpriceAsString != null) {
             if (totalpriceAsString.split(".")[1].length > 2) {
-                totalpriceAsString = String.format("%.2f", totalpriceAsInt)
+                totalpriceAsString = String.format(java.util.Locale.US, "%.2f", totalpriceAsInt)
             }
         }
         return totalpriceAsString

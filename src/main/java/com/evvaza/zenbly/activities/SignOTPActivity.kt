@@ -380,6 +380,7 @@ class SignOTPActivity : BaseActivity() ,OtpsigninPresenter.OtpsignView  {
         if (num!!.isEmpty())
         {
             tv_contactno.setError(getString(R.string.empty_mobilenumber))
+            progressBar2?.visibility = View.INVISIBLE
         }
         else if (num.length == 10 || num.length == 9)
         {
@@ -397,6 +398,7 @@ class SignOTPActivity : BaseActivity() ,OtpsigninPresenter.OtpsignView  {
         else
         {
             tv_contactno.setError(getString(R.string.valid_mobilenumber))
+            progressBar2?.visibility = View.INVISIBLE
         }
     }
 

@@ -49,7 +49,7 @@ class SplashActivity : BaseActivity(), SplashPresenter.SplashView {
     private fun showLoading() {
 
         Handler().postDelayed({
-            isFirstInstall()
+            if (!isFinishing) isFirstInstall()
 
         }, 6000)
     }

@@ -133,4 +133,9 @@ class TermsandconditionsActivity : BaseActivity(),TcPresenter.tcView {
         super.onBackPressed()
         finish()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
 }

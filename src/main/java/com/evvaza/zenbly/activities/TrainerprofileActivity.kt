@@ -178,6 +178,8 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
             } else {
                 ZenLog.i("TAG", "Permission is not granted")
             }
+        } else {
+            start(QRCodeScannerActivity::class.java)
         }
     }
 

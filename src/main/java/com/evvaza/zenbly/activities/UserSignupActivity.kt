@@ -90,6 +90,10 @@ class UserSignupActivity : BaseActivity(), SignupPresenter.SignupView,SignupList
                         tv12?.apply {
                             background = ContextCompat.getDrawable( applicationContext,R.drawable.button_background)
                         }
+                        tv21?.background = null
+                        tv22?.background = null
+                        tv31?.background = null
+                        tv32?.background = null
                     }
                     1 -> {
                         tv21?.apply {
@@ -98,6 +102,8 @@ class UserSignupActivity : BaseActivity(), SignupPresenter.SignupView,SignupList
                         tv22?.apply {
                             background = ContextCompat.getDrawable( applicationContext,R.drawable.button_background)
                         }
+                        tv31?.background = null
+                        tv32?.background = null
                     }
                     2 -> {
                         tv31?.apply {

@@ -310,7 +310,7 @@ class APIs {
         @POST("/api/profile/connections/unfollow/{user_id}")
         fun setunFollows(@Path("user_id") user_id: Int?): Call<DefaultResponse>
 
-        @POST("/api/profile/connections/follow/{user_id}")
+        @POST("/api/profile/connections/block/{user_id}")
         fun setBlock(@Path("user_id") user_id: Int?): Call<DefaultResponse>
     }
 
@@ -339,7 +339,7 @@ class APIs {
         fun reportFeeds(@Path("id") id: Int): Call<ReportResponse>
 
         @DELETE("/api/feeds/{id}")
-        fun deleteFeeds(@Path("id") id: Int, @Query("type") type: String): Call<DefaultResponse>
+        fun deleteFeeds(@Path("id") id: Int?, @Query("type") type: String): Call<DefaultResponse>
 
         @GET("/api/feeds/{id}/likes")
         fun getLikes(@Path("id") id: Int): Call<List<Likes>?>

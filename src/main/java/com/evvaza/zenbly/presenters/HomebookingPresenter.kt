@@ -23,7 +23,7 @@ class HomebookingPresenter(baseActivity: BaseActivity?) : BasePresenter<Homebook
 
             override fun onSessionExpire(message: String) {
                 if (!message.equals("Token is not valid")){
-                    if (view != null) view!!.upcomingFailed()
+                    if (view != null) view!!.WeekupcomingFailed()
                                         if (view != null) view!!.showError(message)
                 }
             }

@@ -21,9 +21,11 @@ import com.evvaza.zenbly.network.endpoints.ProfileManager
              }
 
              override fun onFail(message: String) {
+                 view?.showError(message)
              }
 
              override fun onSessionExpire(message: String) {
+                 view?.showError(message)
              }
          }).getProfile()
      }

@@ -33,9 +33,10 @@ class DataType private constructor(val name: String, val fields: List<Field>, in
     }
 }
 
+/** As in Google Fit, a value is read in the format its field holds: an int field's value is no float, nor the other way. */
 class Value internal constructor(private val value: Any?) {
-    fun asInt(): Int = (value as? Number)?.toInt() ?: 0
-    fun asFloat(): Float = (value as? Number)?.toFloat() ?: 0f
+    fun asInt(): Int = if (value is Float) throw IllegalStateException("Value is not in int format") else (value as? Int) ?: 0
+    fun asFloat(): Float = if (value is Int) throw IllegalStateException("Value is not in float format") else (value as? Float) ?: 0f
     fun asActivity(): String = value as? String ?: ""
 }
 

@@ -15,12 +15,11 @@ class Member_detail {
     @Expose
     var user: Userdetails? = null
 
-    // JSON keys of the two privacy flags are crossed over with the property names
-    @SerializedName("privacy_profile_page")
+    @SerializedName("privacy_activities")
     @Expose
     var privacy_activities: Boolean? = null
 
-    @SerializedName("privacy_activities")
+    @SerializedName("privacy_profile_page")
     @Expose
     var privacy_profile_page: Boolean? = null
 

@@ -60,7 +60,7 @@ class FeedsManager(baseActivity: BaseActivity? = null, callBack: WebInterface.Ca
     }
 
     fun deleteFeeds(id: Int?, s: String) {
-        val delete = APIClient.retrofit?.create(APIs.Feed::class.java)?.deleteFeeds(id?: 1, s)
+        val delete = APIClient.retrofit?.create(APIs.Feed::class.java)?.deleteFeeds(id, s)
         delete?.enqueue(ZenblyCallback { _: DefaultResponse? -> })
     }
 

@@ -12,7 +12,7 @@ class ScheduleManager(baseActivity: BaseActivity?, callBack: CallBack? = null) :
     WebInterface(baseActivity, callBack) {
 
     var zone: String = ""
-    var time = TimeZone.getDefault().rawOffset + TimeZone.getDefault().dstSavings
+    var time = TimeZone.getDefault().getOffset(System.currentTimeMillis())
 
     var min = TimeUnit.MILLISECONDS.toMinutes(time.toLong())
 

@@ -33,7 +33,7 @@ class SignupManager(activity: BaseActivity? = null, back: WebInterface.CallBack?
     }
 
     fun createLead(firstname :String?, lastname :String?,email :String?,mobile :String?,dob: String,member: Boolean) {
-        APIClient.retrofit?.create(APIs.Signup::class.java)?.createLead(LeadRequest(firstname, lastname,email,mobile,"",false),App.preference?.gymid?:"")?.enqueue(ZenblyCallback { result ->})
+        APIClient.retrofit?.create(APIs.Signup::class.java)?.createLead(LeadRequest(firstname, lastname,email,mobile,dob,member),App.preference?.gymid?:"")?.enqueue(ZenblyCallback { result ->})
     }
 
     fun savePassword(leadId: Int?,password: String?) {
