@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.DayOfWeek
@@ -151,4 +152,8 @@ class HealthJobsTest {
         assertEquals(listOf(0f, 0f, 0f, 84f, 0f, 81f), line("Waist"))
         assertEquals(7, chart.dataSets.size)
     }
+
+    @Test
+    @Config(qualifiers = "de")
+    fun imperialWeightOnADeviceWithDecimalCommasIsSavedInKilograms() = imperialWeightShowsInPoundsAndIsSavedInKilograms()
 }

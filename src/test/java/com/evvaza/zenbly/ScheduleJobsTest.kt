@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -53,6 +54,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobsTest {
@@ -411,5 +413,24 @@ class ScheduleJobsTest {
         tapText(dialog().window!!.decorView, "06:00 AM")
         assertEquals("Can't request past PT Sessions!", ShadowToast.getTextOfLatestToast())
         assertTrue(!request.findViewById<android.view.View>(R.id.tv_slot).isShown)
+    }
+
+    @Test
+    fun theDashboardsGraphMonthsAddNoBackStepsAndTheScheduleShowsTheNewDayOnReturn() {
+        db.find("members", 101)!!.add("reports", JsonArray().apply { add("bookings"); add("cancellations"); add("attendance") })
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"))
+            val home = home()
+            fun steps(manager: FragmentManager): Int = manager.backStackEntryCount + manager.fragments.sumOf { steps(it.childFragmentManager) }
+            assertEquals(0, steps(home.supportFragmentManager))
+            touch(home.findViewById(R.id.cl_schedule))
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"))   // the calendar day has changed since
+            touch(home.findViewById(R.id.cl_home))
+            touch(home.findViewById(R.id.cl_schedule))
+            assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE")), text(home, R.id.tv_dayname))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -71,10 +71,9 @@ class FirstFragment : BaseFragment() {
 
     private fun setUpFragment() {
         val molestinequiz: Fragment = FirstMeasurementMonth1Fragment()
-        val manager = fragmentManager
+        val manager = childFragmentManager
         val transaction = manager?.beginTransaction()
         transaction?.replace(R.id.fr1, molestinequiz)
-        transaction?.addToBackStack(null)
         transaction?.commit()
     }
 

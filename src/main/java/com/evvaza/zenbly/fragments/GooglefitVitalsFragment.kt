@@ -15,6 +15,7 @@ import com.evvaza.zenbly.models.user.Member
 import com.evvaza.zenbly.presenters.HealthFragmentPresenter
 import com.evvaza.zenbly.utils.toFloatOrZero
 import com.evvaza.zenbly.utils.toIntOrZero
+import java.util.Locale
 
 //Fragment for editing and saving health vitals
 class GooglefitVitalsFragment : BaseFragment(), HealthFragmentPresenter.HealthFragmentView {
@@ -74,7 +75,7 @@ class GooglefitVitalsFragment : BaseFragment(), HealthFragmentPresenter.HealthFr
         if (healthdata_unit == "Imperial") {
             if (weight != "0" && weight != "null" && weight != null) {
                 val kgs =weight.toFloat()/ (0.453592).toFloat()
-                val formatterkgs =  String.format("%.2f",kgs)
+                val formatterkgs =  String.format(Locale.US, "%.2f",kgs)
                 view?.findViewById<TextInputEditText>(R.id.zen_weight)?.setText(formatterkgs)
             }else{
                 view?.findViewById<TextInputEditText>(R.id.zen_weight)?.setText(weight)

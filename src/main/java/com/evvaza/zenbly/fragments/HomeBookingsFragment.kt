@@ -463,6 +463,7 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
         current_year = getcurrentdate("yyyy")
         tv_year?.text= current_year
         current_month = getcurrentdate("MM")
+        current_day = getcurrentdate("dd")
 
         tv_time?.text = getcurrentdate("hh.mm a")
 

@@ -41,6 +41,7 @@ class HomeDashboardFragment : BaseFragment(), DashboardFragmentPresenter.dashboa
     var reportarray:List<String> = ArrayList()
 
     var dashboardlistener:DashboardListner?=null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
 
     init {
@@ -184,7 +185,9 @@ class HomeDashboardFragment : BaseFragment(), DashboardFragmentPresenter.dashboa
 
 
         requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.adapter = adapter
-        requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.addOnPageChangeListener( HomeDashboardFragmentSetupViewpagerInlinedLetLambda1(adapter, this, size) )
+        pageChangeListener?.let { requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.removeOnPageChangeListener(it) }
+        pageChangeListener = HomeDashboardFragmentSetupViewpagerInlinedLetLambda1(adapter, this, size)
+        requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.addOnPageChangeListener(pageChangeListener!!)
 
 
 

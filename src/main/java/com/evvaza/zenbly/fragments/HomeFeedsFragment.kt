@@ -137,7 +137,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
             horizontalscroll_view?.setOnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
 
                 if (v?.getChildAt(v.childCount - 1) != null) {
-                    if (scrollX >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight && scrollX > oldScrollX) {
+                    if (scrollX >= v.getChildAt(v.childCount - 1).measuredWidth - v.measuredWidth && scrollX > oldScrollX) {
 
                         loadNextDataFromApi1(storiescount!!)
 

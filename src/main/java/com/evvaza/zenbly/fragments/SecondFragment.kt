@@ -72,10 +72,9 @@ class SecondFragment : BaseFragment() {
     private fun setUpFragment() {
 
         val fragment = SecondMeasurementMonth1Fragment()
-        val fragmentManager = fragmentManager
+        val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager?.beginTransaction()
         fragmentTransaction?.replace(R.id.fr2, fragment)
-        fragmentTransaction?.addToBackStack(null)
         fragmentTransaction?.commit()
 
     }

@@ -494,7 +494,7 @@ class Signup3Fragment : BaseFragment(),SignupPresenter.SignupView {
     private fun sendOtp(string: String)
     {
         progressBar2?.visibility=View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tv_resendotp)?.isClickable=false
+        requireView().findViewById<LinearLayout>(R.id.cl_resendotp)?.isClickable=false
         presenter.mobilenumber = App.preference?.phoneno?.toString() ?: throw NullPointerException()
         presenter.getOTP()
     }
@@ -503,11 +503,11 @@ class Signup3Fragment : BaseFragment(),SignupPresenter.SignupView {
         showToast("OTP number successfully sent to your mobile number")
         progressBar2?.visibility=View.INVISIBLE
         number=1
-        requireView().findViewById<TextView>(R.id.tv_resendotp)?.isClickable=true
+        requireView().findViewById<LinearLayout>(R.id.cl_resendotp)?.isClickable=true
     }
 
     override fun OtpFailed() {
-        requireView().findViewById<TextView>(R.id.tv_resendotp).isClickable=true
+        requireView().findViewById<LinearLayout>(R.id.cl_resendotp).isClickable=true
         progressBar2?.visibility=View.INVISIBLE
     }
 

@@ -61,9 +61,8 @@ class ThirddFragment:BaseFragment() {
     private  fun setUpFragment()
     {
         val fn= ThirdMeasurementMonth1Fragment()
-        val ft=fragmentManager?.beginTransaction()
+        val ft=childFragmentManager.beginTransaction()
         ft?.replace(R.id.fr3,fn)
-        ft?.addToBackStack(null)
         ft?.commit()
     }
     private fun setupTabs()
