@@ -261,4 +261,25 @@ class FeedJobsTest {
         Social.returnResult(home, screen)
         assertEquals(listOf("Ben Cole"), rows(stories).map { text(it, R.id.followername) })
     }
+
+    @Test
+    fun aPostAndACommentWhoseTimesLackMillisecondsStillShow() {
+        post(1)!!.addProperty("created_at", "2025-03-01T08:00:00Z")
+        post(1)!!.getAsJsonArray("comments")[0].asJsonObject.addProperty("created_at", "2025-03-01T09:00:00Z")
+        pull()
+        tap(row(feeds, "Morning 5k done before sunrise").findViewById(R.id.im_comment))
+        val comments = AppHost.next(home) as CommentsActivity
+        AppHost.settle()
+        assertEquals(listOf("Ava Stone", "Great pace!"), texts(rows(comments.findViewById(R.id.comment_recyclerview))[0]))
+    }
+
+    @Test
+    fun aLikerWithAnEmptyFirstNameAndNoPictureIsListed() {
+        AppHost.server.find("members", 102)!!.addProperty("first_name", "")
+        tap(row(feeds, "New deadlift PR: 140kg").findViewById(R.id.likelayout))
+        val likes = AppHost.next(home) as LikesActivity
+        AppHost.settle()
+        val liker = rows(likes.findViewById(R.id.recyclerview_likes)).single()
+        assertEquals(listOf("~", " Cole"), listOf(text(liker, R.id.followersfirst_letter), text(liker, R.id.followername)))
+    }
 }

@@ -196,7 +196,7 @@ class ProfileJobsTest {
     @Test
     fun anotherMembersProfileFollowUnfollowAndBlock() {
         val ben = memberProfile(102, "Ben Cole")
-        assertTrue(AppHost.texts(ben).containsAll(listOf("Ben Cole", "Runner", "CleoPark", "Follow", "Chat")))
+        assertTrue(AppHost.texts(ben).containsAll(listOf("Ben Cole", "Runner", "Cleo Park", "Follow", "Chat")))
         SignedIn.open(ben, R.id.tv_text_follow)
         assertEquals("UnFollow", ben.findViewById<TextView>(R.id.tv_text_follow).text)
         assertEquals("1", ben.findViewById<TextView>(R.id.tv_followers_count).text)

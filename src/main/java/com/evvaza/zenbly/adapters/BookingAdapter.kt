@@ -11,6 +11,7 @@ import com.evvaza.zenbly.presenters.HomebookingPresenter
 import com.evvaza.zenbly.utils.fromUtctolocal
 import com.evvaza.zenbly.utils.getTodaysdate
 import kotlinx.android.synthetic.main.card_booking.view.*
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -74,7 +75,7 @@ class BookingAdapter : BaseRecyclerAdapter<Upcoming, BookingAdapter.AdapterViewH
                 val Sessiondate = time?.fromUtctolocal("yyyy-MM-dd HH:mm:ss")?:""
 
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                val sessiondate = sdf.parse(Sessiondate)
+                val sessiondate = try { sdf.parse(Sessiondate) } catch (e: ParseException) { return@setOnClickListener }
                 val currentdate = sdf.parse(todaysdate)
 
                 val calendarSession = Calendar.getInstance()

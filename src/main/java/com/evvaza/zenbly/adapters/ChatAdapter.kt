@@ -65,7 +65,7 @@ class ChatAdapter : BaseRecyclerAdapter<ChatsModel, ChatAdapter.AdapterViewHolde
                 view.tvsendtime.text = timefor
                 val receivedStatus = itemAtPosition.received_status
                 ZenLog.i("receivedstatus","+${receivedStatus}")
-                if(receivedStatus?.equals(true)!!)
+                if(receivedStatus == true)
                 view.tvstatus.setBackgroundResource(R.drawable.ic_doubletick_icon)
                 else
                 view.tvstatus.setBackgroundResource(R.drawable.ic_tick_icon)

@@ -53,18 +53,18 @@ class CommentAdapter : BaseRecyclerAdapter<Comments, CommentAdapter.AdapterViewH
 
                 else{
 
-                    //Set the date in particular format
-                    val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                    df.timeZone = TimeZone.getTimeZone("UTC")
-                    val dateInUTC = df.parse(timeago)
-
-                    //Define another date format and store it to the date as string
-                    val mdf = SimpleDateFormat("dd-MM-yyy  hh:mm a")
-                    mdf.timeZone = TimeZone.getDefault()
-                    val time = mdf.format(dateInUTC)
-
-                    //Parse the string back with the 'mdf' format
                     try {
+                        //Set the date in particular format
+                        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                        df.timeZone = TimeZone.getTimeZone("UTC")
+                        val dateInUTC = df.parse(timeago)
+
+                        //Define another date format and store it to the date as string
+                        val mdf = SimpleDateFormat("dd-MM-yyy  hh:mm a")
+                        mdf.timeZone = TimeZone.getDefault()
+                        val time = mdf.format(dateInUTC)
+
+                        //Parse the string back with the 'mdf' format
                         val ldt = mdf.parse(time)
 
                         //Use DateUtils to get the relative time span

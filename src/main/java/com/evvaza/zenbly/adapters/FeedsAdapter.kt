@@ -96,18 +96,20 @@ class FeedsAdapter :
             }
             if (view.tv_desc != null) view.tv_desc.text = dat.plain_text ?: ""
             if (view.tv_desc_expand != null) view.tv_desc_expand.text = dat.plain_text ?: ""
+            view.tv_desc?.visibility = View.VISIBLE
+            view.tv_desc_expand?.visibility = View.GONE
             if (view.tv_username != null) view.tv_username.text = dat?.author_name?.capitalize() ?: "Not available"
             view.tv_comments.setCommentText(total_comment.get())
             view.tv_desc?.setOnClickListener(FeedsAdapterAdapterViewHolderBindDataClosure1x1(view) )
             // Converts the UTC timestamp to local time and shows it as relative time
             dat.created_at?.let {
-                val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                formatter.timeZone = TimeZone.getTimeZone("UTC")
-                val value: Date = formatter.parse(it)
-                val dateFormatter = SimpleDateFormat("dd-MM-yyy  hh:mm a")
-                dateFormatter.timeZone = TimeZone.getDefault()
-                val timestring = dateFormatter.format(value)
                 try {
+                    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    formatter.timeZone = TimeZone.getTimeZone("UTC")
+                    val value: Date = formatter.parse(it)
+                    val dateFormatter = SimpleDateFormat("dd-MM-yyy  hh:mm a")
+                    dateFormatter.timeZone = TimeZone.getDefault()
+                    val timestring = dateFormatter.format(value)
                     val date: Date = dateFormatter.parse(timestring)
                     val niceDateStr = DateUtils.getRelativeTimeSpanString(
                         date.time,

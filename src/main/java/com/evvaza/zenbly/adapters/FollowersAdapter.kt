@@ -41,7 +41,7 @@ class FollowersAdapter : BaseRecyclerAdapter<FollowersModel, FollowersAdapter.Ad
             if (userDetail.profile_picture.orEmpty() == "") {
                 view.followerimage.visibility = View.GONE
                 view.followersfirst_letter.visibility = View.VISIBLE
-                view.followersfirst_letter.text = userDetail.first_name?.substring(0, 1)
+                view.followersfirst_letter.text = userDetail.first_name?.takeIf { it.isNotEmpty() }?.substring(0, 1)
                         ?: "~"
             } else {
                 view.followerimage.visibility = View.VISIBLE

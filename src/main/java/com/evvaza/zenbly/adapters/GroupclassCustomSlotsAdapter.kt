@@ -44,6 +44,7 @@ class GroupclassCustomSlotsAdapter (private val arrayList: ArrayList<GroupclassS
 
         }
         else {
+            holder.tv_waitingstatus?.visibility = View.GONE
             if (booking_status == "waiting_list" ){
 
                 holder.tv_waitingstatus?.visibility = View.VISIBLE
@@ -75,8 +76,8 @@ class GroupclassCustomSlotsAdapter (private val arrayList: ArrayList<GroupclassS
 
         }
 
-        if(position == 0){
-            if(checkedposition != null && checkedposition == 0){
+        if(checkedposition != null){
+            if(checkedposition == position){
 
                 holder.cd_sessionslot?.setBackground(ContextCompat.getDrawable(context, R.drawable.slotselectedbackground))
 

@@ -79,7 +79,7 @@ class GroupclassSlotsAdapter : BaseRecyclerAdapter<GroupclassSlots, GroupclassSl
                 }
             }
 
-            if(position == 0){
+            if(position == (App.preference?.position ?: 0)){
                 val rl_slot=view.findViewById<LinearLayout>(R.id.cd_sessionslot )
                 rl_slot.background = ContextCompat.getDrawable(view.context, R.drawable.slotselectedbackground)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -32,7 +32,7 @@ class MutualAdapter : BaseRecyclerAdapter<Mutual_connections, MutualAdapter.Adap
         fun bindData(data: Mutual_connections, presenter: MemberprofilePresenter?) {
             val firstname = data.first_name ?:""
             val lastname = data.last_name ?:""
-           view.findViewById<TextView>(R.id.tv_name).text = firstname+lastname
+           view.findViewById<TextView>(R.id.tv_name).text = firstname + " " + lastname
             val picture: String? = data.profile_picture
             view.findViewById<ImageView>(R.id.image)
                 ?.let { displayImageFromUrl(it, picture) }

@@ -95,7 +95,7 @@ class NewgroupsAdapter : BaseRecyclerAdapter<New_group_classes, NewgroupsAdapter
 
                 val size = image_array?.size ?: 0
 
-                if (size == 4) {
+                if (size >= 4) {
 
                     view.findViewById<ImageView>(R.id.im1)?.displayImageFromUrl2(image_array?.get(0) ?: "")
                     view.findViewById<ImageView>(R.id.im2)?.displayImageFromUrl2(image_array?.get(1) ?: "")

@@ -40,7 +40,7 @@ class PackAdapter : BaseRecyclerAdapter<PacksListModel, PackAdapter.AdapterViewH
             with(data) {
 
                 view.findViewById<TextView>(R.id.packs_text).text = name ?: ""
-                view.findViewById<TextView>(R.id.packs_price_text).text = "$" + price ?: "~"
+                view.findViewById<TextView>(R.id.packs_price_text).text = "$" + (price ?: "~")
                 packid = id
                 view.findViewById<TextView>(R.id.tv_viewmore).setOnClickListener {
                     presenter.showPackDetails(position, packid, price)

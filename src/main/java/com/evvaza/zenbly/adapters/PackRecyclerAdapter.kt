@@ -40,7 +40,7 @@ class PackRecyclerAdapter : BaseRecyclerAdapter<PacksModel, PackRecyclerAdapter.
             with(data) {
 
                 view.findViewById<TextView>(R.id.packs_text).text = name ?: ""
-                view.findViewById<TextView>(R.id.packs_price_text).text = "$" + price ?: "~"
+                view.findViewById<TextView>(R.id.packs_price_text).text = "$" + (price ?: "~")
                 view.findViewById<TextView>(R.id.desc_text).text = description ?: "Not Available"
                 packid = id
                 view.findViewById<TextView>(R.id.tv_viewmore).setOnClickListener {

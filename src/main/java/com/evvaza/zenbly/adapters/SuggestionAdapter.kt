@@ -15,6 +15,7 @@ import com.evvaza.zenbly.utils.getTodaysdate
 
 import kotlinx.android.synthetic.main.card_booking.view.*
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -68,7 +69,7 @@ class SuggestionAdapter : BaseRecyclerAdapter<Suggestions, SuggestionAdapter.Ada
                 val todaysdate = getTodaysdate("yyyy-MM-dd HH:mm:ss") ?: "~"
 
                 val timeformatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                val date1 = timeformatter.parse(sessiondate)
+                val date1 = try { timeformatter.parse(sessiondate) } catch (e: ParseException) { return@setOnClickListener }
                 val date2 = timeformatter.parse(todaysdate)
                 val cal1 = Calendar.getInstance()
                 val cal2 = Calendar.getInstance()

@@ -11,6 +11,7 @@ import com.evvaza.zenbly.presenters.HomebookingPresenter
 import com.evvaza.zenbly.utils.fromUtctolocal
 import com.evvaza.zenbly.utils.getTodaysdate
 import kotlinx.android.synthetic.main.card_week_singlerow.view.*
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -91,7 +92,7 @@ class SuggestionWeekAdapter : BaseRecyclerAdapter<Suggestions, SuggestionWeekAda
                     val bookingtimestamp = itemAtPosition.session_start_time_utc?.fromUtctolocal("yyyy-MM-dd HH:mm:ss")?: ""
 
                     val simpleformat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    val startdate_index : Date  = simpleformat.parse(bookingtimestamp);
+                    val startdate_index : Date  = try { simpleformat.parse(bookingtimestamp) } catch (e: ParseException) { return@setOnClickListener };
                     val todaysdate_index: Date = simpleformat.parse(todaysdate);
                     val startdate_calendar = Calendar.getInstance();
                     val todaysdate_calendar = Calendar.getInstance();
