@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -251,5 +253,16 @@ class AccountJobsTest {
         AppHost.settle()
         assertEquals(SplashActivity::class.java, AppHost.next(accounts)!!.javaClass)
         assertEquals(102, AppHost.server.tokens[App.preference!!.accessToken])
+    }
+
+    @Test
+    fun theSplashStoresTheZonesOffsetOfToday() {
+        // one of the two is out of daylight saving on most days of the year
+        val zone = listOf("Europe/London", "Australia/Sydney").map { TimeZone.getTimeZone(it) }
+            .firstOrNull { !it.inDaylightTime(Date()) } ?: TimeZone.getTimeZone("Europe/London")
+        val before = TimeZone.getDefault()
+        TimeZone.setDefault(zone)
+        try { AppHost.launch() } finally { TimeZone.setDefault(before) }
+        assertEquals("${-zone.getOffset(System.currentTimeMillis()) / 60000}", App.preference!!.utcoffset)
     }
 }

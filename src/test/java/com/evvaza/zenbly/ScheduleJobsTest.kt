@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -411,5 +412,17 @@ class ScheduleJobsTest {
         tapText(dialog().window!!.decorView, "06:00 AM")
         assertEquals("Can't request past PT Sessions!", ShadowToast.getTextOfLatestToast())
         assertTrue(!request.findViewById<android.view.View>(R.id.tv_slot).isShown)
+    }
+
+    @Test
+    fun theWeekStripsMonthPickerLeftAsShownGoesToThatMonth() {
+        val home = home()
+        touch(home.findViewById(R.id.cl_schedule))
+        tap(home.findViewById(R.id.tv_calendarmode))
+        tap(home.findViewById(R.id.month_year))
+        tap(dialog().findViewById(R.id.btn_select))
+        AppHost.idle(1)
+        val strip = home.findViewById<RecyclerView>(R.id.main_single_row_calendar1)
+        assertEquals(0, (strip.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 }

@@ -203,8 +203,8 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
 
     fun getutcoffset() {
         val mTimeZone = TimeZone.getDefault()
-        // Raw offset plus the zone's daylight saving amount
-        val mGMTOffset = mTimeZone.rawOffset + mTimeZone.dstSavings
+        // The zone's offset now: daylight saving counts only while it is in effect
+        val mGMTOffset = mTimeZone.getOffset(System.currentTimeMillis())
         var mseconds = TimeUnit.MILLISECONDS.toMinutes(mGMTOffset.toLong())
         var offsetdata: String = ""
         offsetdata = if (mseconds > 0) {
@@ -266,7 +266,7 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
                 fragmentTransaction.replace(layoutRes, fragment)
             }
             fragmentTransaction.setPrimaryNavigationFragment(fragment)
-            fragmentmanager.saveFragmentInstanceState(fragment)
+            if (fragment.isAdded) fragmentmanager.saveFragmentInstanceState(fragment)
             fragmentTransaction.commitAllowingStateLoss()
         }
     }

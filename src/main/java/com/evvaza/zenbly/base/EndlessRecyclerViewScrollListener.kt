@@ -10,7 +10,7 @@ abstract class EndlessRecyclerViewScrollListener : RecyclerView.OnScrollListener
     private var currentPage = 1
     private var previousTotalItemCount = 0
     private var loading = true
-    private val startingPageIndex = 2
+    private val startingPageIndex = 1
 
     var mLayoutManager: RecyclerView.LayoutManager;
 

@@ -35,6 +35,8 @@ class GraphView(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         val mChart: LineChart = findViewById(R.id.graph_id)
         mChart.onChartGestureListener
         val xAxisValues: MutableList<String> = ArrayList()
+        // without the six weeks' data the chart stays empty
+        if ((App.preference?.healthchart?.size ?: 0) < 6) return
         // x axis: one label per week (6 weeks)
         val starDate0 = App.preference?.healthchart?.get(0)?.week_start_date
         val starDate1 = App.preference?.healthchart?.get(1)?.week_start_date

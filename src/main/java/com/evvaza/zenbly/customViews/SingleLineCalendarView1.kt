@@ -65,6 +65,7 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
                     holder.itemView.findViewById<TextView>(R.id.dateText).setTextColor(
                         Color.BLACK
                     )
+                    holder.itemView.findViewById<TextView>(R.id.dateText).background = null
 
                 }
             }

@@ -59,6 +59,7 @@ class SingleLineCalendarView2 @JvmOverloads constructor(
                         // Default text color for unselected day
                         findViewById<TextView>(R.id.dayText).setTextColor(Color.WHITE)
                         findViewById<TextView>(R.id.dateText).setTextColor(Color.WHITE)
+                        findViewById<LinearLayout>(R.id.selection_background).setBackground(null)
                     }
 
                     holder.itemView.setOnTouchListener { _, motionEvent ->

@@ -27,9 +27,9 @@ class ZoomRecyclerlayoutCustom : LinearLayoutManager {
     }
 
     private fun scaleChildren() {
-        // Calculate the horizontal point from the parent that we'll base the scaling off of
-        val mainAxis = width / 2.0f
-        // Shrink distance is equal to this fraction of half the width of the recycler view
+        // Calculate the point along the list's orientation from the parent that we'll base the scaling off of
+        val mainAxis = (if (orientation == VERTICAL) height else width) / 2.0f
+        // Shrink distance is equal to this fraction of half the recycler view's length along that axis
         val shrinkDistance = mShrinkDistance * mainAxis
         // Loop through all of the child views in the recycerview
         var i = 0
@@ -37,7 +37,8 @@ class ZoomRecyclerlayoutCustom : LinearLayoutManager {
         while (i < childCount) {
             val child = getChildAt(i) as View
             // Calculate the center of the child
-            val childCenter = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f
+            val childCenter = if (orientation == VERTICAL) (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.0f
+                else (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f
             // Here be maths. Basically if the child is in the center of the list, then childToCenterDiff
             // will equal zero, resulting in a scale value of one. However, if the child is at the very edge
             // of the screen (or presumably off screen), then the childToCenterDiff will equal

@@ -114,6 +114,7 @@ class LoadingDialog() : BaseDialogFragment() {
     fun updateAnimation(animation: MoleAnimations) {
         if (this.animation == animation)
             return
+        this.animation = animation
         requireView().findViewById<LottieAnimationView>(R.id.animation_view)
             .setRepeatCount(if (animation == MoleAnimations.LOADING) LottieDrawable.INFINITE else 0)
         requireView().findViewById<LottieAnimationView>(R.id.animation_view)

@@ -47,6 +47,8 @@ class MonthYearSelectionDialog : BaseDialogFragment() {
             }
 
         })
+        // the month and year shown count as chosen until a picker moves
+        valueListener.onValueChange(null, 0, 0)
     }
 
     override fun setData() {
