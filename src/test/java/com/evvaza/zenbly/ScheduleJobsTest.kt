@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -459,5 +460,17 @@ class ScheduleJobsTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun theWeekStripsMonthPickerLeftAsShownGoesToThatMonth() {
+        val home = home()
+        touch(home.findViewById(R.id.cl_schedule))
+        tap(home.findViewById(R.id.tv_calendarmode))
+        tap(home.findViewById(R.id.month_year))
+        tap(dialog().findViewById(R.id.btn_select))
+        AppHost.idle(1)
+        val strip = home.findViewById<RecyclerView>(R.id.main_single_row_calendar1)
+        assertEquals(0, (strip.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 }
