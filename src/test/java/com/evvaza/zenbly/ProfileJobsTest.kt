@@ -199,13 +199,8 @@ class ProfileJobsTest {
 
     @Test
     fun anotherMembersProfileFollowUnfollowAndBlock() {
-<<<<<<< HEAD
         val ben = memberProfile(102, "Ben Cole")!!
-        assertTrue(AppHost.texts(ben).containsAll(listOf("Ben Cole", "Runner", "CleoPark", "Follow", "Chat")))
-=======
-        val ben = memberProfile(102, "Ben Cole")
         assertTrue(AppHost.texts(ben).containsAll(listOf("Ben Cole", "Runner", "Cleo Park", "Follow", "Chat")))
->>>>>>> fix-adapters
         SignedIn.open(ben, R.id.tv_text_follow)
         assertEquals("UnFollow", ben.findViewById<TextView>(R.id.tv_text_follow).text)
         assertEquals("1", ben.findViewById<TextView>(R.id.tv_followers_count).text)

@@ -406,7 +406,7 @@ class ScheduleJobsTest {
         val strip = request.findViewById<RecyclerView>(R.id.main_single_row_calendar2)
         strip.scrollToPosition(365 + daysFromToday - 2)
         AppHost.settle()
-        tap(strip.findViewHolderForAdapterPosition(365 + daysFromToday)!!.itemView)
+        touch(strip.findViewHolderForAdapterPosition(365 + daysFromToday)!!.itemView)
         return request
     }
 
@@ -431,7 +431,7 @@ class ScheduleJobsTest {
         tap(dialog().findViewById(R.id.closeimage))
         val day = LocalDate.now().plusDays(2)
         for (hour in 6..9) db.insert("pt_requests", json("staff_id" to 201, "member_id" to 102, "session_start_time" to "$day 0$hour:00:00"))
-        tap(request.findViewById<RecyclerView>(R.id.main_single_row_calendar2).findViewHolderForAdapterPosition(365 + 2)!!.itemView)
+        touch(request.findViewById<RecyclerView>(R.id.main_single_row_calendar2).findViewHolderForAdapterPosition(365 + 2)!!.itemView)
         assertEquals(emptyList<String>(), dialogTexts().filter { it.endsWith(" AM") })
     }
 

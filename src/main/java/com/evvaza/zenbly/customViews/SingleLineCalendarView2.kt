@@ -83,7 +83,8 @@ class SingleLineCalendarView2 @JvmOverloads constructor(
                                 }
                             }
                         }
-                        true
+                        // Only today's touches are handled here; another day's tap goes on to its click listener
+                        date.toAmericanDate() == currentDate
                     }
 
                     holder.itemView.setOnClickListener {
