@@ -34,6 +34,7 @@ import com.evvaza.zenbly.utils.start
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
 
 class QRCodeScannerActivity : BaseActivity(), QrcodePresenter.QrcodeView,ZXingScannerView.ResultHandler {
     var successsdialogue: Dialog? = null
@@ -344,7 +345,7 @@ class QRCodeScannerActivity : BaseActivity(), QrcodePresenter.QrcodeView,ZXingSc
         val totalpriceAsInt = totalpriceAsString?.toFloat()
         if (totalpriceAsString != null) {
             if (totalpriceAsString.split(".")[1].length > 2) {
-                totalpriceAsString = String.format(java.util.Locale.US, "%.2f", totalpriceAsInt)
+                totalpriceAsString = String.format(Locale.US, "%.2f", totalpriceAsInt)
             }
         }
         return totalpriceAsString
