@@ -91,8 +91,8 @@ class AppPreference(app: App) {
     var gymid by string()
     fun getGymid() = gymid
     var lead by json<LeadResponse>(LeadResponse::class.java)
-    var planslist by json<List<PlansListModel>>(AppPreferencePlanslistClosure().type)
-    var packslist by json<List<PacksListModel>>(AppPreferencePackslistClosure().type)
+    var planslist by json<List<PlansListModel>>(PlansListType().type)
+    var packslist by json<List<PacksListModel>>(PacksListType().type)
 
     // settings
     @set:JvmName("appsecurityLockValue")
@@ -112,12 +112,12 @@ class AppPreference(app: App) {
     val events by json<Events>(Events::class.java)
     fun setEvents(value: Events?) = put("events", gson.toJson(value))
     @set:JvmName("upcomingValue")
-    var upcoming by json<List<Upcoming>>(AppPreferenceUpcomingClosure().type)
+    var upcoming by json<List<Upcoming>>(UpcomingType().type)
     fun setUpcoming(value: List<Upcoming>?) { upcoming = value }
-    var suggestions by json<List<Suggestions>>(AppPreferenceSuggestionsClosure().type)
+    var suggestions by json<List<Suggestions>>(SuggestionsType().type)
     var scheduledata_date by string()
     var groupSession by json<Groupsession>(Groupsession::class.java)
-    var groupMembers by json<List<Members>>(AppPreferenceGroupMembersClosure().type)
+    var groupMembers by json<List<Members>>(GroupMembersType().type)
 
     // health and reports
     var health_status by string()
@@ -126,16 +126,16 @@ class AppPreference(app: App) {
     var healthdata_date by string()
     var saveHealthData by string()
     var healthDate by json<HealthDateModel>(HealthDateModel::class.java)
-    var healthchart by json<List<HealthChartModel>>(AppPreferenceHealthchartClosure().type)
+    var healthchart by json<List<HealthChartModel>>(HealthChartType().type)
     @get:JvmName("analyticsgraphValue")
-    var analyticsgraph by json<List<AnalyticsDataModel>>(AppPreferenceAnalyticsgraphClosure().type)
+    var analyticsgraph by json<List<AnalyticsDataModel>>(AnalyticsGraphType().type)
     fun getAnalyticsgraph() = analyticsgraph
     @get:JvmName("getAnalyticsgraphAlias")
     @set:JvmName("setAnalyticsgraphAlias")
     var Analyticsgraph: List<AnalyticsDataModel>?
         get() = analyticsgraph
         set(value) { analyticsgraph = value }
-    var reportarray by json<MutableList<String>>(AppPreferenceReportarrayClosure().type)
+    var reportarray by json<MutableList<String>>(ReportArrayType().type)
     @set:JvmName("graph1indexValue")
     var graph1index by int()
     fun setGraph1index(value: Int) { graph1index = value }
@@ -146,21 +146,21 @@ class AppPreference(app: App) {
     var report1 by string()
     var report2 by string()
     var report3 by string()
-    var connectedlists by json<List<ConnecteddeviceModel>>(AppPreferenceConnectedlistsClosure().type)
+    var connectedlists by json<List<ConnecteddeviceModel>>(ConnectedListsType().type)
 
     // feeds and chat
-    var feedsList by json<List<FeedData>>(AppPreferenceFeedsListClosure().type)
-    var storiesList by json<List<StoriesData>>(AppPreferenceStoriesListClosure().type)
-    var comments by json<List<Comments>>(AppPreferenceCommentsClosure().type)
-    var likes by json<List<Likes>>(AppPreferenceLikesClosure().type)
+    var feedsList by json<List<FeedData>>(FeedsListType().type)
+    var storiesList by json<List<StoriesData>>(StoriesListType().type)
+    var comments by json<List<Comments>>(CommentsType().type)
+    var likes by json<List<Likes>>(LikesType().type)
     var timestamp by string()
     var chatactivity_visibilty by boolean()
-    fun getContactlist() = fromJson<List<ContactlistModel>>("contactlist", AppPreferenceContactlistClosure().type)
+    fun getContactlist() = fromJson<List<ContactlistModel>>("contactlist", ContactListType().type)
     fun setContactlist(value: List<ContactlistModel>) = put("contactlist", gson.toJson(value))
 
     // payments
-    var plans by json<List<PlansModel>>(AppPreferencePlansClosure().type)
-    var packs by json<List<PacksModel>>(AppPreferencePacksClosure().type)
+    var plans by json<List<PlansModel>>(PlansType().type)
+    var packs by json<List<PacksModel>>(PacksType().type)
     val paymentmessage by string()
     fun setPaymentmessage(value: String?) = put("paymentmessage", value)
     val referenceNumber by string()

@@ -3,6 +3,6 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.healthdata.HealthChartModel
 
-class AppPreferenceHealthchartClosure internal constructor() :
+class HealthChartType internal constructor() :
     TypeToken<List<HealthChartModel>>() {
 }

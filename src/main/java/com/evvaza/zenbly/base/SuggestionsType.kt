@@ -3,5 +3,5 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.upcomingsessions.Suggestions
 
-class AppPreferenceSuggestionsClosure internal constructor(): TypeToken<List<Suggestions>>(){
+class SuggestionsType internal constructor(): TypeToken<List<Suggestions>>(){
 }

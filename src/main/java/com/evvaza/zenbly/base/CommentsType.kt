@@ -3,5 +3,5 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.feeds.Comments
 
-class AppPreferenceCommentsClosure internal constructor(): TypeToken<List<Comments>>(){
+class CommentsType internal constructor(): TypeToken<List<Comments>>(){
 }

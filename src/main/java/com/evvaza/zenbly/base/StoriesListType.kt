@@ -3,6 +3,6 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.feeds.StoriesData
 
-class AppPreferenceStoriesListClosure internal constructor() :
+class StoriesListType internal constructor() :
     TypeToken<List<StoriesData>>() {
 }

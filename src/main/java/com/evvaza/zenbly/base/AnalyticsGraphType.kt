@@ -3,5 +3,5 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.user.AnalyticsDataModel
 
-class AppPreferenceAnalyticsgraphClosure internal constructor(): TypeToken<List<AnalyticsDataModel>>(){
+class AnalyticsGraphType internal constructor(): TypeToken<List<AnalyticsDataModel>>(){
 }

@@ -3,5 +3,5 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.upcomingsessions.Upcoming
 
-class AppPreferenceUpcomingClosure internal constructor(): TypeToken<List<Upcoming>>(){
+class UpcomingType internal constructor(): TypeToken<List<Upcoming>>(){
 }

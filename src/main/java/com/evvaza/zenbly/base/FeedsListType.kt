@@ -3,6 +3,6 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.feeds.FeedData
 
-class AppPreferenceFeedsListClosure internal constructor() :
+class FeedsListType internal constructor() :
     TypeToken<List<FeedData>>() {
 }

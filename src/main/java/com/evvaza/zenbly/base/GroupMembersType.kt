@@ -3,6 +3,6 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.user.Members
 
-class AppPreferenceGroupMembersClosure internal constructor() :
+class GroupMembersType internal constructor() :
     TypeToken<List<Members>>() {
 }

@@ -3,6 +3,6 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.user.ReportsModel
 
-class AppPreferenceReportsClosure internal constructor() :
+class ReportsType internal constructor() :
     TypeToken<List<ReportsModel>>() {
 }

@@ -3,6 +3,6 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.feeds.Likes
 
-class AppPreferenceLikesClosure internal constructor() :
+class LikesType internal constructor() :
     TypeToken<List<Likes>>() {
 }

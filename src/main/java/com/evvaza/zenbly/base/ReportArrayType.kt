@@ -2,5 +2,5 @@ package com.evvaza.zenbly.base
 
 import com.google.gson.reflect.TypeToken
 
-class AppPreferenceReportarrayClosure internal constructor() :
+class ReportArrayType internal constructor() :
     TypeToken<List<String>>()

@@ -3,5 +3,5 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.packsandplans.PlansModel
 
-class AppPreferencePlansClosure internal constructor(): TypeToken<List<PlansModel>>() {
+class PlansType internal constructor(): TypeToken<List<PlansModel>>() {
 }

@@ -3,5 +3,5 @@ package com.evvaza.zenbly.base
 import com.google.gson.reflect.TypeToken
 import com.evvaza.zenbly.models.packsandplans.PacksListModel
 
-class AppPreferencePackslistClosure internal constructor(): TypeToken<List<PacksListModel>>() {
+class PacksListType internal constructor(): TypeToken<List<PacksListModel>>() {
 }
