@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.widget.RecyclerView
 
-import com.evvaza.zenbly.base.CalendarViewManager2
+import com.evvaza.zenbly.base.HealthCalendarViewManager
 import java.util.Date
 
 class HealthSinglerowCalendarAdapter(
     private val dates: List<Date>,
-    private val calendarViewManager: CalendarViewManager2,
+    private val calendarViewManager: HealthCalendarViewManager,
     private val isSelected: (Int) -> Boolean,
     private val onItemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<HealthSinglerowCalendarAdapter.CalendarViewHolder2>() {

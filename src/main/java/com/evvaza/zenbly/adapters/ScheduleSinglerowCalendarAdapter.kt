@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.widget.RecyclerView
 
-import com.evvaza.zenbly.base.CalendarViewManager1
+import com.evvaza.zenbly.base.ScheduleCalendarViewManager
 import java.util.Date
 
 class ScheduleSinglerowCalendarAdapter(
     private val dates: List<Date>,
-    private val calendarViewManager: CalendarViewManager1,
+    private val calendarViewManager: ScheduleCalendarViewManager,
     private val isSelected: (Int) -> Boolean,
     private val onItemClick: (Int) -> Unit
 ) : RecyclerView.Adapter<ScheduleSinglerowCalendarAdapter.CalendarViewHolder1>() {

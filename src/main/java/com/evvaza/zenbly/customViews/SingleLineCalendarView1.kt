@@ -12,9 +12,9 @@ import com.michalsvec.singlerowcalendar.utils.DateUtils
 import com.evvaza.zenbly.R
 import com.evvaza.zenbly.adapters.ScheduleSinglerowCalendarAdapter
 import com.evvaza.zenbly.base.BaseActivity
-import com.evvaza.zenbly.base.CalendarViewManager1
+import com.evvaza.zenbly.base.ScheduleCalendarViewManager
 import com.evvaza.zenbly.dialogs.MonthYearSelectionDialog
-import com.evvaza.zenbly.utils.CalendarSelectionManager1
+import com.evvaza.zenbly.utils.ScheduleCalendarSelectionManager
 import java.util.Date
 import java.util.Locale
 
@@ -34,7 +34,7 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
 
     private fun initCalendarView1() {
 
-        val myCalendarViewManager = object : CalendarViewManager1 {
+        val myCalendarViewManager = object : ScheduleCalendarViewManager {
             override fun bindDataToCalendarView(
                 holder: ScheduleSinglerowCalendarAdapter.CalendarViewHolder1,
                 date: Date,
@@ -102,7 +102,7 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
         }
 
         // selection manager is responsible for managing selection
-        val mySelectionManager = object : CalendarSelectionManager1 {
+        val mySelectionManager = object : ScheduleCalendarSelectionManager {
             override fun canBeItemSelected(position: Int, date: Date): Boolean {
                 return true
 

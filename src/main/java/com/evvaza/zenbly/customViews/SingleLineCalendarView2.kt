@@ -13,9 +13,9 @@ import com.michalsvec.singlerowcalendar.utils.DateUtils
 import com.evvaza.zenbly.R
 import com.evvaza.zenbly.adapters.HealthSinglerowCalendarAdapter
 import com.evvaza.zenbly.base.BaseActivity
-import com.evvaza.zenbly.base.CalendarViewManager2
+import com.evvaza.zenbly.base.HealthCalendarViewManager
 import com.evvaza.zenbly.dialogs.MonthYearSelectionDialog
-import com.evvaza.zenbly.utils.CalendarSelectionManager2
+import com.evvaza.zenbly.utils.HealthCalendarSelectionManager
 import com.evvaza.zenbly.utils.toAmericanDate
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -39,7 +39,7 @@ class SingleLineCalendarView2 @JvmOverloads constructor(
 
     private fun initCalendarView2(){
         val myCalendarViewManager = object :
-            CalendarViewManager2 {
+            HealthCalendarViewManager {
             override fun setCalendarViewResourceId(position: Int, date: Date, isSelected: Boolean): Int {
                 return R.layout.date_unselected2
             }
@@ -97,7 +97,7 @@ class SingleLineCalendarView2 @JvmOverloads constructor(
         }
 
         val mySelectionManager = object :
-            CalendarSelectionManager2 {
+            HealthCalendarSelectionManager {
             override fun canBeItemSelected(position: Int, date: Date): Boolean {
                 // every date can be selected
                 return true

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.michalsvec.singlerowcalendar.calendar.CalendarChangesObserver
 import com.michalsvec.singlerowcalendar.utils.DateUtils
 import com.evvaza.zenbly.adapters.ScheduleSinglerowCalendarAdapter
-import com.evvaza.zenbly.base.CalendarViewManager1
-import com.evvaza.zenbly.utils.CalendarSelectionManager1
+import com.evvaza.zenbly.base.ScheduleCalendarViewManager
+import com.evvaza.zenbly.utils.ScheduleCalendarSelectionManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -16,9 +16,9 @@ import java.util.Locale
 
 class SingleRowCalendar1(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs) {
 
-    lateinit var calendarViewManager: CalendarViewManager1
+    lateinit var calendarViewManager: ScheduleCalendarViewManager
     var calendarChangesObserver: CalendarChangesObserver? = null
-    var calendarSelectionManager: CalendarSelectionManager1? = null
+    var calendarSelectionManager: ScheduleCalendarSelectionManager? = null
     var pastDaysCount = 0
     var futureDaysCount = 30
     var includeCurrentDate = true

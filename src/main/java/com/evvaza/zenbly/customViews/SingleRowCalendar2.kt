@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.michalsvec.singlerowcalendar.calendar.CalendarChangesObserver
 import com.michalsvec.singlerowcalendar.utils.DateUtils
 import com.evvaza.zenbly.adapters.HealthSinglerowCalendarAdapter
-import com.evvaza.zenbly.base.CalendarViewManager2
-import com.evvaza.zenbly.utils.CalendarSelectionManager2
+import com.evvaza.zenbly.base.HealthCalendarViewManager
+import com.evvaza.zenbly.utils.HealthCalendarSelectionManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -16,9 +16,9 @@ import java.util.Locale
 
 class SingleRowCalendar2(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs) {
 
-    private lateinit var viewManager: CalendarViewManager2
+    private lateinit var viewManager: HealthCalendarViewManager
     private var changesObserver: CalendarChangesObserver? = null
-    private var selectionManager: CalendarSelectionManager2? = null
+    private var selectionManager: HealthCalendarSelectionManager? = null
     private var pastDays = 0
     private var futureDays = 30
     private var includeToday = true
@@ -28,7 +28,7 @@ class SingleRowCalendar2(context: Context, attrs: AttributeSet) : RecyclerView(c
     private var selectedPosition = NO_POSITION
     private var shownMonth = ""
 
-    fun setCalendarViewManager(calendarViewManager: CalendarViewManager2) {
+    fun setCalendarViewManager(calendarViewManager: HealthCalendarViewManager) {
         viewManager = calendarViewManager
     }
 
@@ -36,7 +36,7 @@ class SingleRowCalendar2(context: Context, attrs: AttributeSet) : RecyclerView(c
         changesObserver = calendarChangesObserver
     }
 
-    fun setCalendarSelectionManager(calendarSelectionManager: CalendarSelectionManager2) {
+    fun setCalendarSelectionManager(calendarSelectionManager: HealthCalendarSelectionManager) {
         selectionManager = calendarSelectionManager
     }
 

@@ -2,6 +2,6 @@ package com.evvaza.zenbly.utils
 
 import java.util.Date
 
-interface CalendarSelectionManager2 {
+interface ScheduleCalendarSelectionManager {
     fun canBeItemSelected(position: Int, date: Date):Boolean
 }

@@ -2,6 +2,6 @@ package com.evvaza.zenbly.utils
 
 import java.util.Date
 
-interface CalendarSelectionManager1 {
+interface HealthCalendarSelectionManager {
     fun canBeItemSelected(position: Int, date: Date):Boolean
 }

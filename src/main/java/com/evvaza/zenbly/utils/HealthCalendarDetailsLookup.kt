@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evvaza.zenbly.adapters.HealthSinglerowCalendarAdapter
 
-class CalendarDetailsLookup2(private val recyclerView: RecyclerView) : ItemDetailsLookup<Long>() {
+class HealthCalendarDetailsLookup(private val recyclerView: RecyclerView) : ItemDetailsLookup<Long>() {
     override fun getItemDetails(event: MotionEvent): ItemDetails<Long>? {
         val view = recyclerView.findChildViewUnder(event.x, event.y)
         if (view != null) {
