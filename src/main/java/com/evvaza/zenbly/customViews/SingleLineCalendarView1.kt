@@ -29,10 +29,10 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_single_line_calendar1, this)
-        initCalendarView1()
+        initCalendarView()
     }
 
-    private fun initCalendarView1() {
+    private fun initCalendarView() {
 
         val myCalendarViewManager = object : ScheduleCalendarViewManager {
             override fun bindDataToCalendarView(
@@ -123,7 +123,7 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
 
 
         var i = 0
-        var monthYearList1 = arrayListOf<Triple<String,String,Int>>()
+        var monthYearList = arrayListOf<Triple<String,String,Int>>()
 
         // first index of every month/year pair among the calendar dates
         singleRowCalendar.dates.forEach {
@@ -134,10 +134,10 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
             var year = "${DateUtils.getYear(it)}"
 
             val filteredList =
-                monthYearList1.filter { i -> i.first == month && i.second == year }
+                monthYearList.filter { entry -> entry.first == month && entry.second == year }
            if(filteredList.isEmpty())
            {
-               monthYearList1.add(Triple("${DateUtils.getMonthName(it)}","${DateUtils.getYear(it)}",i))
+               monthYearList.add(Triple("${DateUtils.getMonthName(it)}","${DateUtils.getYear(it)}",i))
                i++
            }
             else
@@ -155,7 +155,7 @@ class SingleLineCalendarView1(context: Context, attrs: AttributeSet) : LinearLay
                  (context as BaseActivity).supportFragmentManager
 
              val monthYearSelectionDialog = MonthYearSelectionDialog()
-             monthYearSelectionDialog.monthYearList = monthYearList1
+             monthYearSelectionDialog.monthYearList = monthYearList
              monthYearSelectionDialog.block = { position -> singleRowCalendar.scrollToPosition(position) }
              monthYearSelectionDialog.show(fragmentManager, "")
          }

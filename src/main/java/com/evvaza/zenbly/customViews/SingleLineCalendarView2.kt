@@ -33,11 +33,11 @@ class SingleLineCalendarView2 @JvmOverloads constructor(
     }
     init {
         LayoutInflater.from(context).inflate(R.layout.view_single_line_calendar2, this)
-        initCalendarView2()
+        initCalendarView()
     }
 
 
-    private fun initCalendarView2(){
+    private fun initCalendarView(){
         val myCalendarViewManager = object :
             HealthCalendarViewManager {
             override fun setCalendarViewResourceId(position: Int, date: Date, isSelected: Boolean): Int {
