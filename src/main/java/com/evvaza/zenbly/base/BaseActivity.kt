@@ -197,8 +197,7 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
     }
 
     fun getDeviceId_2(): String {
-        val android_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-        return android_id
+        return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun getutcoffset() {
@@ -206,8 +205,7 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
         // The zone's offset now: daylight saving counts only while it is in effect
         val mGMTOffset = mTimeZone.getOffset(System.currentTimeMillis())
         var mseconds = TimeUnit.MILLISECONDS.toMinutes(mGMTOffset.toLong())
-        var offsetdata: String = ""
-        offsetdata = if (mseconds > 0) {
+        val offsetdata = if (mseconds > 0) {
             "-$mseconds"
         } else {
             mseconds *= -1;

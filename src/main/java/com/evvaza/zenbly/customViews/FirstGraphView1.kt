@@ -51,8 +51,7 @@ class FirstGraphView1 : LinearLayout {
                 dataVals.add(Entry(i.toFloat(), lo!!))
             }
         }
-        val set1: LineDataSet
-        set1 = LineDataSet(dataVals, "value1")
+        val set1 = LineDataSet(dataVals, "value1")
         set1.circleRadius = 3f
         set1.lineWidth = 1f
         set1.setDrawCircles(false)

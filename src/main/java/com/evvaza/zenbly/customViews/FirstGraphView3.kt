@@ -25,9 +25,9 @@ class FirstGraphView3(context: Context, attrs: AttributeSet) : LinearLayout(cont
     init {
         LayoutInflater.from(context).inflate(R.layout.first_graph_view, this)
         graph()
-        val xAxis = mpLineChart?.xAxis
-        val axisRight = mpLineChart?.axisRight
-        val axisLeft = mpLineChart?.axisLeft
+        mpLineChart?.xAxis
+        mpLineChart?.axisRight
+        mpLineChart?.axisLeft
     }
 
     private fun graph() {

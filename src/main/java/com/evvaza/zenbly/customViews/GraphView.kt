@@ -260,8 +260,7 @@ class GraphView(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         if (start < 10) {
             startDay = startDay.substring(1)
         }
-        val html = "$startDay-$date"
-        return html
+        return "$startDay-$date"
     }
 
     class AxisValueFormatter : IndexAxisValueFormatter() {

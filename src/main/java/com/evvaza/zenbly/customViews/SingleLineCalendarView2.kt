@@ -187,7 +187,6 @@ class SingleLineCalendarView2 @JvmOverloads constructor(
         val cal = Calendar.getInstance()
 
         // format the current date with the given pattern
-       val  date = SimpleDateFormat(dateformat).format(cal.time)
-        return  date
+        return SimpleDateFormat(dateformat).format(cal.time)
     }
 }
