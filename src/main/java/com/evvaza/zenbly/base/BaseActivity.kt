@@ -74,8 +74,8 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
         showToast(message)
     }
 
-    override fun yesclicked(noeventCount: Int?, noeventIndex: Int?) {
-        super.yesclicked(noeventCount, noeventIndex)
+    override fun yesclicked(sessionId: Int?, gymId: Int?) {
+        super.yesclicked(sessionId, gymId)
     }
 
 
@@ -196,7 +196,7 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
-    fun getDeviceId_2(): String {
+    fun getAndroidId(): String {
         return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
     }
 
@@ -204,12 +204,12 @@ abstract class BaseActivity : AppCompatActivity(), BasePresenter.BaseView {
         val mTimeZone = TimeZone.getDefault()
         // The zone's offset now: daylight saving counts only while it is in effect
         val mGMTOffset = mTimeZone.getOffset(System.currentTimeMillis())
-        var mseconds = TimeUnit.MILLISECONDS.toMinutes(mGMTOffset.toLong())
-        val offsetdata = if (mseconds > 0) {
-            "-$mseconds"
+        var offsetMinutes = TimeUnit.MILLISECONDS.toMinutes(mGMTOffset.toLong())
+        val offsetdata = if (offsetMinutes > 0) {
+            "-$offsetMinutes"
         } else {
-            mseconds *= -1;
-            "$mseconds"
+            offsetMinutes *= -1;
+            "$offsetMinutes"
         }
 
         App.preference?.utcoffset = offsetdata

@@ -30,8 +30,8 @@ abstract class BaseFragment : Fragment(), BasePresenter.BaseView {
         setData()
     }
 
-    override fun showLoading(boolean: Boolean) {
-        (activity as? BaseActivity)?.showLoading(boolean)
+    override fun showLoading(show: Boolean) {
+        (activity as? BaseActivity)?.showLoading(show)
     }
 
     override fun showError(message: String) {

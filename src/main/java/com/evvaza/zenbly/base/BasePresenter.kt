@@ -12,7 +12,7 @@ abstract class BasePresenter<V : BasePresenter.BaseView>(val baseActivity: BaseA
 
     interface BaseView {
         fun showError(message: String)
-        fun showLoading(boolean: Boolean)
+        fun showLoading(show: Boolean)
         fun onProfileUpdated()
         fun homedata(home: Member)
         fun showpopup()

@@ -45,10 +45,10 @@ class FirstGraphView1 : LinearLayout {
         val dataVals = java.util.ArrayList<Entry>()
         if (size != null) {
             for (i in 0 until size) {
-                val lo =
+                val y =
                     App.preference?.analyticsgraph?.get(0)?.monthdata?.get(index)?.weekdata?.get(i)?.value
                         ?.toFloat()
-                dataVals.add(Entry(i.toFloat(), lo!!))
+                dataVals.add(Entry(i.toFloat(), y!!))
             }
         }
         val set1 = LineDataSet(dataVals, "value1")

@@ -34,13 +34,13 @@ class FirstGraphView3(context: Context, attrs: AttributeSet) : LinearLayout(cont
         val lineChart = findViewById<LineChart>(R.id.graph_id)
         lineChart.onChartGestureListener
         val position = App.preference?.graph3index ?: 0
-        val sleepList = App.preference?.analyticsgraph?.get(2)?.monthdata?.get(position)?.weekdata?.size
+        val size = App.preference?.analyticsgraph?.get(2)?.monthdata?.get(position)?.weekdata?.size
         val entries = ArrayList<Entry>()
-        if (sleepList != null) {
-            for (i in 0 until sleepList) {
-                val int = App.preference?.analyticsgraph?.get(2)?.monthdata?.get(position)?.weekdata?.get(i)?.value?.toFloat()!!
+        if (size != null) {
+            for (i in 0 until size) {
+                val y = App.preference?.analyticsgraph?.get(2)?.monthdata?.get(position)?.weekdata?.get(i)?.value?.toFloat()!!
                 entries.add(
-                    Entry(i.toFloat(), int))
+                    Entry(i.toFloat(), y))
             }
         }
 
@@ -60,8 +60,8 @@ class FirstGraphView3(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         val axisLabelList = ArrayList<String>()
 
-        if (sleepList != null) {
-            for (i in 0 until sleepList) {
+        if (size != null) {
+            for (i in 0 until size) {
                 val week = App.preference?.analyticsgraph?.get(2)?.monthdata?.get(position)?.weekdata?.get(i)?.week?.toInt()
                 axisLabelList.add("week" + week)
             }
@@ -76,7 +76,7 @@ class FirstGraphView3(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         val xAxis = lineChart.xAxis
         val yAxis = lineChart.axisLeft
-        val r = lineChart.axisRight
+        val rightAxis = lineChart.axisRight
 
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
@@ -88,27 +88,27 @@ class FirstGraphView3(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         xAxis.axisMinimum = 0F
         yAxis.axisMinimum = 0F
-        r.axisMinimum = 0F
+        rightAxis.axisMinimum = 0F
         yAxis.gridColor = Color.rgb(249, 249, 249)
 
         xAxis.valueFormatter = IndexAxisValueFormatter(axisLabelList)
         lineChart.xAxis.textSize = 6.8f
         lineChart.xAxis.textColor = Color.rgb(192, 192, 192)
-        r.textSize = 6.8f
-        r.textColor = Color.rgb(192, 192, 192)
+        rightAxis.textSize = 6.8f
+        rightAxis.textColor = Color.rgb(192, 192, 192)
 
-        r.setDrawLabels(true)
-        r.setDrawAxisLine(false)
+        rightAxis.setDrawLabels(true)
+        rightAxis.setDrawAxisLine(false)
 
         yAxis.setDrawAxisLine(false)
         yAxis.setDrawGridLines(false)
-        r.setDrawGridLines(false)
+        rightAxis.setDrawGridLines(false)
 
         // Hide the left y-axis
         yAxis.isEnabled = false
 
         // Draw the right y-axis labels outside the chart
-        r.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+        rightAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
 
         lineChart.invalidate()
         lineChart.legend.isEnabled = false

@@ -238,24 +238,24 @@ class GraphView(context: Context, attrs: AttributeSet) : LinearLayout(context, a
      * Builds an x axis label "startDay-endDay Mon" from two "yyyy-MM-dd" dates,
      * dropping the leading zero of single-digit days.
      */
-    private fun datefunction(startdate0: String?, enddate0: String?): String {
+    private fun datefunction(startDate: String?, endDate: String?): String {
         val inputFormatter = SimpleDateFormat("yyyy-MM-dd")
         val outputFormatter = SimpleDateFormat("yyyy-MM-dd")
-        val firstDate = inputFormatter.parse(enddate0)
+        val firstDate = inputFormatter.parse(endDate)
         val formatter = SimpleDateFormat("dd MMM")
         val formatterMonth = SimpleDateFormat("MMM")
 
         var date = formatter.format(firstDate)
         val monthDate1 = formatterMonth.format(firstDate)
-        val week1 = startdate0!!.split("-").toTypedArray()
+        val week1 = startDate!!.split("-").toTypedArray()
         var startDay = week1[2]
         val start = startDay.toInt()
-        val week2 = enddate0!!.split("-").toTypedArray()
+        val week2 = endDate!!.split("-").toTypedArray()
         val enddata = week2[2]
 
         if (enddata.toInt() < 10) {
-            val startdate = enddata.substring(1)
-            date = "$startdate $monthDate1"
+            val endDay = enddata.substring(1)
+            date = "$endDay $monthDate1"
         }
         if (start < 10) {
             startDay = startDay.substring(1)

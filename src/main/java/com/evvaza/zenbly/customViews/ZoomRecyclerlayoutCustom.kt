@@ -93,10 +93,10 @@ class ZoomRecyclerlayoutCustom : LinearLayoutManager {
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         if (orientation == HORIZONTAL) {
-            val parentHeight = width
+            val parentWidth = width
             val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
             // Calculate the horizontal point from the parent that we'll base the scaling off of
-            val mainAxis = parentHeight / 2.0f
+            val mainAxis = parentWidth / 2.0f
             // Shrink distance is equal to this fraction of half the width of the recycler view
             val shrinkDistance = mShrinkDistance * mainAxis
             // Smallest scale of the views in the recyclerview

@@ -59,10 +59,10 @@ class MonthYearSelectionDialog : BaseDialogFragment() {
 
     private val valueListener: NumberPicker.OnValueChangeListener = object : NumberPicker.OnValueChangeListener {
         override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-            val value = monthList[requireView().findViewById<NumberPicker>(R.id.month_picker).value]
+            val month = monthList[requireView().findViewById<NumberPicker>(R.id.month_picker).value]
             val year = yearList[requireView().findViewById<NumberPicker>(R.id.year_picker).value]
             val list = monthYearList.filter {
-                it.first == value && it.second == year
+                it.first == month && it.second == year
             }
             // No entry for this month and year: snap to the first or last available entry
             if (list.isEmpty())
