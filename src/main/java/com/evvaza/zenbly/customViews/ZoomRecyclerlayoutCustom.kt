@@ -1,7 +1,6 @@
 package com.evvaza.zenbly.customViews
 
 import android.content.Context
-import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +34,7 @@ class ZoomRecyclerlayoutCustom : LinearLayoutManager {
         var i = 0
         val childCount = childCount
         while (i < childCount) {
-            val child = getChildAt(i) as View
+            val child = getChildAt(i)!!
             // Calculate the center of the child
             val childCenter = if (orientation == VERTICAL) (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.0f
                 else (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f
