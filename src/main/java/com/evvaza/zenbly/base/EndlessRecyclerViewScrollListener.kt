@@ -16,7 +16,7 @@ abstract class EndlessRecyclerViewScrollListener : RecyclerView.OnScrollListener
 
     constructor(layoutManager: GridLayoutManager) {
         mLayoutManager = layoutManager
-        visibleThreshold = 5 * layoutManager.spanCount
+        visibleThreshold = visibleThreshold * layoutManager.spanCount
     }
 
     constructor(layoutManager: LinearLayoutManager) {
@@ -26,7 +26,7 @@ abstract class EndlessRecyclerViewScrollListener : RecyclerView.OnScrollListener
 
     constructor(layoutManager: StaggeredGridLayoutManager) {
         mLayoutManager = layoutManager
-        visibleThreshold = 5 * layoutManager.spanCount
+        visibleThreshold = visibleThreshold * layoutManager.spanCount
     }
 
     fun getLastVisibleItem(lastVisibleItemPositions: IntArray): Int {
@@ -74,7 +74,7 @@ abstract class EndlessRecyclerViewScrollListener : RecyclerView.OnScrollListener
 
     abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?)
     fun resetState() {
-        this.currentPage = 1
+        this.currentPage = this.startingPageIndex
         this.previousTotalItemCount = 0
         this.loading = true
     }
