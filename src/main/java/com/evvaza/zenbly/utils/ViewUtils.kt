@@ -41,8 +41,8 @@ fun ImageView.displayImageFromUrlrectangle(url: String?) {
 }
 
 fun ImageView.displayImageFromUrl2(url: String) {
-    val url0 = if (url=="")"https://i.stack.imgur.com/l60Hf.png" else url
-    Glide.with(context).load(url0)
+    val imageUrl = if (url=="")"https://i.stack.imgur.com/l60Hf.png" else url
+    Glide.with(context).load(imageUrl)
         .apply(RequestOptions().circleCrop())
         .override(500,334)
         .diskCacheStrategy(DiskCacheStrategy.ALL)
