@@ -8,11 +8,7 @@ class AnalyticsDataModel {
     @Expose
     var name: String? = null
 
-    // JvmName frees getMonthdata() for the callers that use the Java-style form
     @SerializedName("data")
     @Expose
-    @get:JvmName("monthdataList")
     var monthdata: List<Montharray>? = null
-
-    fun getMonthdata() = monthdata
 }

@@ -6,12 +6,9 @@ import com.google.gson.annotations.SerializedName
 class Montharray {
     @SerializedName("month")
     @Expose
-    @get:JvmName("monthnameValue")
     var monthname: String? = null
 
     @SerializedName("graph")
     @Expose
     var weekdata: List<Weekarray>? = null
-
-    fun getMonthname() = monthname
 }
