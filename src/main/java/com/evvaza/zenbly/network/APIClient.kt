@@ -16,13 +16,10 @@ object APIClient {
             .build()
     }
 
-    @get:JvmName("retrofit")
     val retrofit: Retrofit?
         get() = Retrofit.Builder()
             .baseUrl(System.getProperty("zenbly.api_url") ?: BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-
-    fun getRetrofit() = retrofit
 }

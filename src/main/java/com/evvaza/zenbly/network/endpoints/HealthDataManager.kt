@@ -16,7 +16,7 @@ class  HealthDataManager(activity: BaseActivity? = null, back: CallBack? = null)
                        muscle_massweight: Float?, visceral_fatscore: Float?, metabolicage: Float?, waist: Float?, chest: Float?, hips: Float?,
                        push_ups: Int?, rower: Float?, one_km_readmill_run: Int?, deadlift_1rm : Int?, squat_1rm: Int?, benchpress: Float?) {
         val call =
-                APIClient.getRetrofit()?.create(APIs.Health::class.java)
+                APIClient.retrofit?.create(APIs.Health::class.java)
                         ?.postHealthData(HealthDataRequest(gym_id, staff_id, date, body_fat_percentage, weight,  muscle_massweight, visceral_fatscore,
                                 metabolicage, waist, chest, hips, push_ups, rower, one_km_readmill_run, deadlift_1rm, squat_1rm,  benchpress))
         call?.enqueue(ZenblyCallback {
@@ -28,7 +28,7 @@ class  HealthDataManager(activity: BaseActivity? = null, back: CallBack? = null)
 
     fun getHealthDate(gym_id: Int?, date: String?) {
         val call =
-                APIClient.getRetrofit()?.create(APIs.Health::class.java)?.getHealthDate(gym_id ?: 1, date)
+                APIClient.retrofit?.create(APIs.Health::class.java)?.getHealthDate(gym_id ?: 1, date)
         call?.enqueue(ZenblyCallback {
             if (it != null) {
                 ZenLog.d("ok", "yeee" +it.toString())
@@ -39,7 +39,7 @@ class  HealthDataManager(activity: BaseActivity? = null, back: CallBack? = null)
 
     fun getAnalyticsGraph(gym_id: Int?, reportarray: MutableList<String> = mutableListOf()) {
         val call =
-                APIClient.getRetrofit()?.create(APIs.Health::class.java)?.getAnalyticsGraph( AnalyticsDataRequest(gym_id,reportarray))
+                APIClient.retrofit?.create(APIs.Health::class.java)?.getAnalyticsGraph( AnalyticsDataRequest(gym_id,reportarray))
         call?.enqueue(ZenblyCallback {
             if (it != null) {
 

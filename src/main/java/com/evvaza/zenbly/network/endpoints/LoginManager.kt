@@ -12,7 +12,7 @@ import com.evvaza.zenbly.network.WebInterface
 class LoginManager(activity: BaseActivity? = null, back: CallBack? = null) : WebInterface(activity, back) {
     fun login(email: String, password: String) {
         val call =
-            APIClient.getRetrofit()?.create(APIs.Auth::class.java)
+            APIClient.retrofit?.create(APIs.Auth::class.java)
                 ?.login(LoginRequest(email, password))
         call?.enqueue(ZenblyCallback {
             if (it != null) {
@@ -22,7 +22,7 @@ class LoginManager(activity: BaseActivity? = null, back: CallBack? = null) : Web
     }
     fun resetpassword(email: String) {
         val call =
-            APIClient.getRetrofit()?.create(APIs.Auth::class.java)
+            APIClient.retrofit?.create(APIs.Auth::class.java)
                 ?.resetpassword(resetpasswordRequest(email))
         call?.enqueue(ZenblyCallback {
             if (it != null) {
@@ -32,7 +32,7 @@ class LoginManager(activity: BaseActivity? = null, back: CallBack? = null) : Web
     }
 
     fun changePassword(newpass: String, oldpass: String) {
-        val call = APIClient.getRetrofit()?.create(APIs.Auth::class.java)
+        val call = APIClient.retrofit?.create(APIs.Auth::class.java)
                 ?.changePassword(changePasswordRequest(newpass ,oldpass, App.getPreference()?.profile?.gymId,
                         App.getPreference()?.profile?.userId),
                         App.getPreference()?.profile?.userId ?: 1, App.getPreference()?.profile?.gymId?: 1)

@@ -12,7 +12,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
 
     fun getHomedata(
     ) {
-        APIClient.getRetrofit()?.create(APIs.Membersession::class.java)?.getHomedata()?.enqueue(ZenblyCallback { resp ->
+        APIClient.retrofit?.create(APIs.Membersession::class.java)?.getHomedata()?.enqueue(ZenblyCallback { resp ->
             resp?.let {
                 App.preference?.setSubscriptionDetails(resp.subscription)
             }
@@ -22,7 +22,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
     fun getMemberprofile(
             memberId: Int?
     ) {
-        APIClient.getRetrofit()?.create(APIs.Membersession::class.java)?.getMemberprofile(memberId?:1)?.enqueue(ZenblyCallback { resp ->
+        APIClient.retrofit?.create(APIs.Membersession::class.java)?.getMemberprofile(memberId?:1)?.enqueue(ZenblyCallback { resp ->
             resp?.let {
 
             }
@@ -33,7 +33,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
     fun getactivesubscriptions(
             gym_id: Int?
     ) {
-        APIClient.getRetrofit()?.create(APIs.Subscriptions::class.java)?.getactivesubscriptions(gym_id?:1)?.enqueue(ZenblyCallback { resp ->
+        APIClient.retrofit?.create(APIs.Subscriptions::class.java)?.getactivesubscriptions(gym_id?:1)?.enqueue(ZenblyCallback { resp ->
             resp?.let {
                 if (App.preference != null) {
                     if (resp.is_active == true) {
@@ -48,7 +48,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
     fun getcheckin(
             qrdata: String?
     ) {
-        APIClient.getRetrofit()?.create(APIs.Profile::class.java)?.getcheckin(checkinRequest(qrdata))?.enqueue(ZenblyCallback { resp ->
+        APIClient.retrofit?.create(APIs.Profile::class.java)?.getcheckin(checkinRequest(qrdata))?.enqueue(ZenblyCallback { resp ->
             resp?.let {
                 App.preference?.setMsgfromcheckinresponse(resp?.message)
             }
@@ -64,7 +64,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
             project_identifier: String?
 
     ) {
-        APIClient.getRetrofit()?.create(APIs.Ezypayaccesstoken::class.java)?.registerdevice(EzypaytokenRequest(deviceid,
+        APIClient.retrofit?.create(APIs.Ezypayaccesstoken::class.java)?.registerdevice(EzypaytokenRequest(deviceid,
                 platform,
                 osVersion ?:"",
                 appVersion ?:"",
@@ -78,7 +78,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
 
     fun logout(
     ) {
-        APIClient.getRetrofit()?.create(APIs.Logout::class.java)?.getlogout()?.enqueue(ZenblyCallback { resp ->
+        APIClient.retrofit?.create(APIs.Logout::class.java)?.getlogout()?.enqueue(ZenblyCallback { resp ->
             resp?.let {
             }
         })
@@ -87,7 +87,7 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
     fun getGraph(
         list: String
     ){
-        APIClient.getRetrofit()?.create(APIs.Membersession::class.java)?.getGraph(list)?.enqueue(ZenblyCallback { resp ->
+        APIClient.retrofit?.create(APIs.Membersession::class.java)?.getGraph(list)?.enqueue(ZenblyCallback { resp ->
             resp?.let {
             }
         })

@@ -13,7 +13,7 @@ class NotificationManager(
 ) : WebInterface(baseActivity, callBack) {
 
     fun showNotification() {
-        APIClient.getRetrofit()?.create(APIs.Notification::class.java)?.showNotification()
+        APIClient.retrofit?.create(APIs.Notification::class.java)?.showNotification()
                 ?.enqueue(ZenblyCallback { resp ->
                     resp?.let {
                         if (App.preference != null) {

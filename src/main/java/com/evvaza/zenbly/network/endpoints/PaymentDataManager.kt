@@ -26,7 +26,7 @@ class PaymentDataManager(baseActivity: BaseActivity? = null, callBack: CallBack?
 
 
     ) {
-        APIClient.getRetrofit()?.create(APIs.Payment::class.java)?.getpayment(PaymentDataRequest(gym_id,
+        APIClient.retrofit?.create(APIs.Payment::class.java)?.getpayment(PaymentDataRequest(gym_id,
                 user_id,
                 gym_packs,
                 gym_plan_id,
@@ -46,7 +46,7 @@ class PaymentDataManager(baseActivity: BaseActivity? = null, callBack: CallBack?
     fun getpaymentstatus(
             reference_number: String?
     ) {
-        APIClient.getRetrofit()?.create(APIs.Paymentstatus::class.java)?.getpaymentstatus(PaymentStatusRequest(
+        APIClient.retrofit?.create(APIs.Paymentstatus::class.java)?.getpaymentstatus(PaymentStatusRequest(
                 reference_number))?.enqueue(ZenblyCallback { resp ->
             resp?.let {
                 App.preference?.setMsgfromresponse((resp?.message))
@@ -61,7 +61,7 @@ class PaymentDataManager(baseActivity: BaseActivity? = null, callBack: CallBack?
                gym_id: Int?
         ) {
             // The gym id sent is the one from the stored profile, not the argument
-            APIClient.getRetrofit()?.create(APIs.Updatepayment::class.java)?.updatepayment(App.preference?.profile?.gymId?:1)?.enqueue(ZenblyCallback { resp ->
+            APIClient.retrofit?.create(APIs.Updatepayment::class.java)?.updatepayment(App.preference?.profile?.gymId?:1)?.enqueue(ZenblyCallback { resp ->
                 resp?.let {
                     if (App.preference!=null){}
                 }

@@ -14,7 +14,7 @@ class ProfileManager(
     callBack: WebInterface.CallBack? = null
 ) : WebInterface(baseActivity, callBack) {
     fun getProfile() {
-        APIClient.getRetrofit()?.create(APIs.Profile::class.java)?.getProfile()
+        APIClient.retrofit?.create(APIs.Profile::class.java)?.getProfile()
             ?.enqueue(ZenblyCallback { model ->
                 model?.let {
                     App.preference?.profile = it
@@ -23,7 +23,7 @@ class ProfileManager(
     }
 
     fun editDescription(description: String?) {
-        APIClient.getRetrofit()?.create(APIs.Profile::class.java)?.editDescription(
+        APIClient.retrofit?.create(APIs.Profile::class.java)?.editDescription(
             App.preference?.profile?.userId ?: 1, EditDescriptionRequest(
                 description
             )
@@ -32,7 +32,7 @@ class ProfileManager(
     }
 
     fun editProfile(profile_picture: String?) {
-        APIClient.getRetrofit()?.create(APIs.Profile::class.java)?.editProfile(
+        APIClient.retrofit?.create(APIs.Profile::class.java)?.editProfile(
             App.preference?.profile?.userId ?: 1, EditProfileRequest(
                 profile_picture
             )
@@ -41,7 +41,7 @@ class ProfileManager(
     }
 
     fun getHeathChart(gym_id: Int?) {
-        APIClient.getRetrofit()?.create(APIs.Health::class.java)?.getHealthChart(gym_id ?: 1)
+        APIClient.retrofit?.create(APIs.Health::class.java)?.getHealthChart(gym_id ?: 1)
             ?.enqueue(ZenblyCallback { model ->
                 model?.let {
                     App.preference?.healthchart = it
@@ -50,14 +50,14 @@ class ProfileManager(
     }
 
     fun getTrainer(trainerid: Int?) {
-        APIClient.getRetrofit()?.create(APIs.Profile::class.java)?.getTrainer(trainerid ?: 1)
+        APIClient.retrofit?.create(APIs.Profile::class.java)?.getTrainer(trainerid ?: 1)
             ?.enqueue(ZenblyCallback { model ->
 
             })
     }
 
     fun showChatlist() {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)
+        APIClient.retrofit?.create(APIs.Chats::class.java)
             ?.showChatlist(App.preference?.profile?.gymId ?: 1)
             ?.enqueue(ZenblyCallback { model ->
 
@@ -65,14 +65,14 @@ class ProfileManager(
     }
 
     fun showAllChats() {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)?.showAllChats()
+        APIClient.retrofit?.create(APIs.Chats::class.java)?.showAllChats()
             ?.enqueue(ZenblyCallback { model ->
 
             })
     }
 
     fun showChatcontactlist(serachname: String) {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)
+        APIClient.retrofit?.create(APIs.Chats::class.java)
             ?.showChatcontactlist(App.preference?.profile?.gymId ?: 1, serachname)
             ?.enqueue(ZenblyCallback { model ->
 
@@ -80,7 +80,7 @@ class ProfileManager(
     }
 
     fun Sendnotification(gym_id: Int?, to: Int?, title: String?, message: String?, groupId: Int?) {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)?.Sendnotification(
+        APIClient.retrofit?.create(APIs.Chats::class.java)?.Sendnotification(
             NotificationRequest(
                 gym_id, to, title, message, groupId
             )
@@ -90,7 +90,7 @@ class ProfileManager(
     }
 
     fun getchatgroupMembers(groupid: Int?, page: Int?) {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)
+        APIClient.retrofit?.create(APIs.Chats::class.java)
             ?.getchatgroupMembers(groupid ?: 1, page ?: 1)
             ?.enqueue(ZenblyCallback { model ->
 
@@ -98,7 +98,7 @@ class ProfileManager(
     }
 
     fun leaveGroup(groupid: Int?) {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)
+        APIClient.retrofit?.create(APIs.Chats::class.java)
             ?.leaveGroup(groupid ?: 1)
             ?.enqueue(ZenblyCallback { response ->
 
@@ -106,7 +106,7 @@ class ProfileManager(
     }
 
     fun getconnectedDevices(gym_id: Int?) {
-        APIClient.getRetrofit()?.create(APIs.Profile::class.java)
+        APIClient.retrofit?.create(APIs.Profile::class.java)
             ?.getconnectedDevices(gym_id ?: 1)
             ?.enqueue(ZenblyCallback { model ->
                 model?.let {
@@ -116,7 +116,7 @@ class ProfileManager(
     }
 
     fun getAllGroups(Searchname: String) {
-        APIClient.getRetrofit()?.create(APIs.Chats::class.java)
+        APIClient.retrofit?.create(APIs.Chats::class.java)
             ?.getAllGroups(Searchname)
             ?.enqueue(ZenblyCallback { model ->
 
