@@ -4,5 +4,3 @@ package com.evvaza.zenbly.network
     data class APIResult<T>(
         var result: T? = null
     )
-
-fun <T> APIResult<T>.getResult(): T? = result

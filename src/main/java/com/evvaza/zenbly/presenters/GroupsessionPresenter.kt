@@ -9,7 +9,6 @@ import com.evvaza.zenbly.models.user.GroupclassSlots
 import com.evvaza.zenbly.models.user.Groupsession
 import com.evvaza.zenbly.network.APIResult
 import com.evvaza.zenbly.network.WebInterface
-import com.evvaza.zenbly.network.getResult
 import com.evvaza.zenbly.network.endpoints.BookingManager
 import com.evvaza.zenbly.network.endpoints.SessionManager
 
@@ -91,7 +90,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun getSession(gymcategoryid : Int?, page : Int?){
         SessionManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                val result = result.getResult() as Groupsession
+                val result = result.result as Groupsession
                 App.preference?.groupSession = result
                 view?.getSessiondata(result)
 
@@ -121,7 +120,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
         SessionManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
                 view?.showLoading(false)
-                val result = result.getResult() as Groupsession
+                val result = result.result as Groupsession
                 view?.getSessiondatabypage(result)
                 
             }
@@ -150,7 +149,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun getBooking(session_id : Int?, creche_id : Int?){
         BookingManager(baseActivity,object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                val result = result.getResult() as BookingResponse
+                val result = result.result as BookingResponse
                 view?.bookedsession(result)
 
             }
@@ -176,7 +175,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun cancelPTBooking(id: Int?) {
         BookingManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                var result = result.getResult()
+                var result = result.result
                 view?.cancelsession()
 
             }
@@ -201,7 +200,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun cancelBooking(id: Int?,waive_fee:Boolean){
         BookingManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                var result = result.getResult()
+                var result = result.result
                 view?.cancelsession()
 
             }
@@ -227,7 +226,7 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun getCreche(id: Int?) {
         BookingManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                val result = result.getResult() as Crecheresponse
+                val result = result.result as Crecheresponse
                 view?.crecheSuccess(id,result)
             }
 

@@ -6,7 +6,6 @@ import com.evvaza.zenbly.base.BasePresenter
 import com.evvaza.zenbly.models.healthdata.HealthDateModel
 import com.evvaza.zenbly.network.APIResult
 import com.evvaza.zenbly.network.WebInterface
-import com.evvaza.zenbly.network.getResult
 import com.evvaza.zenbly.network.endpoints.HealthDataManager
 
 class HealthFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<HealthFragmentPresenter.HealthFragmentView>(baseActivity){
@@ -180,7 +179,7 @@ class HealthFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Health
     fun postHealthData(){
         HealthDataManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                val result = result.getResult()
+                val result = result.result
                 App.preference?.saveHealthData = result.toString()
                 showToast("Health Data Saved")
                 view?.showhealthsuccess()
@@ -209,7 +208,7 @@ class HealthFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Health
     fun getHealthDate(gym_id : Int?, date : String?){
         HealthDataManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                val result = result.getResult() as HealthDateModel
+                val result = result.result as HealthDateModel
 
                 view?.showHealthData(date)
 
