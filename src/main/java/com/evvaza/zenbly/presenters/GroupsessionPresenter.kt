@@ -175,7 +175,6 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun cancelPTBooking(id: Int?) {
         BookingManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                var result = result.result
                 view?.cancelsession()
 
             }
@@ -200,7 +199,6 @@ class GroupsessionPresenter (baseActivity: BaseActivity) : BasePresenter<Groupse
     fun cancelBooking(id: Int?,waive_fee:Boolean){
         BookingManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                var result = result.result
                 view?.cancelsession()
 
             }

@@ -179,8 +179,7 @@ class HealthFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Health
     fun postHealthData(){
         HealthDataManager(baseActivity,object : WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
-                val result = result.result
-                App.preference?.saveHealthData = result.toString()
+                App.preference?.saveHealthData = result.result.toString()
                 showToast("Health Data Saved")
                 view?.showhealthsuccess()
             }

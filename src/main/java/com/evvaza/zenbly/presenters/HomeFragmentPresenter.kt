@@ -29,7 +29,6 @@ class HomeFragmentPresenter   (baseActivity: BaseActivity?) : BasePresenter<Home
     fun getBooking(session_id:Int?,gym_id:Int?){
         BookingManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                result.result
                 if (view != null) view!!.bookedclicked()            }
 
             override fun onFail(message: String) {
@@ -48,7 +47,6 @@ class HomeFragmentPresenter   (baseActivity: BaseActivity?) : BasePresenter<Home
     fun cancelBooking(id:Int?){
         BookingManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                result.result
                 if (view != null) view!!.cancelclicked()
             }
 

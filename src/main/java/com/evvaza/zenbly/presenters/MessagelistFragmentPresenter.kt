@@ -49,8 +49,7 @@ class MessagelistFragmentPresenter(baseActivity: BaseActivity?) : BasePresenter<
             }
 
             override fun onSessionExpire(message: String) {
-                val errorMessage = message
-                if (errorMessage.equals("Token is not valid"))
+                if (message.equals("Token is not valid"))
                     baseActivity?.logout()
                 else {
                     view?.showError(message)
@@ -74,8 +73,7 @@ class MessagelistFragmentPresenter(baseActivity: BaseActivity?) : BasePresenter<
             }
             override fun onSessionExpire(message: String) {
                 view?.showLoading(false)
-                val errorMessage = message
-                if (errorMessage.equals("Token is not valid"))
+                if (message.equals("Token is not valid"))
                     baseActivity?.logout()
                 else
                     view?.showError(message)
@@ -93,8 +91,7 @@ class MessagelistFragmentPresenter(baseActivity: BaseActivity?) : BasePresenter<
                 view?.showError(message)
             }
             override fun onSessionExpire(message: String) {
-                val errorMessage = message
-                if (errorMessage.equals("Token is not valid"))
+                if (message.equals("Token is not valid"))
                     baseActivity?.logout()
                 else
                 view?.showError(message)
@@ -116,8 +113,7 @@ class MessagelistFragmentPresenter(baseActivity: BaseActivity?) : BasePresenter<
             }
 
             override fun onSessionExpire(message: String) {
-                val errorMessage = message
-                if (errorMessage.equals("Token is not valid"))
+                if (message.equals("Token is not valid"))
                     baseActivity?.logout()
                 else {
                     view?.showError(message)

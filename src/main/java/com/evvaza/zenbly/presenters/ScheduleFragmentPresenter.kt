@@ -61,7 +61,6 @@ class ScheduleFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Sche
     fun getBooking(session_id: Int?, creche_id: Int?) {
         BookingManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                var schedule = result.result
                 view?.bookedsession()
             }
 
@@ -84,7 +83,6 @@ class ScheduleFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Sche
     fun cancelBooking(id: Int?) {
         BookingManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                var schedule = result.result
                 view?.cancelsession()
             }
 

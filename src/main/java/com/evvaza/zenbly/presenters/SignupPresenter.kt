@@ -20,7 +20,7 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
     fun showOtp() = view?.showOtp()
 
     fun getGymid(gymid: Int?) {
-        val manager = SignupManager(baseActivity, object : WebInterface.CallBack {
+        SignupManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
                 val data = result.result as? GymResponse
                 App.preference?.gymid = data?.gym_id
@@ -42,7 +42,7 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
         }
     }
     fun getOTP() {
-        val manager = SignupManager(baseActivity, object : WebInterface.CallBack {
+        SignupManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
                 view?.showOTP()
             }
@@ -62,7 +62,7 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
     }
 
     fun validateOTP() {
-        val manager = SignupManager(baseActivity, object : WebInterface.CallBack {
+        SignupManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
                 view?.otpValid()
             }
@@ -82,7 +82,7 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
     }
 
     fun validateEmail(email: String?) {
-        val manager = SignupManager(baseActivity, object : WebInterface.CallBack {
+        SignupManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
                 view?.otpValidEmail()
             }
@@ -101,7 +101,7 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
     }
 
     fun validateMobilenumber(phoneno: String?, s: String) {
-        val manager = SignupManager(baseActivity, object : WebInterface.CallBack {
+        SignupManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
                 view?.ValidMobilenumber(s)
             }
@@ -121,7 +121,7 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
 
 
  fun createLead(firstname: String?, lastname: String?, email: String?, mobile: String?, dob: String?, isMember: Boolean) {
-        val manager = SignupManager(baseActivity,object : WebInterface.CallBack {
+        SignupManager(baseActivity,object : WebInterface.CallBack {
                     override fun onSuccess(result: APIResult<*>) {
                                  val data = result.result as? LeadResponse
                                   App.preference?.lead = data

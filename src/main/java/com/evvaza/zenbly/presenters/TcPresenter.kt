@@ -9,7 +9,7 @@ import com.evvaza.zenbly.network.endpoints.PrivacyManager
 
 class TcPresenter (baseActivity: BaseActivity):BasePresenter<TcPresenter.tcView>(baseActivity){
      fun getTcurl(){
-        val manager = PrivacyManager(baseActivity, object :WebInterface.CallBack{
+        PrivacyManager(baseActivity, object :WebInterface.CallBack{
             override fun onSuccess(result: APIResult<*>) {
               view?.showTcurl()
             }

@@ -13,7 +13,7 @@ class TrainerproflePresenter(baseActivity: BaseActivity) :
 
  fun  getTrainer(trainerid :Int?){
 
-     val manager = ProfileManager(baseActivity, object : WebInterface.CallBack {
+     ProfileManager(baseActivity, object : WebInterface.CallBack {
       override fun onSuccess(result: APIResult<*>) {
        val data = result.result as? TrainerModel
            view?.showTrainerdata(data)
@@ -33,7 +33,7 @@ class TrainerproflePresenter(baseActivity: BaseActivity) :
  }
 
     fun setFollows(userid:Int?){
-      val manager = FollowManager(baseActivity , object :WebInterface.CallBack{
+      FollowManager(baseActivity , object :WebInterface.CallBack{
           override fun onSuccess(result: APIResult<*>) {
                view?.followedSuccess()
 
@@ -58,7 +58,7 @@ class TrainerproflePresenter(baseActivity: BaseActivity) :
     }
 
     fun setunFollows(userid: Int?){
-      val manager = FollowManager(baseActivity, object : WebInterface.CallBack{
+      FollowManager(baseActivity, object : WebInterface.CallBack{
           override fun onSuccess(result: APIResult<*>) {
               view?.unfollowedSuccess()
           }
