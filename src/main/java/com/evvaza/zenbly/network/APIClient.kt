@@ -12,7 +12,7 @@ object APIClient {
     private val client by lazy {
         OkHttpClient.Builder()
             .addInterceptor(HeaderInterceptor())
-            .addInterceptor(TockenAuthenticator())
+            .addInterceptor(ResponseLogInterceptor())
             .build()
     }
 

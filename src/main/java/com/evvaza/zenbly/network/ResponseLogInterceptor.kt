@@ -3,7 +3,7 @@ package com.evvaza.zenbly.network
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class TockenAuthenticator: Interceptor{
+class ResponseLogInterceptor: Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
