@@ -275,7 +275,7 @@ class APIs {
         @GET("/api/member_app/group_classes/{gym_category_id}")
         fun getSession(
             @Path("gym_category_id") gym_category_id: Int,
-            @Query("page") category_id: Int,
+            @Query("page") page: Int,
             @Query("session_id") session_id: Int
         ): Call<Groupsession>
 

@@ -175,7 +175,7 @@ class HomefeedsPresenter(baseActivity: BaseActivity) : BasePresenter<HomefeedsPr
         }).commentFeed(postid, comment)
     }
 
-    fun deleteFeeds(id: Int?, s: String) {
+    fun deleteFeeds(id: Int?, type: String) {
         FeedsManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
 
@@ -191,7 +191,7 @@ class HomefeedsPresenter(baseActivity: BaseActivity) : BasePresenter<HomefeedsPr
                 }
             }
 
-        }).deleteFeeds(id, s)
+        }).deleteFeeds(id, type)
     }
 
     fun reportFeeds(id: Int?) {

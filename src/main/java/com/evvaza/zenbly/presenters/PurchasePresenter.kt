@@ -60,11 +60,11 @@ class PurchasePresenter(baseActivity: BaseActivity) : BasePresenter<PurchasePres
     fun ezypaypaymentRetry(ezypayPaymentId: String?) {
         PurchaseManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                val getpaymentstatus = result.result as RetryResponse
-                if (getpaymentstatus.message.equals("Payment Initiated")) {
-                    getpaymentstatus.reference_number?.let { getpaymentstatus(it) }
+                val retryResponse = result.result as RetryResponse
+                if (retryResponse.message.equals("Payment Initiated")) {
+                    retryResponse.reference_number?.let { getpaymentstatus(it) }
                 } else {
-                    view?.paymentRetryfailed(getpaymentstatus.message.toString())
+                    view?.paymentRetryfailed(retryResponse.message.toString())
                 }
 
             }
@@ -83,14 +83,14 @@ class PurchasePresenter(baseActivity: BaseActivity) : BasePresenter<PurchasePres
 
         PurchaseManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                var getpaymentstatus = result.result as RetryResponse
-                if (getpaymentstatus.message.equals("payment processing")) {
+                var retryResponse = result.result as RetryResponse
+                if (retryResponse.message.equals("payment processing")) {
 
-                    if (getpaymentstatus != null){
-                        getpaymentstatus.reference_number?.let { getpaymentstatus(it) }
+                    if (retryResponse != null){
+                        retryResponse.reference_number?.let { getpaymentstatus(it) }
                     }
                 } else {
-                    view?.paymentRetryfailed(getpaymentstatus.message.toString())
+                    view?.paymentRetryfailed(retryResponse.message.toString())
                 }
 
             }
@@ -108,8 +108,8 @@ class PurchasePresenter(baseActivity: BaseActivity) : BasePresenter<PurchasePres
     private fun getpaymentstatus(referenceNumber: String) {
         PurchaseManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                var getpaymentstatus = result.result as PaymentstatusDataResponse
-                view?.paymentRetrySuccess(getpaymentstatus.message)
+                var paymentStatus = result.result as PaymentstatusDataResponse
+                view?.paymentRetrySuccess(paymentStatus.message)
             }
 
             override fun onFail(message: String) {

@@ -100,18 +100,18 @@ class SignupPresenter (baseActivity: BaseActivity) : BasePresenter<SignupPresent
         }
     }
 
-    fun validateMobilenumber(phoneno: String?, s: String) {
+    fun validateMobilenumber(phoneno: String?, emailValid: String) {
         SignupManager(baseActivity, object : WebInterface.CallBack {
             override fun onSuccess(result: APIResult<*>) {
-                view?.ValidMobilenumber(s)
+                view?.ValidMobilenumber(emailValid)
             }
 
             override fun onFail(message: String) {
-                view?.validatefailed(message, s)
+                view?.validatefailed(message, emailValid)
             }
 
             override fun onSessionExpire(message: String) {
-                view?.validatefailed(message, s)
+                view?.validatefailed(message, emailValid)
                 this@SignupPresenter.showToast(message)
             }
         }).apply {

@@ -59,8 +59,8 @@ class FeedsManager(baseActivity: BaseActivity? = null, callBack: WebInterface.Ca
         post?.enqueue(ZenblyCallback { _: DefaultResponse? -> })
     }
 
-    fun deleteFeeds(id: Int?, s: String) {
-        val delete = APIClient.retrofit?.create(APIs.Feed::class.java)?.deleteFeeds(id, s)
+    fun deleteFeeds(id: Int?, type: String) {
+        val delete = APIClient.retrofit?.create(APIs.Feed::class.java)?.deleteFeeds(id, type)
         delete?.enqueue(ZenblyCallback { _: DefaultResponse? -> })
     }
 

@@ -16,8 +16,8 @@ import com.evvaza.zenbly.network.WebInterface
 
 class SignupManager(activity: BaseActivity? = null, back: WebInterface.CallBack? = null):WebInterface(activity, back) {
 
-    fun getOTP(otp :String) {
-        APIClient.retrofit?.create(APIs.Auth::class.java)?.getOTP(ContactRequest(otp))?.enqueue(ZenblyCallback { result ->})
+    fun getOTP(mobile :String) {
+        APIClient.retrofit?.create(APIs.Auth::class.java)?.getOTP(ContactRequest(mobile))?.enqueue(ZenblyCallback { result ->})
     }
 
     fun signwithOTP(mobilenumber :String, otpvalue :Int) {
@@ -48,8 +48,8 @@ class SignupManager(activity: BaseActivity? = null, back: WebInterface.CallBack?
         APIClient.retrofit?.create(APIs.Signup::class.java)?.validateMobilenumber(MobilenumberRequest(mobileno, true))?.enqueue(ZenblyCallback { result ->})
     }
 
-    fun getLoginOTP(otp :String) {
-        APIClient.retrofit?.create(APIs.Auth::class.java)?.getLoginOTP(SigninrequestOtpRequest(otp))?.enqueue(ZenblyCallback { result ->})
+    fun getLoginOTP(mobile :String) {
+        APIClient.retrofit?.create(APIs.Auth::class.java)?.getLoginOTP(SigninrequestOtpRequest(mobile))?.enqueue(ZenblyCallback { result ->})
     }
 
 }
