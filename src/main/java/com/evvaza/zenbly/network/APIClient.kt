@@ -12,17 +12,14 @@ object APIClient {
     private val client by lazy {
         OkHttpClient.Builder()
             .addInterceptor(HeaderInterceptor())
-            .addInterceptor(TockenAuthenticator())
+            .addInterceptor(ResponseLogInterceptor())
             .build()
     }
 
-    @get:JvmName("retrofit")
     val retrofit: Retrofit?
         get() = Retrofit.Builder()
             .baseUrl(System.getProperty("zenbly.api_url") ?: BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-
-    fun getRetrofit() = retrofit
 }
