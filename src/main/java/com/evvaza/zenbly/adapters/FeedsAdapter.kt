@@ -100,7 +100,7 @@ class FeedsAdapter :
             view.tv_desc_expand?.visibility = View.GONE
             if (view.tv_username != null) view.tv_username.text = dat?.author_name?.capitalize() ?: "Not available"
             view.tv_comments.setCommentText(total_comment.get())
-            view.tv_desc?.setOnClickListener(FeedsAdapterAdapterViewHolderBindDataClosure1x1(view) )
+            view.tv_desc?.setOnClickListener(FeedDescriptionExpandClickListener(view) )
             // Converts the UTC timestamp to local time and shows it as relative time
             dat.created_at?.let {
                 try {
@@ -201,7 +201,7 @@ class FeedsAdapter :
             }
 
             view.im_delete?.setOnClickListener(
-                FeedsAdapterAdapterViewHolderBindDataInlinedApplyLambda7(
+                FeedDeleteClickListener(
                     postid,
                     created_user_id,
                     isReported,
@@ -214,7 +214,7 @@ class FeedsAdapter :
 
 
             view.tv_post?.setOnClickListener(
-                FeedsAdapterAdapterViewHolderBindDataInlinedApplyLambda8(
+                FeedCommentPostClickListener(
                     view,
                     postid,
                     total_comment,

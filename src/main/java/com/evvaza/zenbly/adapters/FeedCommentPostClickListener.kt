@@ -9,7 +9,7 @@ import com.evvaza.zenbly.models.feeds.FeedData
 import com.evvaza.zenbly.presenters.HomefeedsPresenter
 import java.util.concurrent.atomic.AtomicReference
 
-internal class FeedsAdapterAdapterViewHolderBindDataInlinedApplyLambda8(
+internal class FeedCommentPostClickListener(
     private val root: View,
     private val id: Int?,
     private val comment_count: AtomicReference<Int?>,

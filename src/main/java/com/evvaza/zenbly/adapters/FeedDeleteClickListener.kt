@@ -5,7 +5,7 @@ import com.evvaza.zenbly.models.feeds.FeedData
 import com.evvaza.zenbly.presenters.HomefeedsPresenter
 import java.util.concurrent.atomic.AtomicReference
 
-internal class FeedsAdapterAdapterViewHolderBindDataInlinedApplyLambda7(
+internal class FeedDeleteClickListener(
     private val id: Int?,
     private val created_by_user_id: AtomicReference<Int?>,
     private val is_reported: AtomicReference<Int?>,

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.evvaza.zenbly.R
 
-internal class FeedsAdapterAdapterViewHolderBindDataClosure1x1(private val root: View) : View.OnClickListener {
+internal class FeedDescriptionExpandClickListener(private val root: View) : View.OnClickListener {
 
     override fun onClick(clickedView: View) {
         root.findViewById<TextView>(R.id.tv_desc)?.visibility = View.GONE
