@@ -74,7 +74,6 @@ class ChatAdapter : BaseRecyclerAdapter<ChatsModel, ChatAdapter.AdapterViewHolde
                 view.senderlayout.visibility =View.GONE
                 view.tvreceivermessage.text = itemAtPosition.message
                 val receiverprofilepic = itemAtPosition.receiverprofilepic?:""
-                val receivername = itemAtPosition.receivername
                 view.tvreceivingtime.text = timefor
                 view.receiverprofilepic.visibility = View.VISIBLE
                 view.receiverfirstletter.visibility = View.GONE

@@ -17,9 +17,8 @@ internal class FeedDeleteClickListener(
 
     override fun onClick(clickedView: View) {
         if (id != null) {
-            val intValue = id
             presenter?.deleteFeed(
-                intValue,
+                id,
                 position,
                 created_by_user_id.get() ?: 0,
                 is_reported.get() ?: 0,

@@ -194,8 +194,7 @@ class FeedsAdapter :
             view.ed_comments?.setOnClickListener { presenter?.addComments(position) }
 
 
-            val shareurl = view.im_share
-            shareurl?.setOnClickListener()
+            view.im_share?.setOnClickListener()
             {
                 dat.id?.let { it1 -> presenter?.shareURL(it1) }
             }

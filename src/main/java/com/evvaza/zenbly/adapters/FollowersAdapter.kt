@@ -33,8 +33,7 @@ class FollowersAdapter : BaseRecyclerAdapter<FollowersModel, FollowersAdapter.Ad
 
     class AdapterViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
-        fun bindData(itemAtPosition: FollowersModel, presenter: HomefeedsPresenter?) {
-            val userDetail = itemAtPosition
+        fun bindData(userDetail: FollowersModel, presenter: HomefeedsPresenter?) {
             val first_name = userDetail.first_name?.capitalize() ?: ""
             val last_name = userDetail.last_name?.capitalize() ?: ""
             view.followername.text = first_name + " " + last_name

@@ -99,8 +99,7 @@ class GroupchatAdapter : BaseRecyclerAdapter<GroupChatsModel, GroupchatAdapter.A
         private fun getcurrentdate(): String {
             val c = Calendar.getInstance()
             val df = SimpleDateFormat("MMM dd yyyy")
-            val formattedDate = df.format(c.time)
-            return formattedDate
+            return df.format(c.time)
         }
 
 

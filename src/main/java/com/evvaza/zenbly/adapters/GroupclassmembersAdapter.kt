@@ -44,7 +44,6 @@ class GroupclassmembersAdapter : BaseRecyclerAdapter<Members, GroupclassmembersA
 
             val memberimage = memberdetails?.user?.profile_picture ?: ""
             view.findViewById<ImageView>(R.id.im_memberimage)?.displayImageFromUrl2(memberimage)
-            val profileview = memberdetails?.memberid
             val name = view.findViewById<TextView>(R.id.tv_membername).text.toString() ?: ""
             val userid = memberdetails?.user?.userid
             val groupid = memberdetails?.user?.userid ?: 0

@@ -46,7 +46,6 @@ class StoriesAdapter : BaseRecyclerAdapter<StoriesData, StoriesAdapter.AdapterVi
         fun bindData(itemAtPosition: StoriesData, presenter: HomefeedsPresenter?, position: Int) {
 
             view.followername.text = itemAtPosition.author_name?.capitalize() ?: ""
-            itemAtPosition.author_picture
             view.followerimage.displayImageFromUrl(itemAtPosition.author_picture)
 
             view.setOnClickListener {

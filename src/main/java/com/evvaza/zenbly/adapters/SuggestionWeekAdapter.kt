@@ -47,8 +47,6 @@ class SuggestionWeekAdapter : BaseRecyclerAdapter<Suggestions, SuggestionWeekAda
                 tv_day.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd")?: "~"
                 tv_time.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("hh:mm a")?: "~"
 
-                val bookingtimestamp_formatted = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd-MM-yyyy")
-
                 //Pick one of four images by position:
                 var image_type : Int? = 0
                 when (position) {

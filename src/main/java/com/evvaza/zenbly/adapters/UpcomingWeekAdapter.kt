@@ -46,12 +46,9 @@ class UpcomingWeekAdapter : BaseRecyclerAdapter<Upcoming, UpcomingWeekAdapter.Ad
                 tv_day.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd")?: "~"
                 tv_time.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("hh:mm a")?: "~"
 
-                val bookingtimestamp_formatted = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd-MM-yyyy")
-
                 //Pick one of four images by position:
                 var image_type : Int? = 0
-                var count_move = position
-                when (count_move) {
+                when (position) {
                     0 -> {
                         image_type = 0
                     }
@@ -65,7 +62,7 @@ class UpcomingWeekAdapter : BaseRecyclerAdapter<Upcoming, UpcomingWeekAdapter.Ad
                         image_type = 3
                     }
                     else -> {
-                        when (count_move%4) {
+                        when (position%4) {
                             0 -> {
                                 image_type = 0
                             }
