@@ -14,7 +14,7 @@ import com.evvaza.zenbly.models.user.GroupclassSlots
 import com.evvaza.zenbly.presenters.GroupsessionPresenter
 import com.evvaza.zenbly.utils.fromUtctolocal
 
-class GroupclassCustomSlotsAdapter (private val arrayList: ArrayList<GroupclassSlots>, private val context: Context, var presenter1: GroupsessionPresenter?) : RecyclerView.Adapter<GroupclassCustomSlotsAdapter.ViewHolder>() {
+class GroupclassCustomSlotsAdapter (private val arrayList: ArrayList<GroupclassSlots>, private val context: Context, var presenter: GroupsessionPresenter?) : RecyclerView.Adapter<GroupclassCustomSlotsAdapter.ViewHolder>() {
 
     var list: ArrayList<GroupclassSlots> = arrayList
     var checkedposition : Int ?= 0
@@ -123,7 +123,7 @@ class GroupclassCustomSlotsAdapter (private val arrayList: ArrayList<GroupclassS
 
             }
 
-            presenter1?.slotsSelected(slot,slotfilled,position)
+            presenter?.slotsSelected(slot,slotfilled,position)
         }
 
 

@@ -46,7 +46,7 @@ class GroupclassmembersAdapter : BaseRecyclerAdapter<Members, GroupclassmembersA
             view.findViewById<ImageView>(R.id.im_memberimage)?.displayImageFromUrl2(memberimage)
             val name = view.findViewById<TextView>(R.id.tv_membername).text.toString() ?: ""
             val userid = memberdetails?.user?.userid
-            val groupid = memberdetails?.user?.userid ?: 0
+            val memberuserid = memberdetails?.user?.userid ?: 0
             val loggedinuserId = App.preference?.profile?.userId ?: 0
             val profilepageprivacy = memberdetails?.privacy_profile_page ?: false
             val activityprivacy = memberdetails?.privacy_activities ?: false
@@ -54,7 +54,7 @@ class GroupclassmembersAdapter : BaseRecyclerAdapter<Members, GroupclassmembersA
             val loggeduserPrivacy_Activities=App.preference?.profile?.privacy_Activities ?:false
             val loggeduserPrivacy_ProfilePage=App.preference?.profile?.privacy_Profile_page ?:false
 
-            if(groupid == loggedinuserId){
+            if(memberuserid == loggedinuserId){
                 view.findViewById<RelativeLayout>(R.id.rl_chat).visibility=View.INVISIBLE
             }else if(!loggeduserPrivacy_Activities && !loggeduserPrivacy_ProfilePage && !profilepageprivacy && !activityprivacy){
                 view.findViewById<RelativeLayout>(R.id.rl_chat).visibility=View.VISIBLE
@@ -66,9 +66,9 @@ class GroupclassmembersAdapter : BaseRecyclerAdapter<Members, GroupclassmembersA
             val image=view.findViewById<ImageView>(R.id.im_memberimage)
             image?.apply {
                 setOnClickListener {
-                    if(groupid != loggedinuserId ){
+                    if(memberuserid != loggedinuserId ){
                     if(!loggeduserPrivacy_ProfilePage && !profilepageprivacy) {
-                        presenter?.showMemberprofile(groupid, name, position)
+                        presenter?.showMemberprofile(memberuserid, name, position)
                         }
                     }
                 }

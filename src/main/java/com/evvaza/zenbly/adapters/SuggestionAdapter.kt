@@ -69,14 +69,14 @@ class SuggestionAdapter : BaseRecyclerAdapter<Suggestions, SuggestionAdapter.Ada
                 val todaysdate = getTodaysdate("yyyy-MM-dd HH:mm:ss") ?: "~"
 
                 val timeformatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                val date1 = try { timeformatter.parse(sessiondate) } catch (e: ParseException) { return@setOnClickListener }
-                val date2 = timeformatter.parse(todaysdate)
-                val cal1 = Calendar.getInstance()
-                val cal2 = Calendar.getInstance()
-                cal1.time = date1
-                cal2.time = date2
+                val sessionstart = try { timeformatter.parse(sessiondate) } catch (e: ParseException) { return@setOnClickListener }
+                val currentdate = timeformatter.parse(todaysdate)
+                val calendarSession = Calendar.getInstance()
+                val calendarCurrent = Calendar.getInstance()
+                calendarSession.time = sessionstart
+                calendarCurrent.time = currentdate
 
-                if (cal1.time.after(cal2.time)) {
+                if (calendarSession.time.after(calendarCurrent.time)) {
 
                     presenter?.sessionclicked(categoryname, categoryid, categorytype, sessionid)
                 }

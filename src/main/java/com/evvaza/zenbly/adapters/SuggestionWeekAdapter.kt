@@ -22,10 +22,10 @@ class SuggestionWeekAdapter : BaseRecyclerAdapter<Suggestions, SuggestionWeekAda
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.card_week_singlerow, parent, false
         )
-        return AdapterViewHolder(inflater)
+        return AdapterViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: AdapterViewHolder, position: Int) {

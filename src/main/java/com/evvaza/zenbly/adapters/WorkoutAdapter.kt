@@ -12,10 +12,10 @@ import kotlinx.android.synthetic.main.single_row_work.view.*
 class WorkoutAdapter : BaseRecyclerAdapter<WorkoutModel, WorkoutAdapter.AdapterViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.single_row_work, parent, false
         )
-        return AdapterViewHolder(inflater)
+        return AdapterViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: AdapterViewHolder, position: Int) {
