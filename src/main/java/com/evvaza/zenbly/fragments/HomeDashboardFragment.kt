@@ -186,7 +186,7 @@ class HomeDashboardFragment : BaseFragment(), DashboardFragmentPresenter.dashboa
 
         requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.adapter = adapter
         pageChangeListener?.let { requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.removeOnPageChangeListener(it) }
-        pageChangeListener = HomeDashboardFragmentSetupViewpagerInlinedLetLambda1(adapter, this, size)
+        pageChangeListener = DashboardGraphPageChangeListener(adapter, this, size)
         requireView().findViewById<ViewPager>(R.id.home_dashboard_viewpager)?.addOnPageChangeListener(pageChangeListener!!)
 
 

@@ -148,7 +148,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
         }
 
 
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), HomeFeedsFragmentInitActionsClosure3())
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), FeedsKeyboardVisibilityListener())
 
         val swipelayout =
             requireView().findViewById(R.id.swipecontainer) as SwipeRefreshLayout?

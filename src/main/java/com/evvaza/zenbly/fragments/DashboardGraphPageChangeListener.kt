@@ -9,7 +9,7 @@ import com.evvaza.zenbly.R
 import com.evvaza.zenbly.adapters.ViewPagerAdapter
 import com.evvaza.zenbly.base.App
 
-class HomeDashboardFragmentSetupViewpagerInlinedLetLambda1 internal constructor(
+class DashboardGraphPageChangeListener internal constructor(
     private val adapter: ViewPagerAdapter,
     private val fragment: HomeDashboardFragment,
     private val reportCount: Int?

@@ -4,7 +4,7 @@ import com.evvaza.zenbly.utils.ZenLog
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
-class HomeFeedsFragmentInitActionsClosure3 internal constructor() : KeyboardVisibilityEventListener {
+class FeedsKeyboardVisibilityListener internal constructor() : KeyboardVisibilityEventListener {
     override fun onVisibilityChanged(isOpen: Boolean) {
         if (isOpen) {
             ZenLog.d("TAG", "Keyboard is open")
