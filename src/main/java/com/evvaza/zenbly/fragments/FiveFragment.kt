@@ -36,7 +36,7 @@ class FiveFragment : BaseFragment(){
     private fun setUpcalendar() {
             val calendar1 = Calendar.getInstance()
             calendar1.set(Calendar.YEAR, 2021)
-            calendar1.set(Calendar.MONTH, 6)
+            calendar1.set(Calendar.MONTH, Calendar.JULY)
             calendar1.set(Calendar.DATE, 0)
             val milliTime =calendar1.timeInMillis
             val calendarView = requireView().findViewById<CalendarView>(R.id.calendarView)

@@ -32,7 +32,7 @@ class FourFragment : BaseFragment(){
     private fun setUpcalendar() {
             val calendar1 = Calendar.getInstance()
             calendar1.set(Calendar.YEAR, 2021)
-            calendar1.set(Calendar.MONTH, 5)
+            calendar1.set(Calendar.MONTH, Calendar.JUNE)
             calendar1.set(Calendar.DATE, 0)
             val milliTime =calendar1.timeInMillis
             val calendarView = requireView().findViewById<CalendarView>(R.id.calendarView)

@@ -105,7 +105,7 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
                 tab_months?.visibility = View.GONE
                 setWeekLayout()
                 dateselected?.let { getweeknumber(it) }
-                calendarview?.state()?.edit()?.setFirstDayOfWeek(1)
+                calendarview?.state()?.edit()?.setFirstDayOfWeek(Calendar.SUNDAY)
                     ?.setMinimumDate(CalendarDay.from(2019, 1, 1))
                     ?.setMaximumDate(CalendarDay.from(2090, 12, 12))
                     ?.setCalendarDisplayMode(CalendarMode.WEEKS)

@@ -38,7 +38,7 @@ class SixFragment : BaseFragment() {
     private fun setUpcalendar(){
         val calendar = Calendar.getInstance()
         calendar[Calendar.YEAR] = 2021
-        calendar[Calendar.MONTH] = 7
+        calendar[Calendar.MONTH] = Calendar.AUGUST
         calendar[Calendar.DAY_OF_MONTH] = 0
 
 

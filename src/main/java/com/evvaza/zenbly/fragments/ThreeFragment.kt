@@ -18,7 +18,7 @@ class ThreeFragment : BaseFragment() {
 
         // Day 0 rolls back to the last day of the previous month
         calendar[Calendar.YEAR] = 2021
-        calendar[Calendar.MONTH] = 4
+        calendar[Calendar.MONTH] = Calendar.MAY
         calendar[Calendar.DAY_OF_MONTH] = 0
 
 

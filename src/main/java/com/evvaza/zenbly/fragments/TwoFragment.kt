@@ -21,7 +21,7 @@ class TwoFragment : BaseFragment() {
         val calendar = Calendar.getInstance()
 
         calendar[Calendar.YEAR] = 2021
-        calendar[Calendar.MONTH] = 3
+        calendar[Calendar.MONTH] = Calendar.APRIL
         calendar[Calendar.DAY_OF_MONTH] = 1
 
 

@@ -45,7 +45,7 @@ class ZeroFragment : BaseFragment() {
 
         // Day 0 rolls back to the last day of the previous month
         calendar[Calendar.YEAR] = 2021
-        calendar[Calendar.MONTH] = 1
+        calendar[Calendar.MONTH] = Calendar.FEBRUARY
         calendar[Calendar.DAY_OF_MONTH] = 0
 
 
