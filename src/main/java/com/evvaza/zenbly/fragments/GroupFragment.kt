@@ -69,7 +69,6 @@ class GroupFragment : BaseFragment(),
     }
 
     override fun setData() {
-        context
     }
 
     override fun getLayout(): Int {

@@ -185,7 +185,6 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
     }
 
     override fun setData() {
-        val context = context
     }
 
     override fun onClick(p0: View?) {
@@ -210,8 +209,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
 
     private fun setUpStories(data: Stories) {
 
-        var storiesdatasize = 0
-        storiesdatasize = data?.storieslist?.size ?: 0
+        val storiesdatasize = data?.storieslist?.size ?: 0
         val current_page = data?.current_page ?: 1
 
         if(current_page == 1 && storiesdatasize == 0){
@@ -248,8 +246,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
 
     private fun setupData(data: Feeds) {
 
-        var totalfeedssize = 0
-        totalfeedssize = data?.feedlist?.size ?: 0
+        val totalfeedssize = data?.feedlist?.size ?: 0
         val current_page = data?.current_page ?: 1
 
         clearShimmer()

@@ -71,7 +71,6 @@ class InboxmessageFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun setData() {
-        context
     }
 
     override fun showallChatlist(data: AllMessages?) {

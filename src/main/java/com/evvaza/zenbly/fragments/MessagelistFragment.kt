@@ -59,7 +59,6 @@ class MessagelistFragment : BaseFragment(),
     }
 
     override fun setData() {
-        context
     }
 
     private fun setupRecyclerViews() {

@@ -42,7 +42,6 @@ class SecondFragment : BaseFragment() {
         setupTabs()
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val position = tab.position
                 when (tab.position) {
                     0 -> {
                         App.preference?.setGraph2index(0)
@@ -154,8 +153,7 @@ class SecondFragment : BaseFragment() {
         val list = firstmonth.split(" ")
         val firstmonth = list.get(0)
         val month = firstmonth.substring(0, 3)
-        var result = month + " " + list.get(1)
-        return result
+        return month + " " + list.get(1)
     }
 
     override fun homedata(data: Member) {

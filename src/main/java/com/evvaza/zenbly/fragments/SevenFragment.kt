@@ -28,8 +28,7 @@ class SevenFragment : BaseFragment() {
         val milis = time.timeInMillis
         val calendarView = view!!.findViewById<CalendarView>(R.id.calendarView)
         calendarView.setDate(milis, false, true)
-        val scrollview = view!!.findViewById<CalendarView>(R.id.calendarView)
-        scrollview.isHorizontalScrollBarEnabled = false
+        view!!.findViewById<CalendarView>(R.id.calendarView).isHorizontalScrollBarEnabled = false
     }
 
     override fun homedata(data: Member) {
