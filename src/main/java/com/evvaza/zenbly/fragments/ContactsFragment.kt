@@ -110,8 +110,8 @@ class ContactsFragment : BaseFragment(), MessagelistFragmentPresenter.Messagelis
     }
 
     private fun setrecyclerviewdata() {
-        val productsize = App.preference?.getContactlist()?.size ?: 0
-        if (productsize == 0) {
+        val contactcount = App.preference?.getContactlist()?.size ?: 0
+        if (contactcount == 0) {
             requireView().findViewById<TextView>(R.id.tv_nodata)?.visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.tv_nodata)?.visibility = View.GONE

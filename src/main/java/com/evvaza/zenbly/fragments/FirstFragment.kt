@@ -70,10 +70,10 @@ class FirstFragment : BaseFragment() {
     }
 
     private fun setUpFragment() {
-        val molestinequiz: Fragment = FirstMeasurementMonth1Fragment()
+        val monthFragment: Fragment = FirstMeasurementMonth1Fragment()
         val manager = childFragmentManager
         val transaction = manager?.beginTransaction()
-        transaction?.replace(R.id.fr1, molestinequiz)
+        transaction?.replace(R.id.fr1, monthFragment)
         transaction?.commit()
     }
 

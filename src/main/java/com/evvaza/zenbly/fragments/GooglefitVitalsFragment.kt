@@ -74,9 +74,9 @@ class GooglefitVitalsFragment : BaseFragment(), HealthFragmentPresenter.HealthFr
 
         if (healthdata_unit == "Imperial") {
             if (weight != "0" && weight != "null" && weight != null) {
-                val kgs =weight.toFloat()/ (0.453592).toFloat()
-                val formatterkgs =  String.format(Locale.US, "%.2f",kgs)
-                view?.findViewById<TextInputEditText>(R.id.zen_weight)?.setText(formatterkgs)
+                val pounds =weight.toFloat()/ (0.453592).toFloat()
+                val formattedpounds =  String.format(Locale.US, "%.2f",pounds)
+                view?.findViewById<TextInputEditText>(R.id.zen_weight)?.setText(formattedpounds)
             }else{
                 view?.findViewById<TextInputEditText>(R.id.zen_weight)?.setText(weight)
             }

@@ -130,11 +130,11 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
         }
         calendarview?.setOnDateChangedListener { widget, date, selected ->
             val year = date.year
-            val month = date.day
-            val day = date.month + 1
-            tv_date?.text = month.toString()
-            val apiDate = "$year-$day-$month"
-            dateselected = "$month-$day-$year"
+            val day = date.day
+            val month = date.month + 1
+            tv_date?.text = day.toString()
+            val apiDate = "$year-$month-$day"
+            dateselected = "$day-$month-$year"
             dateselected?.let { showDay(it) }
             if (tv_calendarmode.text.toString() == "View weeks") {
                 showShimmer()
@@ -171,10 +171,10 @@ class HomeBookingsFragment : BaseFragment(), HomebookingPresenter.HomebookingVie
         yeardialog?.setCanceledOnTouchOutside(true)
 
         year_recyclerview?.layoutManager = LinearLayoutManager(activity)
-        val minusoneyear = getcurrentdate("yyyy").toInt()
+        val currentyear = getcurrentdate("yyyy").toInt()
 
         // The current year and the ten following years
-        for (i in minusoneyear..minusoneyear+10)
+        for (i in currentyear..currentyear+10)
         {
             val yearmodel = yearModel(i)
             yearlist.add(yearmodel)

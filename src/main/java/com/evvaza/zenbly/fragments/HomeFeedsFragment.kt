@@ -139,7 +139,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
                 if (v?.getChildAt(v.childCount - 1) != null) {
                     if (scrollX >= v.getChildAt(v.childCount - 1).measuredWidth - v.measuredWidth && scrollX > oldScrollX) {
 
-                        loadNextDataFromApi1(storiescount!!)
+                        loadNextStoriesFromApi(storiescount!!)
 
                         //code to fetch more data for endless scrolling
                     }
@@ -187,7 +187,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
     override fun setData() {
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
     }
 
@@ -240,7 +240,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
         presenter.getFeeds(page)
     }
 
-    private fun loadNextDataFromApi1(page: Int) {
+    private fun loadNextStoriesFromApi(page: Int) {
         presenter.getStories(page)
     }
 
@@ -307,23 +307,23 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
     override fun showFollowers(followers: List<FollowersModel>) {
     }
 
-    override fun showMember(i: Int, name: String) {
+    override fun showMember(id: Int, name: String) {
     }
 
     override fun showPostFeed(firebaseimageurl: String) {
     }
 
-    override fun showLikes(integer: Int?) {
-        showLike(integer)
+    override fun showLikes(id: Int?) {
+        showLike(id)
     }
 
-    override fun showComments(integer: Int?, position: Int, commentCount: Int?) {
-        showComment(integer, position,commentCount)
+    override fun showComments(id: Int?, position: Int, commentCount: Int?) {
+        showComment(id, position,commentCount)
     }
 
-    override fun likeClicked(integer: Int?) {
+    override fun likeClicked(id: Int?) {
 
-        presenter.likeFeed(integer)
+        presenter.likeFeed(id)
     }
 
     override fun shareURL(feedid: Int?) {
@@ -349,19 +349,19 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
     }
 
 
-    private fun showLike(integer: Int?) {
+    private fun showLike(id: Int?) {
 
         val bundle = Bundle()
-        if (integer != null) {
-            bundle.putInt("id", integer)
+        if (id != null) {
+            bundle.putInt("id", id)
         }
         start(LikesActivity::class.java, bundle)
     }
 
-    private fun showComment(integer: Int?, position: Int, commentCount: Int?) {
+    private fun showComment(id: Int?, position: Int, commentCount: Int?) {
 
         val intent = Intent(activity, CommentsActivity::class.java)
-        intent.putExtra("id", integer as Serializable?)
+        intent.putExtra("id", id as Serializable?)
         intent.putExtra("commentcount", commentCount as Serializable?)
         intent.putExtra("position", position)
         startActivityForResult(intent, 3)
@@ -369,14 +369,14 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
 
 
     override fun deleteFeed(
-        i: Int,
+        id: Int,
         position: Int,
         createdByUserId: Int,
         isReported: Int,
         itemAtPosition: FeedData
     ) {
 
-        showDeletePopup(i, position, createdByUserId,isReported,itemAtPosition)
+        showDeletePopup(id, position, createdByUserId,isReported,itemAtPosition)
     }
 
     override fun reportSuccess() {

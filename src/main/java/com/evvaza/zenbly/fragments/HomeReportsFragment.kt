@@ -54,14 +54,14 @@ class HomeReportsFragment : BaseFragment(), DashboardFragmentPresenter.dashboard
         presenter.attachView(this)
         homereportAdapter.setPresenter(presenter)
 
-        val doubleBounce: Sprite = FadingCircle()
-        progressBar?.indeterminateDrawable = doubleBounce
+        val fadingCircle: Sprite = FadingCircle()
+        progressBar?.indeterminateDrawable = fadingCircle
         App.preference?.reportarray?.let { reportarray = it }
         reportrecyclerview?.layoutManager = LinearLayoutManager(activity)
         val submitview =
             requireView().findViewById<ConstraintLayout?>(R.id.tv_submit)
         submitview?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (reportarray.size == 0) {
                     showToast("Select Report Before continue!")
                 } else if (reportarray.size > 3) {
@@ -78,7 +78,7 @@ class HomeReportsFragment : BaseFragment(), DashboardFragmentPresenter.dashboard
 
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
     }
     override fun getLayout(): Int {
@@ -96,10 +96,10 @@ class HomeReportsFragment : BaseFragment(), DashboardFragmentPresenter.dashboard
     private fun setupData() {
         val photourll = App.preference?.profile?.user?.profilePicture
 
-        val dashboardbackground =
+        val profilepic =
             requireView().findViewById<ImageView?>(R.id.im_profilepic_report)
-        if (dashboardbackground != null) {
-            displayImageFromUrl(dashboardbackground, photourll)
+        if (profilepic != null) {
+            displayImageFromUrl(profilepic, photourll)
         }
 
         val name = requireView().findViewById<TextView?>(R.id.tv_name_report)

@@ -25,11 +25,11 @@ class Signup1Fragment : BaseFragment(),SignupPresenter.SignupView {
     override fun setData() {
         val tv = view!!.findViewById<ConstraintLayout>(R.id.tv_next1)
         tv.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
-                val firstname1 = view!!.findViewById<EditText>(R.id.edName)
-                firstname = firstname1.text.toString()
-                val lastname1 = view!!.findViewById<EditText>(R.id.edLastname)
-                lastname = lastname1.text.toString()
+            override fun onClick(v: View?) {
+                val firstnamefield = view!!.findViewById<EditText>(R.id.edName)
+                firstname = firstnamefield.text.toString()
+                val lastnamefield = view!!.findViewById<EditText>(R.id.edLastname)
+                lastname = lastnamefield.text.toString()
                 if (ValidateName() == false){
 
                 }else{
@@ -47,8 +47,8 @@ class Signup1Fragment : BaseFragment(),SignupPresenter.SignupView {
     override fun initActions() {
         presenter = SignupPresenter(getBaseActivity())
         presenter.attachView(this)
-        val blockCharacterSet = "^[a-zA-Z ]+$"
-        val reg = Regex(blockCharacterSet)
+        val allowedCharacters = "^[a-zA-Z ]+$"
+        val reg = Regex(allowedCharacters)
         val v = view!!.findViewById<EditText>(R.id.edName)
         v.filters = arrayOf<InputFilter>(InputFilter { cs, start, end, spanned, dStart, dEnd ->
             if (cs == "") { // for backspace

@@ -57,8 +57,8 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
         presenter.attachView(this)
 
         //progress bar
-        val doubleBounce = FadingCircle()
-        progressBar1?.indeterminateDrawable = doubleBounce
+        val fadingCircle = FadingCircle()
+        progressBar1?.indeterminateDrawable = fadingCircle
 
         view?.findViewById<ImageView>(R.id.eye_icon1)?.setOnClickListener {
 
@@ -116,8 +116,8 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
                 App.preference?.setEmail(email)
                 val ccp =
                     requireView().findViewById<CountryCodePicker>(R.id.ccp)
-                val ccpp = ccp.selectedCountryCodeWithPlus
-                App.preference?.setPhoneno(ccpp + phonenumber)
+                val countrycode = ccp.selectedCountryCodeWithPlus
+                App.preference?.setPhoneno(countrycode + phonenumber)
                 App.preference?.setPhone(phonenumber)
 
                 App.preference?.setPass(password)

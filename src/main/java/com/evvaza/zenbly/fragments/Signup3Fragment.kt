@@ -65,11 +65,11 @@ class Signup3Fragment : BaseFragment(),SignupPresenter.SignupView {
 
 
 
-        val doubleBounce = FadingCircle()
-        progressBar2?.setIndeterminateDrawable(doubleBounce)
+        val fadingCircle2 = FadingCircle()
+        progressBar2?.setIndeterminateDrawable(fadingCircle2)
 
-        val doubleBounce1 = FadingCircle()
-        progressBar3?.setIndeterminateDrawable(doubleBounce1)
+        val fadingCircle3 = FadingCircle()
+        progressBar3?.setIndeterminateDrawable(fadingCircle3)
 
         var otpauto: EditText?= requireView().findViewById(R.id.ed1)
 
