@@ -22,10 +22,10 @@ class SuggestionWeekAdapter : BaseRecyclerAdapter<Suggestions, SuggestionWeekAda
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.card_week_singlerow, parent, false
         )
-        return AdapterViewHolder(inflater)
+        return AdapterViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: AdapterViewHolder, position: Int) {
@@ -46,8 +46,6 @@ class SuggestionWeekAdapter : BaseRecyclerAdapter<Suggestions, SuggestionWeekAda
 
                 tv_day.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd")?: "~"
                 tv_time.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("hh:mm a")?: "~"
-
-                val bookingtimestamp_formatted = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd-MM-yyyy")
 
                 //Pick one of four images by position:
                 var image_type : Int? = 0

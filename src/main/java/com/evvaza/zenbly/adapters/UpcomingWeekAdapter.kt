@@ -21,10 +21,10 @@ class UpcomingWeekAdapter : BaseRecyclerAdapter<Upcoming, UpcomingWeekAdapter.Ad
     var presenter: HomebookingPresenter? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(
+        val view = LayoutInflater.from(parent.context).inflate(
             R.layout.card_week_singlerow, parent, false
         )
-        return AdapterViewHolder(inflater)
+        return AdapterViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: AdapterViewHolder, position: Int) {
@@ -46,12 +46,9 @@ class UpcomingWeekAdapter : BaseRecyclerAdapter<Upcoming, UpcomingWeekAdapter.Ad
                 tv_day.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd")?: "~"
                 tv_time.text = itemAtPosition.session_start_time_utc?.fromUtctolocal("hh:mm a")?: "~"
 
-                val bookingtimestamp_formatted = itemAtPosition.session_start_time_utc?.fromUtctolocal("dd-MM-yyyy")
-
                 //Pick one of four images by position:
                 var image_type : Int? = 0
-                var count_move = position
-                when (count_move) {
+                when (position) {
                     0 -> {
                         image_type = 0
                     }
@@ -65,7 +62,7 @@ class UpcomingWeekAdapter : BaseRecyclerAdapter<Upcoming, UpcomingWeekAdapter.Ad
                         image_type = 3
                     }
                     else -> {
-                        when (count_move%4) {
+                        when (position%4) {
                             0 -> {
                                 image_type = 0
                             }
