@@ -207,8 +207,8 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
             }
         }
 
-        // the send button: ChatActivityOnCreateClosure4 also sends the push notification request
-        findViewById<ImageView>(R.id.sendbutton)?.setOnClickListener(ChatActivityOnCreateClosure4(this, db))
+        // the send button: ChatSendClickListener also sends the push notification request
+        findViewById<ImageView>(R.id.sendbutton)?.setOnClickListener(ChatSendClickListener(this, db))
 
 
         KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
 
-internal class ChatActivityUploadimageUrlTaskClosure<TResult, TContinuationResult>(val ref: StorageReference) :
+internal class UploadDownloadUrlContinuation<TResult, TContinuationResult>(val ref: StorageReference) :
     Continuation<UploadTask.TaskSnapshot, Task<Uri>>  {
     override fun then(task: Task<UploadTask.TaskSnapshot>): Task<Uri>? {
         if (!task.isSuccessful) {

@@ -3,7 +3,7 @@ package com.evvaza.zenbly.activities
 import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 
-internal class ChatActivityOnCreateClosure4x2(private val sendlistner: ChatActivityOnCreateClosure4) : OnFailureListener {
+internal class ChatSendFailureListener(private val sendlistner: ChatSendClickListener) : OnFailureListener {
 
     override fun onFailure(e: Exception) {
         sendlistner.activity.showToast("failed to Send Message !")

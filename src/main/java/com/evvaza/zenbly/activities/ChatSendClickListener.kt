@@ -13,12 +13,12 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Implementation of [View.OnClickListener] for [ChatActivity].
+ * The click listener of [ChatActivity]'s send button: adds the typed message to the list and to Firestore.
  *
  * @property activity reference to the [ChatActivity] that registered the listener
  * @property db Firestore database reference (used to add chat documents)
  */
-internal class ChatActivityOnCreateClosure4(
+internal class ChatSendClickListener(
     val activity: ChatActivity,
     val db: FirebaseFirestore
 ) : View.OnClickListener {
@@ -104,8 +104,8 @@ internal class ChatActivityOnCreateClosure4(
         //region send message to DB
         db.collection(activity.collection)
             .add(chatsfire)
-            .addOnSuccessListener(ChatActivityOnCreateClosure4x1)
-            .addOnFailureListener(ChatActivityOnCreateClosure4x2(this))
+            .addOnSuccessListener(ChatSendSuccessListener)
+            .addOnFailureListener(ChatSendFailureListener(this))
         //endregion
     }
 }

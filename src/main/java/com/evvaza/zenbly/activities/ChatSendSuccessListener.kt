@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentReference
 
-internal object ChatActivityOnCreateClosure4x1 : OnSuccessListener<DocumentReference> {
+internal object ChatSendSuccessListener : OnSuccessListener<DocumentReference> {
     override fun onSuccess(documentReference: DocumentReference) {
         Log.d("dataaaa", "DocumentSnapshot added with ID: " + documentReference.id)
     }
