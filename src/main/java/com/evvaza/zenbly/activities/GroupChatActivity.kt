@@ -71,10 +71,10 @@ class GroupChatActivity : BaseActivity(), ChatPresenter.ChatView {
         collection?.let {
             listener = db.collection(it)
                 .whereEqualTo("group_id", groupId)
-                .addSnapshotListener(GroupChatActivityOnCreateInlinedLetLambda1(this, db))
+                .addSnapshotListener(GroupChatMessagesListener(this, db))
         }
 
-        findViewById<ImageView>(R.id.sendbutton)?.setOnClickListener(GroupChatActivityOnCreateClosure4(this, db))
+        findViewById<ImageView>(R.id.sendbutton)?.setOnClickListener(GroupChatSendClickListener(this, db))
     }
 
     fun fetchData() {

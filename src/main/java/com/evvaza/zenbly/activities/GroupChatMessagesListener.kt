@@ -14,7 +14,7 @@ import com.evvaza.zenbly.utils.ZenLog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-internal class GroupChatActivityOnCreateInlinedLetLambda1(private val activity: GroupChatActivity, private val db:FirebaseFirestore) : EventListener<QuerySnapshot> {
+internal class GroupChatMessagesListener(private val activity: GroupChatActivity, private val db:FirebaseFirestore) : EventListener<QuerySnapshot> {
 
     override fun onEvent(snapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
         var modeldata: GroupChatsModel
@@ -73,7 +73,7 @@ internal class GroupChatActivityOnCreateInlinedLetLambda1(private val activity: 
                             db.collection(it)
                                 .document(dc.document.id).update(
                                     "received_status", true)
-                                .addOnSuccessListener(UpdateSuccessListener).addOnFailureListener(GroupChatActivityOnCreateInlinedLetLambda1x1(this,dc))
+                                .addOnSuccessListener(UpdateSuccessListener).addOnFailureListener(ReceivedStatusUpdateFailureListener(this,dc))
                         }
                         activity.chatlistlistarray.add(modeldata)
 

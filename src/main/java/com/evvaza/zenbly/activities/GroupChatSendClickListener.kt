@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-internal class GroupChatActivityOnCreateClosure4(val activity: GroupChatActivity, private val db:FirebaseFirestore) :
+internal class GroupChatSendClickListener(val activity: GroupChatActivity, private val db:FirebaseFirestore) :
     View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.firestore.DocumentChange
 
-internal class GroupChatActivityOnCreateInlinedLetLambda1x1(private val eventlistner: GroupChatActivityOnCreateInlinedLetLambda1, private val dc: DocumentChange) : OnFailureListener {
+internal class ReceivedStatusUpdateFailureListener(private val eventlistner: GroupChatMessagesListener, private val dc: DocumentChange) : OnFailureListener {
 
     override fun onFailure(e: Exception) {
         Log.w("updation", "failed to update " + dc.document.id, e)

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 import com.evvaza.zenbly.models.user.GroupChatFirestoreModel
 
-internal class SendFailureListener(private val sendlistner: GroupChatActivityOnCreateClosure4, private val firestoraData:GroupChatFirestoreModel) : OnFailureListener {
+internal class SendFailureListener(private val sendlistner: GroupChatSendClickListener, private val firestoraData:GroupChatFirestoreModel) : OnFailureListener {
 
     override fun onFailure(e: Exception) {
 
