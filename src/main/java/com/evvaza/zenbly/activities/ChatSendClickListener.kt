@@ -53,12 +53,12 @@ internal class ChatSendClickListener(
         //endregion
 
         val gymid = App.preference?.profile?.gymId
-        val STru = activity.selected_userid
+        val receiverId = activity.selected_userid
         val userId = App.preference?.profile?.userId
 
         activity.presenter?.gymid = App.preference?.profile?.gymId
 
-        activity.presenter?.to = STru
+        activity.presenter?.to = receiverId
         activity.presenter?.title = activity.loggedusername
         activity.presenter?.message = activity.message_want_tosend
 
@@ -68,7 +68,7 @@ internal class ChatSendClickListener(
             gymid.toString(),
             activity.message_want_tosend,
             isselfmessage,
-            STru,
+            receiverId,
             userId,
             mytime,
             activity.loggeduser_profilepic,
@@ -84,7 +84,7 @@ internal class ChatSendClickListener(
         val chatsfire = ChatsfirestoreModel(
             gymid.toString(), activity.message_want_tosend,
             isselfmessage,
-            STru,
+            receiverId,
             userId,
             mytime,
             activity.loggedusername

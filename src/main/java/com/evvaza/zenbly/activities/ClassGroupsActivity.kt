@@ -37,8 +37,8 @@ class ClassGroupsActivity : BaseActivity(), ClassgroupsPresenter.Classroupsessio
     var page:String?=null
     private val newgroupClassAdapter = NewgroupsAdapter()
     private val membergroupClassAdapter = MembergroupsAdapter()
-    var linearLayoutManager1: GridLayoutManager? = null
-    var linearLayoutManager2: GridLayoutManager? = null
+    var memberGroupsLayoutManager: GridLayoutManager? = null
+    var newGroupsLayoutManager: GridLayoutManager? = null
     private var CAMERA_REQUEST_CODE = 1
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -124,11 +124,11 @@ class ClassGroupsActivity : BaseActivity(), ClassgroupsPresenter.Classroupsessio
 
     private fun setupRecyclerViews()
     {
-        linearLayoutManager1 = GridLayoutManager(this, 2)
-        findViewById<RecyclerView>(R.id.membergroup_reclerview).layoutManager = linearLayoutManager1
+        memberGroupsLayoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.membergroup_reclerview).layoutManager = memberGroupsLayoutManager
 
-        linearLayoutManager2 = GridLayoutManager(this, 2)
-        findViewById<RecyclerView>(R.id.new_groups_recyclerview).layoutManager = linearLayoutManager2
+        newGroupsLayoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.new_groups_recyclerview).layoutManager = newGroupsLayoutManager
 
         val itemDecoration = ItemOffsetDecoration(applicationContext, R.dimen.item_offset)
         findViewById<RecyclerView>(R.id.new_groups_recyclerview).addItemDecoration(itemDecoration)

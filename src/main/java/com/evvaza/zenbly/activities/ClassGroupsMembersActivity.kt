@@ -94,14 +94,14 @@ class ClassGroupsMembersActivity : BaseActivity(),
     }
 
     override fun crecheSuccess(
-        creditbalance: Int?,
+        id: Int?,
         data: Crecheresponse
     ) {
 
     }
 
     override fun crecheFailed(
-        creditbalance: Int?,
+        id: Int?,
         message: String
     ) {
 

@@ -46,18 +46,18 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
 
 
 
-        App.preference?.profile?.let { user_id ->
+        App.preference?.profile?.let { profile ->
 
 
 
-            user_id.userName?.let { name ->
+            profile.userName?.let { name ->
                 user_name = name
             }
 
-            user_id.userId?.let { id ->
+            profile.userId?.let { id ->
                 userid = id
             }
-            user_id.user?.profilePicture?.let { pic ->
+            profile.user?.profilePicture?.let { pic ->
                 propic = pic
             }
 

@@ -169,9 +169,9 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val isCameraPermisstionPermitted =
+        val isStoragePermissionGranted =
             requestCode == STORAGE_REQUEST_CODE && grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-        if (isCameraPermisstionPermitted) {
+        if (isStoragePermissionGranted) {
             OpenFilechooser()
         }
     }

@@ -30,11 +30,11 @@ internal class GroupChatMessagesListener(private val activity: GroupChatActivity
                 DocumentChange.Type.ADDED -> if (activity.countlistner > 1) {
                     Log.d("newedata", "New city: " + dc.document.data)
 
-                    val receiverId = dc.document.data["sender_id"] as Long
+                    val senderId = dc.document.data["sender_id"] as Long
                     val sendername = dc.document.data["sender_name"] as String
                     val userId = App.preference?.profile?.userId
                     // Messages sent by the logged-in user are already in the list
-                    if (userId == null || receiverId.toInt() != userId) {
+                    if (userId == null || senderId.toInt() != userId) {
                         val receivedmsg = dc.document.data["message"] as String
                         val profile_pic = dc.document.data["profile_pic"] as String
                         val timestamp = dc.document.data["timestamp"] as Long
@@ -58,7 +58,7 @@ internal class GroupChatMessagesListener(private val activity: GroupChatActivity
                         modeldata = GroupChatsModel(
 
                             activity.groupId,
-                            receiverId,
+                            senderId,
                             sendername,
                             receivedmsg,
                             status,

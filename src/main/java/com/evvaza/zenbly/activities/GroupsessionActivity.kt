@@ -64,8 +64,7 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
     var pagecount: Int? = null
     private var scrollListener: EndlessRecyclerViewScrollListener? = null
     var Position: Int? = null
-    @set:JvmName("setTitle")
-    var title_2: TextView? = null
+    var penalty_title: TextView? = null
     var success_text: TextView? = null
     var booking_Status: String = ""
     var waive_fee = true
@@ -198,22 +197,22 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         }
     }
 
-    override fun getSessiondata(i: Groupsession) {
+    override fun getSessiondata(data: Groupsession) {
         findViewById<ShimmerFrameLayout>(R.id.shimmerFrameLayout_groupsession)?.stopShimmerAnimation()
         findViewById<ShimmerFrameLayout>(R.id.shimmerFrameLayout_groupsession)?.visibility = View.GONE
         findViewById<ScrollView>(R.id.groupsession_layout)?.visibility = View.VISIBLE
-        val pos = i.groupclasses_slots?.size
+        val pos = data.groupclasses_slots?.size
         if (pos != null && pos != 0) {
-            setsessionSlotdata(i)
-            App.preference?.groupMembers = i.groupclasses_slots?.get(0)?.members ?: listOf()
-            groupclassSlotsAdapter = GroupclassCustomSlotsAdapter(i.groupclasses_slots as ArrayList<GroupclassSlots>, applicationContext, presenter)
+            setsessionSlotdata(data)
+            App.preference?.groupMembers = data.groupclasses_slots?.get(0)?.members ?: listOf()
+            groupclassSlotsAdapter = GroupclassCustomSlotsAdapter(data.groupclasses_slots as ArrayList<GroupclassSlots>, applicationContext, presenter)
             groupclassslotsrecyclerview?.adapter = groupclassSlotsAdapter
             groupclassSlotsAdapter?.notifyDataSetChanged()
         }
     }
 
-    override fun getSessiondatabypage(i: Groupsession) {
-        groupclassSlotsAdapter?.addData(i.groupclasses_slots as ArrayList<GroupclassSlots>)
+    override fun getSessiondatabypage(data: Groupsession) {
+        groupclassSlotsAdapter?.addData(data.groupclasses_slots as ArrayList<GroupclassSlots>)
     }
 
     override fun slotsSelected(it: GroupclassSlots, slotfilled: Boolean?, position: Int) {
@@ -316,15 +315,15 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         }
     }
 
-    private fun setsessionSlotdata(i: Groupsession){
+    private fun setsessionSlotdata(data: Groupsession){
         var slotfilled = false
         Position = 0
-        val imgUrl = i.groupclasses_slots?.get(0)?.gym_staff?.user?.profile_picture
+        val imgUrl = data.groupclasses_slots?.get(0)?.gym_staff?.user?.profile_picture
         findViewById<ImageView>(R.id.profilepic)?.let { displayImageFromUrl(it, imgUrl) }
-        val first_name = i.groupclasses_slots?.get(0)?.gym_staff?.user?.first_name?.capitalize() ?: ""
-        val last_name = i.groupclasses_slots?.get(0)?.gym_staff?.user?.last_name?.capitalize() ?: ""
+        val first_name = data.groupclasses_slots?.get(0)?.gym_staff?.user?.first_name?.capitalize() ?: ""
+        val last_name = data.groupclasses_slots?.get(0)?.gym_staff?.user?.last_name?.capitalize() ?: ""
         findViewById<TextView>(R.id.tv_trainername)?.let { it.text = String.format("%s %s", first_name, last_name) }
-        val member_count = i.groupclasses_slots?.get(0)?.bookings_count ?: 0
+        val member_count = data.groupclasses_slots?.get(0)?.bookings_count ?: 0
         if (member_count != 1 && member_count != 0) {
             findViewById<ConstraintLayout>(R.id.cl_groupclassmembers)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_sessionmembercount)?.text = "$member_count Members"
@@ -332,8 +331,8 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
             findViewById<ConstraintLayout>(R.id.cl_groupclassmembers)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_sessionmembercount)?.text = "$member_count Member"
         }
-        val desc = i.groupclasses_slots?.get(0)?.description ?: ""
-        val room_name = i.groupclasses_slots?.get(0)?.gym_room?.name ?: "Not Available"
+        val desc = data.groupclasses_slots?.get(0)?.description ?: ""
+        val room_name = data.groupclasses_slots?.get(0)?.gym_room?.name ?: "Not Available"
         findViewById<TextView>(R.id.tv_roomname)?.text = room_name.capitalize()
 
         if (desc == "") {
@@ -341,16 +340,16 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         } else {
             findViewById<TextView>(R.id.tv_sessiondesc)?.text = desc.capitalize()
         }
-        trainerpic = i.groupclasses_slots?.get(0)?.gym_staff?.user?.profile_picture
-        trainer_id = i.groupclasses_slots?.get(0)?.gym_staff?.id
-        training_type = i.groupclasses_slots?.get(0)?.training_type ?: ""
-        trainerid = i.groupclasses_slots?.get(0)?.gym_staff?.user?.id
+        trainerpic = data.groupclasses_slots?.get(0)?.gym_staff?.user?.profile_picture
+        trainer_id = data.groupclasses_slots?.get(0)?.gym_staff?.id
+        training_type = data.groupclasses_slots?.get(0)?.training_type ?: ""
+        trainerid = data.groupclasses_slots?.get(0)?.gym_staff?.user?.id
         trainername = findViewById<TextView>(R.id.tv_trainername).text.toString().capitalize()
-        sessionId = i.groupclasses_slots?.get(0)?.id
-        bookedId = i.groupclasses_slots?.get(0)?.booking_id
-        booking_Status = i.groupclasses_slots?.get(0)?.booking_status ?: ""
-        penalty_fee=i.groupclasses_slots?.get(0)?.penalty_fee ?: 0.0
-        lockout_period = i.groupclasses_slots?.get(0)?.lockout_period ?: 0
+        sessionId = data.groupclasses_slots?.get(0)?.id
+        bookedId = data.groupclasses_slots?.get(0)?.booking_id
+        booking_Status = data.groupclasses_slots?.get(0)?.booking_status ?: ""
+        penalty_fee=data.groupclasses_slots?.get(0)?.penalty_fee ?: 0.0
+        lockout_period = data.groupclasses_slots?.get(0)?.lockout_period ?: 0
         if(lockout_period==0){
             findViewById<LinearLayout>(R.id.lockoutperiod_layout)?.visibility=View.GONE
         }
@@ -358,16 +357,16 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
             findViewById<LinearLayout>(R.id.lockoutperiod_layout)?.visibility=View.VISIBLE
             setLockoutperiod(lockout_period)
         }
-        slotDate = i.groupclasses_slots?.get(0)?.session_start_time_utc?.let { fromUtctolocal(it,"dd/MM/yy") } ?: "N/A"
-        slotTime = i.groupclasses_slots?.get(0)?.session_start_time_utc?.let { fromUtctolocal(it,"hh:mm a") } ?: "N/A"
-        slotDay = i.groupclasses_slots?.get(0)?.session_start_time_utc?.let { fromUtctolocal(it,"EEEE")} ?: "N/A"
-        slotDateandTime=i.groupclasses_slots?.get(0)?.session_start_time_utc?.let{fromUtctolocal(it,"dd-MM-yyyy HH:mm:ss")}?:"N/A"
-        val status = i.groupclasses_slots?.get(0)?.open_to_bookings
-        val status1 = i.groupclasses_slots?.get(0)?.booking_status ?: ""
+        slotDate = data.groupclasses_slots?.get(0)?.session_start_time_utc?.let { fromUtctolocal(it,"dd/MM/yy") } ?: "N/A"
+        slotTime = data.groupclasses_slots?.get(0)?.session_start_time_utc?.let { fromUtctolocal(it,"hh:mm a") } ?: "N/A"
+        slotDay = data.groupclasses_slots?.get(0)?.session_start_time_utc?.let { fromUtctolocal(it,"EEEE")} ?: "N/A"
+        slotDateandTime=data.groupclasses_slots?.get(0)?.session_start_time_utc?.let{fromUtctolocal(it,"dd-MM-yyyy HH:mm:ss")}?:"N/A"
+        val open_to_bookings = data.groupclasses_slots?.get(0)?.open_to_bookings
+        val booking_status = data.groupclasses_slots?.get(0)?.booking_status ?: ""
         // An unbooked slot that is closed to bookings counts as filled; unknown availability keeps the previous state
-        if (status1 == "unbooked") {
-            if (status != null) {
-                if (status) {
+        if (booking_status == "unbooked") {
+            if (open_to_bookings != null) {
+                if (open_to_bookings) {
                     slotstatus = slotfilled
                 } else {
                     slotfilled = true
@@ -377,8 +376,8 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         } else {
             slotstatus = slotfilled
         }
-        setButtonOption(status1, slotfilled)
-        setImages(i.groupclasses_slots?.get(0)?.image_array)
+        setButtonOption(booking_status, slotfilled)
+        setImages(data.groupclasses_slots?.get(0)?.image_array)
     }
 
     private fun setLockoutperiod(lockoutperiod:Int) {
@@ -415,12 +414,12 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         findViewById<TextView>(R.id.tv_lockoutperiod)?.let{it.text = str}
     }
 
-    override fun crecheSuccess(check: Int?, i: Crecheresponse) {
+    override fun crecheSuccess(check: Int?, data: Crecheresponse) {
         join_progressbar?.visibility = View.GONE
-        i.availability?.let {
+        data.availability?.let {
             if (it) {
                 showLoading(false)
-                showCrecheBookingPopup(i.creche_id, check)
+                showCrecheBookingPopup(data.creche_id, check)
             } else {
                 presenter?.getBooking(check, null)
             }
@@ -434,8 +433,8 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         presenter?.getBooking(check, null)
     }
 
-    override fun bookedsession(i: BookingResponse) {
-        val status = i.is_confirmed ?: true
+    override fun bookedsession(data: BookingResponse) {
+        val status = data.is_confirmed ?: true
         join_progressbar?.visibility = View.GONE
         joindialogue?.dismiss()
         val bundle = Bundle()
@@ -465,7 +464,7 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
         penality_popupdialogue?.dismiss()
     }
 
-    override fun homedata(i: Member) {
+    override fun homedata(data: Member) {
     }
 
     override fun showpopup() {
@@ -530,8 +529,8 @@ private fun showCancelDialogue() {
     val class_day = canceldialogue?.findViewById<TextView>(R.id.tv_day) as TextView
     val class_image = canceldialogue?.findViewById<ImageView>(R.id.cancel_icon) as ImageView
 
-    val passposition = FadingCircle()
-    cancel_progressbar?.setIndeterminateDrawable(passposition)
+    val circle = FadingCircle()
+    cancel_progressbar?.setIndeterminateDrawable(circle)
 
     val win = canceldialogue?.window
     if(win!=null) {
@@ -582,7 +581,7 @@ private fun showCancelDialogue() {
 
     private fun showPenalityPopup(){
         setupPenalitypopup()
-        title_2?.text="Cancelation penalty of $penalty_fee is applicable, do you want to continue cancellation?"
+        penalty_title?.text="Cancelation penalty of $penalty_fee is applicable, do you want to continue cancellation?"
             ok_button?.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     ok_button?.text="Processing.."
@@ -645,8 +644,8 @@ private fun showJoinDialogue() {
     val class_time = joindialogue?.findViewById<TextView>(R.id.tv_time) as TextView
     val class_day = joindialogue?.findViewById<TextView>(R.id.tv_day) as TextView
 
-    val passposition = FadingCircle()
-    join_progressbar?.setIndeterminateDrawable(passposition)
+    val circle = FadingCircle()
+    join_progressbar?.setIndeterminateDrawable(circle)
 
     val win = joindialogue?.window
     if(win!=null) {
@@ -715,7 +714,7 @@ private fun showCancelSuccessDialogue() {
         penality_popupdialogue?.setContentView(R.layout.dialogue_penalitypopup)
         cancel_button = penality_popupdialogue?.findViewById<TextView>(R.id.cancel_button) as TextView
         ok_button = penality_popupdialogue?.findViewById<TextView>(R.id.ok_button) as TextView
-        title_2 = penality_popupdialogue?.findViewById<TextView>(R.id.tv_title) as TextView
+        penalty_title = penality_popupdialogue?.findViewById<TextView>(R.id.tv_title) as TextView
         val win = penality_popupdialogue?.window
         win?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         win?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
