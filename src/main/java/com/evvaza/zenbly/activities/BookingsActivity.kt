@@ -222,8 +222,7 @@ class BookingsActivity : BaseActivity(),
             e.printStackTrace()
         }
         c.add(Calendar.DATE, 1)
-        val resultDate = sdf.format(Date(c.timeInMillis))
-        return resultDate
+        return sdf.format(Date(c.timeInMillis))
     }
 
 
@@ -279,8 +278,7 @@ class BookingsActivity : BaseActivity(),
             e.printStackTrace()
         }
         c.add(Calendar.DATE, numberOfDays)
-        val resultDate = sdf.format(Date(c.timeInMillis))
-        return resultDate
+        return sdf.format(Date(c.timeInMillis))
     }
 
     private fun setupRecyclerViews() {
@@ -352,8 +350,7 @@ class BookingsActivity : BaseActivity(),
         val c = Calendar.getInstance()
         val sdf = SimpleDateFormat(format)
 
-        var currentdate = sdf.format(c.time)
-        return currentdate
+        return sdf.format(c.time)
     }
 
 

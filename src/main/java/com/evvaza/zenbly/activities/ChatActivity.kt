@@ -102,18 +102,16 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
         logeduserid = App?.preference?.getProfile()?.userId
         setupRecyclerViews()
 
-        val spinner1: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
-        spinner1?.visibility = View.VISIBLE
+        val shimmer: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
+        shimmer?.visibility = View.VISIBLE
         val mrecyclerchatview : RecyclerView? = findViewById(R.id.chat_recyclerview)
         mrecyclerchatview?.visibility = View.GONE
-        val shimmer: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
         shimmer?.startShimmerAnimation()
 
         currentdate = getcurrentdate()
 
         App?.preference?.timestamp = ""
         progressBar?.visibility = View.VISIBLE
-        Calendar.getInstance()
         val db = Firebase.firestore
         db.collection(collection)
             .orderBy("timestamp", Query.Direction.ASCENDING)
@@ -121,15 +119,9 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
             .get()
             .addOnSuccessListener { documents ->
 
-                val rotatinglogohome1: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
-                rotatinglogohome1?.visibility = View.GONE
-                val mrecyclerchatview2 : RecyclerView? = findViewById(R.id.chat_recyclerview)
-                mrecyclerchatview2?.visibility = View.VISIBLE
-                val rotatinglogohome2: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
-                rotatinglogohome2?.startShimmerAnimation()
-                for (document in documents) {
-
-                }
+                shimmer?.visibility = View.GONE
+                mrecyclerchatview?.visibility = View.VISIBLE
+                shimmer?.startShimmerAnimation()
                 for (document in documents) {
                     var receiverid : Long = document.data.get("receiver_id") as Long
                     var senderid : Long = document.data.get("sender_id") as Long
@@ -180,12 +172,9 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
 
             }
             .addOnFailureListener { exception ->
-                val rotatinglogohome1: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
-                rotatinglogohome1?.visibility = View.GONE
-                val mrecyclerchatview2 : RecyclerView? = findViewById(R.id.chat_recyclerview)
-                mrecyclerchatview2?.visibility = View.VISIBLE
-                val rotatinglogohome2: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
-                rotatinglogohome2?.startShimmerAnimation()
+                shimmer?.visibility = View.GONE
+                mrecyclerchatview?.visibility = View.VISIBLE
+                shimmer?.startShimmerAnimation()
             }
 
 
@@ -427,8 +416,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
     private fun getcurrentdate() : String{
         val cal= Calendar.getInstance()
         val sdf = SimpleDateFormat("MMM dd yyyy")
-        val currentDate = sdf.format(cal.getTime())
-        return currentDate
+        return sdf.format(cal.getTime())
     }
 
 

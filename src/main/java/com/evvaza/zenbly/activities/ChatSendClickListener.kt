@@ -91,15 +91,14 @@ internal class ChatSendClickListener(
         )
 
         activity.presenter?.Sendnotification()
-        (activity.findViewById<View>(R.id.edmessage) as EditText).text.clear()
+        sendMsgEditText.text.clear()
         activity.chatlistAdapter.setArrayList(activity.chatlistlistarray)
 
         val rv = activity.findViewById<View>(R.id.chat_recyclerview) as RecyclerView?
         rv?.adapter = activity.chatlistAdapter
         activity.chatlistAdapter.notifyDataSetChanged()
 
-        val chatRecycler = activity.findViewById<View>(R.id.chat_recyclerview) as RecyclerView?
-        chatRecycler?.scrollToPosition(activity.chatlistlistarray.size - 1)
+        rv?.scrollToPosition(activity.chatlistlistarray.size - 1)
 
         //region send message to DB
         db.collection(activity.collection)

@@ -106,8 +106,7 @@ class ClassGroupsActivity : BaseActivity(), ClassgroupsPresenter.Classroupsessio
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // pull-to-refresh only while the list is scrolled to the top
             findViewById<ScrollView>(R.id.classgrouplayout)?.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                val `val` = scrollY
-                if (`val` == 0) {
+                if (scrollY == 0) {
                     findViewById<SwipeRefreshLayout>(R.id.swipecontainer_groupclass).isEnabled = true
                 }else{
                     findViewById<SwipeRefreshLayout>(R.id.swipecontainer_groupclass).isEnabled = false

@@ -75,7 +75,6 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
 
         current_commentcount = intent.extras?.getInt("commentcount")
         updated_commentcount = current_commentcount
-        val feed_profile_pic_url = propic
         presenter?.getComments(postid)
         showShimmer()
         sendbutton?.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View?) {
@@ -83,7 +82,7 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
             val message = edmessage.text.toString().trim()
             if (message.isNotEmpty()) {
                 presenter?.commentFeed(postid,message)
-                val new_comment_data =  Comments(userid, user_name, "", feed_profile_pic_url, message, "just now" )
+                val new_comment_data =  Comments(userid, user_name, "", propic, message, "just now" )
                 commentAdapter.addItemToPosition(new_comment_data,0)
                 comment_recyclerview.scrollToPosition(0)
                 edmessage.text.clear()
@@ -118,8 +117,7 @@ class CommentsActivity : BaseActivity(), CommentPresenter.CommentsView {
 
 
 
-        var intent: Intent? = null
-        intent = Intent()
+        val intent = Intent()
         intent.putExtra("position",  position?.toString())
         intent.putExtra("oldcount",  current_commentcount?.toString())
         intent.putExtra("newcount", updated_commentcount?.toString() )

@@ -74,9 +74,8 @@ class EzypayActivity : BaseActivity() {
 
 
         val domain = getEnvironment().domain
-        val URL = "" + domain + "ezypay/add?access_token=" + ezypaytokenvalue + "&user_id=" + userid + "&gym_id=" + gymid + ""
-        weburl = URL
-        findViewById<WebView>(R.id.ezypaywebView)?.loadUrl(URL)
+        weburl = "" + domain + "ezypay/add?access_token=" + ezypaytokenvalue + "&user_id=" + userid + "&gym_id=" + gymid + ""
+        findViewById<WebView>(R.id.ezypaywebView)?.loadUrl(weburl)
 
         findViewById<WebView>(R.id.ezypaywebView)?.webViewClient =
             object : WebViewClient() {

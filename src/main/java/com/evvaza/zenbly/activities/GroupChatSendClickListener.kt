@@ -42,7 +42,6 @@ internal class GroupChatSendClickListener(val activity: GroupChatActivity, priva
         if (activity.message_want_tosend.isNotEmpty()) {
              val modeldata: GroupChatsModel
              var Firebasemodeldata: GroupChatFirestoreModel
-            activity.selected_userid
             val userId = App.preference?.profile?.userId
             val sender_id: Long? = userId?.toLong()
             val sender_name = App.preference?.profile?.userName?:""
@@ -80,7 +79,6 @@ internal class GroupChatSendClickListener(val activity: GroupChatActivity, priva
             activity.chatlistlistarray.add(modeldata)
             ZenLog.i("array","+"+ activity.chatlistlistarray.toString())
             activity.presenter?.Sendnotification()
-            val ed_message = activity.findViewById<EditText>(R.id.ed_message)
             ed_message.text.clear()
 
             activity.chatlistAdapter.setArrayList(activity.chatlistlistarray)

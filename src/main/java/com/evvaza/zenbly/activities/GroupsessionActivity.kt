@@ -97,7 +97,7 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_groupsession)
-        groupclassslotsrecyclerview = findViewById<RecyclerView>(R.id.groupclass_slots_recyclerview) as RecyclerView
+        groupclassslotsrecyclerview = findViewById<RecyclerView>(R.id.groupclass_slots_recyclerview)
         setupToolbar()
         displayBackNavigation()
         val appBarLayout = findViewById<AppBarLayout>(R.id.appbar1)
@@ -381,8 +381,7 @@ class GroupsessionActivity : BaseActivity(), GroupsessionPresenter.GroupsessionV
     }
 
     private fun setLockoutperiod(lockoutperiod:Int) {
-        val check = lockoutperiod
-        val day = check / 1440
+        val day = lockoutperiod / 1440
         val m = lockoutperiod % 1440
         val hour = m / 60
         val min = m % 60
