@@ -221,7 +221,7 @@ class ClassGroupsMembersActivity : BaseActivity(),
 
     private fun showqrcode() {
         requestCameraPermission()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                 start(this, QRCodeScannerActivity::class.java)

@@ -140,7 +140,7 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
 
     private fun showImagepicker() {
         requestStoragePermission()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 OpenFilechooser()
             } else {
@@ -152,7 +152,7 @@ class FeedPostActivity : BaseActivity(), FeedpostPresenter.FeedsposttView {
     }
 
     private fun requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(
                     this,
