@@ -39,19 +39,19 @@ internal class GroupChatMessagesListener(private val activity: GroupChatActivity
                         val profile_pic = dc.document.data["profile_pic"] as String
                         val timestamp = dc.document.data["timestamp"] as Long
                         val status = dc.document.data["received_status"] as Boolean
-                        val date2 = Date()
-                        date2.time = timestamp
+                        val date = Date()
+                        date.time = timestamp
                         val simpleDateFormat = SimpleDateFormat("MMM dd yyyy")
-                        val currenttime = simpleDateFormat.format(date2)
+                        val messageDate = simpleDateFormat.format(date)
 
                         // 1 when the message's day differs from the last stored day
                         val firstTIme = 1
                         val AfterTime = 0
                         val type:Int=
-                            if(App.preference?.timestamp == currenttime){
+                            if(App.preference?.timestamp == messageDate){
                                 AfterTime
                             }else{
-                                App.preference?.timestamp = currenttime
+                                App.preference?.timestamp = messageDate
                                 firstTIme
                             }
 
