@@ -328,7 +328,7 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
         val ref = storageReference?.child("android" + UUID.randomUUID().toString() + ".jpg")
         val uploadTask = ref?.putFile(imageUri!!)
 
-        val urlTask = uploadTask?.continueWithTask { task ->
+        uploadTask?.continueWithTask { task ->
             if (!task.isSuccessful) {
                 ref!!.let {
                     return@continueWithTask it.downloadUrl
