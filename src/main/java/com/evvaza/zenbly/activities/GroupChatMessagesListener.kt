@@ -14,7 +14,7 @@ import com.evvaza.zenbly.utils.ZenLog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-internal class GroupChatActivityOnCreateInlinedLetLambda1(private val activity: GroupChatActivity, private val db:FirebaseFirestore) : EventListener<QuerySnapshot> {
+internal class GroupChatMessagesListener(private val activity: GroupChatActivity, private val db:FirebaseFirestore) : EventListener<QuerySnapshot> {
 
     override fun onEvent(snapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
         var modeldata: GroupChatsModel
@@ -30,35 +30,35 @@ internal class GroupChatActivityOnCreateInlinedLetLambda1(private val activity: 
                 DocumentChange.Type.ADDED -> if (activity.countlistner > 1) {
                     Log.d("newedata", "New city: " + dc.document.data)
 
-                    val receiverId = dc.document.data["sender_id"] as Long
+                    val senderId = dc.document.data["sender_id"] as Long
                     val sendername = dc.document.data["sender_name"] as String
                     val userId = App.preference?.profile?.userId
                     // Messages sent by the logged-in user are already in the list
-                    if (userId == null || receiverId.toInt() != userId) {
+                    if (userId == null || senderId.toInt() != userId) {
                         val receivedmsg = dc.document.data["message"] as String
                         val profile_pic = dc.document.data["profile_pic"] as String
                         val timestamp = dc.document.data["timestamp"] as Long
                         val status = dc.document.data["received_status"] as Boolean
-                        val date2 = Date()
-                        date2.time = timestamp
+                        val date = Date()
+                        date.time = timestamp
                         val simpleDateFormat = SimpleDateFormat("MMM dd yyyy")
-                        val currenttime = simpleDateFormat.format(date2)
+                        val messageDate = simpleDateFormat.format(date)
 
                         // 1 when the message's day differs from the last stored day
                         val firstTIme = 1
                         val AfterTime = 0
                         val type:Int=
-                            if(App.preference?.timestamp == currenttime){
+                            if(App.preference?.timestamp == messageDate){
                                 AfterTime
                             }else{
-                                App.preference?.timestamp = currenttime
+                                App.preference?.timestamp = messageDate
                                 firstTIme
                             }
 
                         modeldata = GroupChatsModel(
 
                             activity.groupId,
-                            receiverId,
+                            senderId,
                             sendername,
                             receivedmsg,
                             status,
@@ -73,7 +73,7 @@ internal class GroupChatActivityOnCreateInlinedLetLambda1(private val activity: 
                             db.collection(it)
                                 .document(dc.document.id).update(
                                     "received_status", true)
-                                .addOnSuccessListener(UpdateSuccessListener).addOnFailureListener(GroupChatActivityOnCreateInlinedLetLambda1x1(this,dc))
+                                .addOnSuccessListener(UpdateSuccessListener).addOnFailureListener(ReceivedStatusUpdateFailureListener(this,dc))
                         }
                         activity.chatlistlistarray.add(modeldata)
 

@@ -13,12 +13,12 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Implementation of [View.OnClickListener] for [ChatActivity].
+ * The click listener of [ChatActivity]'s send button: adds the typed message to the list and to Firestore.
  *
  * @property activity reference to the [ChatActivity] that registered the listener
  * @property db Firestore database reference (used to add chat documents)
  */
-internal class ChatActivityOnCreateClosure4(
+internal class ChatSendClickListener(
     val activity: ChatActivity,
     val db: FirebaseFirestore
 ) : View.OnClickListener {
@@ -53,12 +53,12 @@ internal class ChatActivityOnCreateClosure4(
         //endregion
 
         val gymid = App.preference?.profile?.gymId
-        val STru = activity.selected_userid
+        val receiverId = activity.selected_userid
         val userId = App.preference?.profile?.userId
 
         activity.presenter?.gymid = App.preference?.profile?.gymId
 
-        activity.presenter?.to = STru
+        activity.presenter?.to = receiverId
         activity.presenter?.title = activity.loggedusername
         activity.presenter?.message = activity.message_want_tosend
 
@@ -68,7 +68,7 @@ internal class ChatActivityOnCreateClosure4(
             gymid.toString(),
             activity.message_want_tosend,
             isselfmessage,
-            STru,
+            receiverId,
             userId,
             mytime,
             activity.loggeduser_profilepic,
@@ -84,28 +84,27 @@ internal class ChatActivityOnCreateClosure4(
         val chatsfire = ChatsfirestoreModel(
             gymid.toString(), activity.message_want_tosend,
             isselfmessage,
-            STru,
+            receiverId,
             userId,
             mytime,
             activity.loggedusername
         )
 
         activity.presenter?.Sendnotification()
-        (activity.findViewById<View>(R.id.edmessage) as EditText).text.clear()
+        sendMsgEditText.text.clear()
         activity.chatlistAdapter.setArrayList(activity.chatlistlistarray)
 
         val rv = activity.findViewById<View>(R.id.chat_recyclerview) as RecyclerView?
         rv?.adapter = activity.chatlistAdapter
         activity.chatlistAdapter.notifyDataSetChanged()
 
-        val chatRecycler = activity.findViewById<View>(R.id.chat_recyclerview) as RecyclerView?
-        chatRecycler?.scrollToPosition(activity.chatlistlistarray.size - 1)
+        rv?.scrollToPosition(activity.chatlistlistarray.size - 1)
 
         //region send message to DB
         db.collection(activity.collection)
             .add(chatsfire)
-            .addOnSuccessListener(ChatActivityOnCreateClosure4x1)
-            .addOnFailureListener(ChatActivityOnCreateClosure4x2(this))
+            .addOnSuccessListener(ChatSendSuccessListener)
+            .addOnFailureListener(ChatSendFailureListener(this))
         //endregion
     }
 }
