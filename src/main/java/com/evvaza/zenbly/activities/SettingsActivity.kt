@@ -36,11 +36,11 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
         setData()
 
         switch_notification.isChecked = App.preference?.notification_status ?: true
-        switch_notification.setOnCheckedChangeListener(SettingsActivityOnCreateClosure4)
+        switch_notification.setOnCheckedChangeListener(NotificationSwitchListener)
         switch_creche.isChecked = App.preference?.crechebooking == "isEnabled"
-        switch_creche.setOnCheckedChangeListener(SettingsActivityOnCreateClosure5)
+        switch_creche.setOnCheckedChangeListener(CrecheBookingSwitchListener)
         switch_googlefit.isChecked = App.preference?.googlefithealth_status ?: false
-        switch_googlefit.setOnCheckedChangeListener(SettingsActivityOnCreateClosure7)
+        switch_googlefit.setOnCheckedChangeListener(GoogleFitSwitchListener)
 
         tv_plansandpacks.setOnClickListener { presenter?.showPlansAndPacks() }
         tv_editphoto.setOnClickListener { showUploadphoto() }
@@ -73,8 +73,8 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
             radiobutton1.isChecked = true
             unit.set(radiobutton1.text.toString())
         }
-        radiobutton1.setOnClickListener(SettingsActivityShowunitpopupClosure(radiobutton1, radiobutton2, unit))
-        radiobutton2.setOnClickListener(SettingsActivityShowunitpopupClosure2(radiobutton2, radiobutton1, unit))
+        radiobutton1.setOnClickListener(MetricUnitClickListener(radiobutton1, radiobutton2, unit))
+        radiobutton2.setOnClickListener(ImperialUnitClickListener(radiobutton2, radiobutton1, unit))
 
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Units")
@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
             presenter?.logout()
             logout()
         }
-        builder.setNegativeButton("Cancel", SettingsActivityShowLogoutPopupClosure2)
+        builder.setNegativeButton("Cancel", LogoutCancelListener)
         builder.create().show()
     }
 
@@ -106,7 +106,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
             photoPickerIntent.type = "image/*"
             startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE)
         }
-        builder.setNegativeButton("Cancel", SettingsActivityShowUploadphotoClosure2)
+        builder.setNegativeButton("Cancel", PhotoUploadCancelListener)
         builder.create().show()
     }
 

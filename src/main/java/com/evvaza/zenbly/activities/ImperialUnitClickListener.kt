@@ -5,7 +5,7 @@ import android.widget.RadioButton
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class SettingsActivityShowunitpopupClosure2(private val radiobutton2: RadioButton,private val radiobutton1: RadioButton,private val unit: AtomicReference<String?>): View.OnClickListener {
+internal class ImperialUnitClickListener(private val radiobutton2: RadioButton,private val radiobutton1: RadioButton,private val unit: AtomicReference<String?>): View.OnClickListener {
     override fun onClick(view: View?) {
         radiobutton2.isChecked = true
         radiobutton1.isChecked = false

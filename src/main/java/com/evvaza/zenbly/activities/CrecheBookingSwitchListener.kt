@@ -3,7 +3,7 @@ package com.evvaza.zenbly.activities
 import android.widget.CompoundButton
 import com.evvaza.zenbly.base.App
 
-internal object SettingsActivityOnCreateClosure5 : CompoundButton.OnCheckedChangeListener {
+internal object CrecheBookingSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked){
             App.preference?.crechebooking="isEnabled"

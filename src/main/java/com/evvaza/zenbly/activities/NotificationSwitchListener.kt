@@ -3,12 +3,12 @@ package com.evvaza.zenbly.activities
 import android.widget.CompoundButton
 import com.evvaza.zenbly.base.App
 
-internal object SettingsActivityOnCreateClosure7 : CompoundButton.OnCheckedChangeListener {
+internal object NotificationSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked){
-            App.preference?.googlefithealth_status=true
+            App.preference?.notification_status=true
         }else{
-            App.preference?.googlefithealth_status=false
+            App.preference?.notification_status=false
         }
     }
 }

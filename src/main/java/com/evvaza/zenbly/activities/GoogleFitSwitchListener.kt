@@ -3,12 +3,12 @@ package com.evvaza.zenbly.activities
 import android.widget.CompoundButton
 import com.evvaza.zenbly.base.App
 
-internal object SettingsActivityOnCreateClosure4 : CompoundButton.OnCheckedChangeListener {
+internal object GoogleFitSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked){
-            App.preference?.notification_status=true
+            App.preference?.googlefithealth_status=true
         }else{
-            App.preference?.notification_status=false
+            App.preference?.googlefithealth_status=false
         }
     }
 }
