@@ -140,7 +140,7 @@ class Home1Activity : BaseActivity(), View.OnClickListener, HomeActivityPresente
 
             it.offscreenPageLimit = 3
 
-            it.addOnPageChangeListener(Home1ActivitySetupViewPagerInlinedLetLambda1(it, adapter, this))
+            it.addOnPageChangeListener(HomeTabPageChangeListener(it, adapter, this))
         }
         home_view_pager1?.currentItem = 1
         home_selection?.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import com.athletichubio.athletichub.R
 import com.evvaza.zenbly.adapters.ViewPagerAdapter
 import com.evvaza.zenbly.customViews.NonSwipeableViewPager
 
-class Home1ActivitySetupViewPagerInlinedLetLambda1 internal constructor(private val pager: NonSwipeableViewPager, private val adapter: ViewPagerAdapter, val activity: Home1Activity) : ViewPager.OnPageChangeListener {
+class HomeTabPageChangeListener internal constructor(private val pager: NonSwipeableViewPager, private val adapter: ViewPagerAdapter, val activity: Home1Activity) : ViewPager.OnPageChangeListener {
     val touchView: View?
 
     init {
@@ -21,7 +21,7 @@ class Home1ActivitySetupViewPagerInlinedLetLambda1 internal constructor(private 
     override fun onPageSelected(position: Int) {
         when (position) {
             1 -> {
-                activity.setSelected(com.hbb20.R.id.home)
+                activity.setSelected(com.evvaza.zenbly.R.id.home)
                 val homeselectiontext = activity.findViewById(com.evvaza.zenbly.R.id.home_selection) as TextView?
                 homeselectiontext?.let { it.visibility = View.VISIBLE }
                 val homeglowing = activity.findViewById(com.evvaza.zenbly.R.id.home_glowing_image) as ImageView?
