@@ -26,7 +26,7 @@ import jp.shts.android.storiesprogressview.StoriesProgressView
 class StoriesActivity : BaseActivity(), StoriesProgressView.StoriesListener,
     HomefeedsPresenter.HomefeedsView {
     var storiesProgressView: StoriesProgressView? = null
-    var ImageView: ImageView? = null
+    var storyImage: ImageView? = null
     var counter = 0
     var limit: Long = 500
     var PROGRESS_COUNT = 1
@@ -46,7 +46,7 @@ class StoriesActivity : BaseActivity(), StoriesProgressView.StoriesListener,
         presenter = HomefeedsPresenter(this)
         presenter.attachView(this)
         storiesProgressView = findViewById<View>(R.id.stories) as StoriesProgressView
-        ImageView = findViewById<View>(com.hbb20.R.id.image) as ImageView
+        storyImage = findViewById<View>(R.id.image) as ImageView
         memberpic = findViewById<View>(R.id.memberpic) as ImageView
         membername = findViewById<View>(R.id.membername) as TextView
         delete_story = findViewById<View>(R.id.im_deletestory) as ImageView
@@ -88,7 +88,7 @@ class StoriesActivity : BaseActivity(), StoriesProgressView.StoriesListener,
         created_by_user_id = App.preference?.storiesList?.get(counter)?.created_by_user_id ?: 0
         is_Reported = App.preference?.storiesList?.get(counter)?.is_reported ?: 0
         storiesProgressView?.startStories(0)
-        ImageView?.displayImageFromUrlrectangle(App.preference?.storiesList?.get(counter)?.preview_image)
+        storyImage?.displayImageFromUrlrectangle(App.preference?.storiesList?.get(counter)?.preview_image)
         memberpic?.displayImageFromUrl(App.preference?.storiesList?.get(counter)?.author_picture)
         membername?.text = App.preference?.storiesList?.get(counter)?.author_name?.capitalize() ?: ""
 
@@ -100,7 +100,7 @@ class StoriesActivity : BaseActivity(), StoriesProgressView.StoriesListener,
 
     override  fun onPrev(){
         if (counter - 1 < 0) return
-        ImageView?.displayImageFromUrlrectangle(App.preference?.storiesList?.get(--counter)?.preview_image)
+        storyImage?.displayImageFromUrlrectangle(App.preference?.storiesList?.get(--counter)?.preview_image)
 
 
     }
