@@ -42,8 +42,8 @@ class PTRequestActivity:BaseActivity(), PtrequestPresenter.ptrequestView,
     private var slotadapter = SlotAdapter()
     var trainerid: Int?      = null
     var trainername: String? = null // trainer name from intent
-    var start_Time: String? =null // to get slot time and date
-    var endT_ime: String? =null
+    var slotStartTime: String? =null // to get slot time and date
+    var slotEndTime: String? =null
     private var presenter: PtrequestPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,8 +85,8 @@ class PTRequestActivity:BaseActivity(), PtrequestPresenter.ptrequestView,
             } else{
                 done?.isClickable = false
                 val id=App.Companion.preference?.profile?.id
-                val startTime=start_Time
-                val endTime=endT_ime
+                val startTime=slotStartTime
+                val endTime=slotEndTime
                 if (id != null && startTime != null && endTime != null) {
                     presenter?.createPtrequest(trainerid, startTime, endTime, id)
                 }
@@ -159,8 +159,8 @@ class PTRequestActivity:BaseActivity(), PtrequestPresenter.ptrequestView,
             cal2.time=date1Obj
             val currnttime=cal2.time
             if(timee.after(currnttime)){
-                start_Time = startTime
-                endT_ime = endTime
+                slotStartTime = startTime
+                slotEndTime = endTime
                 val slot=findViewById<TextView>(R.id.tv_slot)
                 slot.visibility=View.VISIBLE
                 slot.text = "selected time slot : $selectedtime"
