@@ -17,14 +17,14 @@ import kotlinx.android.synthetic.main.activity_privacy.*
 class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
 
     lateinit var presenter: PrivacyPresenter
-    var rd1: String = "0"
-    var rd2: String = "0"
-    var rd3: String = "0"
+    var privateProfile: String = "0"
+    var privateFollowList: String = "0"
+    var privateActivities: String = "0"
     var progressBar: ProgressBar? = null
     var loggeduser_profilepage: Boolean? = null
     var loggeduser_follow: Boolean? = null
     var loggeduser_activities: Boolean? = null
-    var alertDialog2: android.app.AlertDialog? = null
+    var alertDialog: android.app.AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,10 +42,10 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
         presenter.setPrivacy_activities(false)
         showPrivacy()
         profile.setOnClickListener {
-            if(rd1=="1")
+            if(privateProfile=="1")
             {
                profile_toggle.isChecked = true
-                rd1="0"
+                privateProfile="0"
             }
             else{
                 showdialogue("Profile visibility has been diasbled, keep the changes?",1)
@@ -53,22 +53,22 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
             }
 
         follow.setOnClickListener {
-         if(rd2=="1")
+         if(privateFollowList=="1")
          {
-             if(rd1!="1"){
+             if(privateProfile!="1"){
             follow_toggle.isChecked = true
-             rd2="0"}
+             privateFollowList="0"}
          }
          else{
              showdialogue("Follow others has been disabled, keep the changes?",2)
          }
             }
         chat.setOnClickListener {
-            if(rd3=="1")
+            if(privateActivities=="1")
             {
-                if(rd1!="1") {
+                if(privateProfile!="1") {
                     chat_toggle.isChecked = true
-                    rd3="0"
+                    privateActivities="0"
                 }
             }
             else{
@@ -77,15 +77,15 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
             }
         upadatebutton.setOnClickListener {
             progressBar?.setVisibility(View.VISIBLE)
-            if(rd1=="1")
+            if(privateProfile=="1")
               presenter.setPrivacy_profile_page(true)
             else
                 presenter.setPrivacy_profile_page(false)
-            if(rd2=="1")
+            if(privateFollowList=="1")
                 presenter.setPrivacy_follow_list(true)
             else
                 presenter.setPrivacy_follow_list(false)
-            if(rd3=="1")
+            if(privateActivities=="1")
                 presenter.setPrivacy_activities(true)
             else
                 presenter.setPrivacy_activities(false)
@@ -114,11 +114,11 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
         }
 
         // Create the AlertDialog
-        alertDialog2 = builder.create()
+        alertDialog = builder.create()
         // Set other dialog properties
-        alertDialog2?.setCancelable(true)
-        alertDialog2?.setCanceledOnTouchOutside(true)
-        alertDialog2?.show()
+        alertDialog?.setCancelable(true)
+        alertDialog?.setCanceledOnTouchOutside(true)
+        alertDialog?.show()
     }
 
     private fun setflag(action: Int) {
@@ -127,13 +127,13 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
             1->{profile_toggle.isChecked=false
                 follow_toggle.isChecked = false
                 chat_toggle.isChecked = false
-                rd1="1"
-                rd2="1"
-                rd3="1" }
+                privateProfile="1"
+                privateFollowList="1"
+                privateActivities="1" }
             2->{follow_toggle.isChecked = false
-            rd2="1"}
+            privateFollowList="1"}
             3->{ chat_toggle.isChecked = false
-                rd3="1"}
+                privateActivities="1"}
         }
 
     }
@@ -147,13 +147,13 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
             if(loggeduser_profilepage==true) {
                 profile_toggle.isChecked=false
                 tvprivacypage.isChecked = true
-                rd1="1"
+                privateProfile="1"
             }
 
             else {
                 profile_toggle.isChecked=true
                 tvprivacypage.isChecked = false
-                rd1="0"
+                privateProfile="0"
             }
         }
         if(loggeduser_follow!=null)
@@ -161,23 +161,23 @@ class PrivacyActivity : BaseActivity(), PrivacyPresenter.PrivacyView {
             if(loggeduser_follow==true){
                 follow_toggle.isChecked=false
                 tvfollowlist.isChecked=true
-                rd2="1"}
+                privateFollowList="1"}
             else {
                 follow_toggle.isChecked=true
                 tvfollowlist.isChecked = false
-                rd2="0"
+                privateFollowList="0"
             }
         }
         if(loggeduser_activities!=null)
         {
             if(loggeduser_activities==true)
-            { rd3="1"
+            { privateActivities="1"
                 chat_toggle.isChecked=false
                 tvactivities.isChecked=true
             }
             else {chat_toggle.isChecked=true
                 tvactivities.isChecked = false
-                rd3="0"
+                privateActivities="0"
             }
         }
     }
