@@ -90,8 +90,8 @@ class PlanDetailsActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacks
         ok = dialogue?.findViewById<View>(R.id.okbutton) as Button
 
         paymentdialog = BottomSheetDialog(this)
-        val view5: View = layoutInflater.inflate(R.layout.plan_bottomsheet_payment, null)
-        paymentdialog!!.setContentView(view5)
+        val paymentSheetView: View = layoutInflater.inflate(R.layout.plan_bottomsheet_payment, null)
+        paymentdialog!!.setContentView(paymentSheetView)
 
         paymentmode = App.preference?.profile!!.gym!!.payment_Method!!
         ezidebit_payment_method = App.preference!!.profile?.ezidebit_Paymentmethod.toString()
@@ -106,9 +106,9 @@ class PlanDetailsActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacks
         setUpData(position)
         showspinner()
 
-        val button2: CardView? = findViewById(R.id.bt_buyplan)
+        val buyButton: CardView? = findViewById(R.id.bt_buyplan)
 
-        button2?.setOnClickListener(object : View.OnClickListener {
+        buyButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val interval: String = spinner?.selectedItem.toString()
                 // The first spinner entry is a prompt, not a real schedule
@@ -116,7 +116,7 @@ class PlanDetailsActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacks
                     Toast.makeText(applicationContext, "Select Plan Payment Schedule", Toast.LENGTH_SHORT).show()
                 } else {
                     progressBar?.visibility = View.VISIBLE
-                    button2?.isClickable = false
+                    buyButton?.isClickable = false
 
                     presenter?.user_id = App.preference?.profile?.userId?.toString()
                     presenter?.gym_id = App.preference?.profile?.gymId?.toString()
@@ -200,8 +200,8 @@ class PlanDetailsActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacks
 
         override fun showPaymentNotification(msgfromresponse: String?) {
             progressBar?.visibility = View.GONE
-            val button2: CardView? = findViewById(R.id.bt_buyplan)
-            button2?.isClickable = true
+            val buyButton: CardView? = findViewById(R.id.bt_buyplan)
+            buyButton?.isClickable = true
             setUpSuccessDialogue()
             if (msgfromresponse != null) {
                 val string1 = msgfromresponse
@@ -219,8 +219,8 @@ class PlanDetailsActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacks
         }
 
         override fun showplanupgraded() {
-            val button2: CardView? = findViewById(R.id.bt_buyplan)
-            button2?.isClickable = true
+            val buyButton: CardView? = findViewById(R.id.bt_buyplan)
+            buyButton?.isClickable = true
             showPopup("Your Plan has been upgraded")
 
         }
@@ -243,15 +243,15 @@ class PlanDetailsActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacks
 
 
         override fun showpaymentstatus(message: String) {
-            val button2: CardView? = findViewById(R.id.bt_buyplan)
-            button2?.isClickable = true
+            val buyButton: CardView? = findViewById(R.id.bt_buyplan)
+            buyButton?.isClickable = true
             showPopup(message)
 
         }
 
         override fun showaddcard(message: String) {
-            val button2: CardView? = findViewById(R.id.bt_buyplan)
-            button2?.isClickable = true
+            val buyButton: CardView? = findViewById(R.id.bt_buyplan)
+            buyButton?.isClickable = true
             showAddCardDialog(message)
 
         }

@@ -65,8 +65,8 @@ class QRCodeScannerActivity : BaseActivity(), QrcodePresenter.QrcodeView,ZXingSc
         setScannerProperties()
         // Layout Inflating
         paymentdialog = BottomSheetDialog(this)
-        val view1 = layoutInflater.inflate(R.layout.bottomsheetpayment,null)
-        paymentdialog!!.setContentView(view1)
+        val paymentSheetView = layoutInflater.inflate(R.layout.bottomsheetpayment,null)
+        paymentdialog!!.setContentView(paymentSheetView)
         recyclerviewproduct = paymentdialog!!.findViewById<View>(R.id.recyclerViewproduct) as RecyclerView
         paymentbutton = paymentdialog?.findViewById<View>(R.id.paymentbutton) as Button
         paymentbutton1 = paymentdialog?.findViewById<View>(R.id.paymentbutton1) as Button
@@ -75,10 +75,10 @@ class QRCodeScannerActivity : BaseActivity(), QrcodePresenter.QrcodeView,ZXingSc
         processingdialogue = Dialog(this)
         processingdialogue?.setContentView(R.layout.dialogue_processing)
         checkinstatustext = processingdialogue?.findViewById<View>(R.id.tvcheckinstatus) as TextView
-        val window1 = processingdialogue?.window
-        window1?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        window1?.setBackgroundDrawableResource(android.R.color.transparent)
-        window1?.setDimAmount(0f)
+        val processingWindow = processingdialogue?.window
+        processingWindow?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        processingWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        processingWindow?.setDimAmount(0f)
         progressBar = processingdialogue?.findViewById<View>(R.id.spin_kit_qr) as ProgressBar
         progressBar?.indeterminateDrawable = FadingCircle()
         scanner_progressBar = findViewById<View>(R.id.spinkit_qrscanner) as ProgressBar
@@ -342,10 +342,10 @@ class QRCodeScannerActivity : BaseActivity(), QrcodePresenter.QrcodeView,ZXingSc
     }
     private fun getTotal(totalpriceAsString: String?): String? {
         var totalpriceAsString = totalpriceAsString
-        val totalpriceAsInt = totalpriceAsString?.toFloat()
+        val totalpriceAsFloat = totalpriceAsString?.toFloat()
         if (totalpriceAsString != null) {
             if (totalpriceAsString.split(".")[1].length > 2) {
-                totalpriceAsString = String.format(Locale.US, "%.2f", totalpriceAsInt)
+                totalpriceAsString = String.format(Locale.US, "%.2f", totalpriceAsFloat)
             }
         }
         return totalpriceAsString
