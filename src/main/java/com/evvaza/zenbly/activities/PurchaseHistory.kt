@@ -145,13 +145,13 @@ class PurchaseHistory : BaseActivity(), PurchasePresenter.PurchaseView {
         swipecontainer?.isRefreshing = false
 
         val savedListSize: Int? = purchases.purchaselist?.size
-        val length: Int = purchases.current_page ?: 1
+        val currentPage: Int = purchases.current_page ?: 1
 
         clearShimmer()
 
         if (savedListSize != null) {
 
-            if (length == 1) {
+            if (currentPage == 1) {
                 if (savedListSize != 0) {
                     purchaseAdapter.setArrayList(purchases.purchaselist ?: emptyList())
                     purchase_recyclerview?.adapter = purchaseAdapter
@@ -180,17 +180,17 @@ class PurchaseHistory : BaseActivity(), PurchasePresenter.PurchaseView {
         setData()
     }
 
-    override fun updatePaymentmethod(paymentmethod:String?, integer:Int?,ezypayPaymentId:String) {
+    override fun updatePaymentmethod(paymentmethod:String?, id:Int?,ezypayPaymentId:String) {
 
-        showEzypay(integer,ezypayPaymentId)
+        showEzypay(id,ezypayPaymentId)
     }
 
-    override fun retry(integer:Int?,paymentmethod1:String?) {
+    override fun retry(id:Int?,paymentmethod:String?) {
 
-        if("ezidebit".equals(paymentmethod1)){
-            integer?.let { showEzidebitPopup(it) }
+        if("ezidebit".equals(paymentmethod)){
+            id?.let { showEzidebitPopup(it) }
         }else{
-            integer?.let {
+            id?.let {
                 showprocessing()
 
                 presenter?.paymentRetry(it)
@@ -310,19 +310,19 @@ class PurchaseHistory : BaseActivity(), PurchasePresenter.PurchaseView {
         presenter?.showPurchases(gymId,pagecount)
     }
 
-    private fun showEzypay(integer: Int?,ezypayPaymentId: String?) {
+    private fun showEzypay(id: Int?,ezypayPaymentId: String?) {
 
         val intent = Intent(this, AddEzypayActivity::class.java)
-        intent.putExtra("id",integer.toString())
+        intent.putExtra("id",id.toString())
         intent.putExtra("ezypay_paymentid",ezypayPaymentId)
         intent.putExtra("from_page","transaction")
         startActivityForResult(intent, 2)
     }
 
-    private fun showEzidebit(i: Int) {
+    private fun showEzidebit(paymentId: Int) {
 
         val intent = Intent(this, AddEzydebitActivity::class.java)
-        intent.putExtra("id",i.toString())
+        intent.putExtra("id",paymentId.toString())
         intent.putExtra("from_page","transaction")
         startActivityForResult(intent, 1)
     }
