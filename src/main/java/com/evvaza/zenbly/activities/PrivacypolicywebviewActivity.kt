@@ -96,8 +96,8 @@ class PrivacypolicywebviewActivity : BaseActivity(), PrivacypolicyPresenter.Priv
             override fun onPageFinished(view: WebView, url: String) {
                 val shimmerFrameLayout = findViewById<View>(R.id.shimmerFrameLayout_Privacylist) as ShimmerFrameLayout?
                 shimmerFrameLayout?.stopShimmerAnimation()
-                val mydata = findViewById<WebView>(R.id.privacywebView)
-                mydata?.visibility = View.VISIBLE
+                val privacyWebView = findViewById<WebView>(R.id.privacywebView)
+                privacyWebView?.visibility = View.VISIBLE
             }
         })
 
@@ -108,16 +108,15 @@ class PrivacypolicywebviewActivity : BaseActivity(), PrivacypolicyPresenter.Priv
     }
 
     override fun showPrivacylisturl() {
-        val mydata = findViewById<WebView>(R.id.privacywebView)
-        var url: String = App.preference?.privacypolicyurl ?: ""
-        mydata.loadUrl(url)
+        val privacyWebView = findViewById<WebView>(R.id.privacywebView)
+        privacyWebView.loadUrl(App.preference?.privacypolicyurl ?: "")
     }
 
     override fun showPrivacypolicyfailed() {
         val shimmerFrameLayout = findViewById<View>(R.id.shimmerFrameLayout_Privacylist) as ShimmerFrameLayout?
         shimmerFrameLayout?.stopShimmerAnimation()
-        val mydata = findViewById<WebView>(R.id.privacywebView)
-        mydata?.visibility = View.VISIBLE
+        val privacyWebView = findViewById<WebView>(R.id.privacywebView)
+        privacyWebView?.visibility = View.VISIBLE
     }
 
     override fun latesthealthdata() {
