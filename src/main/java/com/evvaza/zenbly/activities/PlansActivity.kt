@@ -34,8 +34,8 @@ class PlansActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacksView {
         recyclerview_plans.layoutManager = LinearLayoutManager(this)
         recyclerview_packs.layoutManager = LinearLayoutManager(this)
 
-        plansAdapter.setPresenter(presenter as PlansAndPacksPresenter)
-        packsAdapter.presenter = presenter as PlansAndPacksPresenter
+        plansAdapter.setPresenter(presenter!!)
+        packsAdapter.presenter = presenter!!
 
         val gymid = App.preference?.getProfile()?.gymId
         plan_shimmer.visibility = View.VISIBLE

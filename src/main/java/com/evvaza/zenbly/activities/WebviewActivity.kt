@@ -52,7 +52,7 @@ class WebviewActivity : BaseActivity(), WebviewPresenter.WebviewView {
         shimmerFrameLayout_ezidebit?.startShimmerAnimation()
         val gymId: Int = App.preference?.profile?.gymId ?:0
 
-        val webView = findViewById<WebView>(R.id.webView) as WebView //access the webview from xml
+        val webView = findViewById<WebView>(R.id.webView) //access the webview from xml
         val webSettings = webView.getSettings() // Controls the behavior of a WebView
 
         webSettings.setJavaScriptEnabled(true) // execute javascript
