@@ -84,8 +84,7 @@ class RegistrationActivity : BaseActivity() {
         webSettings.allowFileAccess = false
 
 
-        val w: WebView = findViewById(R.id.registrationwebView)
-        w.setFitsSystemWindows(true)
+        webView.setFitsSystemWindows(true)
 
         findViewById<WebView>(R.id.registrationwebView).setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -98,9 +97,7 @@ class RegistrationActivity : BaseActivity() {
 
         findViewById<WebView>(R.id.registrationwebView).loadUrl(url)
 
-        val webclient: WebView = findViewById(R.id.registrationwebView)
-
-        webclient.setWebViewClient(object : WebViewClient() {
+        webView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
                 return true
