@@ -84,10 +84,10 @@ class MessagesActivity : BaseActivity(), MessagelistFragmentPresenter.Messagelis
         }
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             val touchView = pager.findViewById<View>(R.id.message_view_pager)
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 

@@ -226,7 +226,7 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
         presenter?.getTrainer(trainerid)
     }
 
-    override fun homedata(trainerdata: Member) {
+    override fun homedata(data: Member) {
 
     }
 

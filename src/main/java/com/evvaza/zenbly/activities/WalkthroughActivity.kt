@@ -155,12 +155,12 @@ class WalkthroughActivity : BaseActivity() {
             // looked up inside the pager, not the activity
             val touchView: View? = findViewById<NonSwipeableViewPager>(R.id.walthrough_viewpager).findViewById(R.id.intro_viewpager)
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(i: Int) {
-                when (i) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> {
                         currentitem = 0
                         findViewById<Button>(R.id.tv_button).text = "Next"
@@ -212,7 +212,7 @@ class WalkthroughActivity : BaseActivity() {
 
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
