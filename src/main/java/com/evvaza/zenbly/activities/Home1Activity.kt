@@ -331,7 +331,7 @@ class Home1Activity : BaseActivity(), View.OnClickListener, HomeActivityPresente
 
     private fun showqrcode() {
         requestCameraPermission()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 start(this@Home1Activity, QRCodeScannerActivity::class.java)
             } else {

@@ -300,7 +300,7 @@ class MemberProfileActivity : BaseActivity(), MemberprofilePresenter.Memberprofi
     }
 
     private fun requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED
             ) {

@@ -172,7 +172,7 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
 
     private fun showqrcode(){
         requestCameraPermission()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 start(QRCodeScannerActivity::class.java)
             } else {
@@ -184,7 +184,7 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
     }
 
     private fun requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED
             ) {
