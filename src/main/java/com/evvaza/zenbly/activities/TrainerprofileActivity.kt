@@ -117,9 +117,9 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
         tv_bio?.text = trainerdata?.trainerdata?.bio ?: "Not Available"
         tv_followers_count?.text = (trainerdata?.follower_count ?: 0).toString()
         tv_following_count?.text = (trainerdata?.following_count?:0).toString()
-        val intValue = trainerdata?.is_following ?:0
+        val isFollowing = trainerdata?.is_following ?:0
         id = trainerdata?.trainerdata?.id ?: 0
-        if(intValue == 0){
+        if(isFollowing == 0){
             tv_text_follow?.text = "Follow"
         }
         else{
@@ -132,7 +132,7 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
         var Activities_privacy = trainerdata?.trainerdata?.privacy_activities ?: 0
         var Follow_privacy = trainerdata?.trainerdata?.privacy_follow_list ?: 0
         var Profile_privacy = trainerdata?.trainerdata?.privacy_profile_page ?: 0
-        val intValue = trainerdata?.is_following ?:0
+        val isFollowing = trainerdata?.is_following ?:0
         if((!loggeduser_activities!!)&&(Activities_privacy==0) && (!loggeduser_profilepage!!) && (Profile_privacy==0))
             chatbutton?.visibility=View.VISIBLE
         else
@@ -140,7 +140,7 @@ class TrainerprofileActivity : BaseActivity(), TrainerproflePresenter.Trainerpro
 
         if((!loggeduser_follow!!) && (!loggeduser_profilepage!!) && (Follow_privacy==0) && (Profile_privacy==0)){
             tv_follow?.visibility=View.VISIBLE
-            if(intValue ==1){
+            if(isFollowing ==1){
                 tv_text_follow?.text="UnFollow"
             }
             else{
