@@ -376,8 +376,8 @@ class SignOTPActivity : BaseActivity() ,OtpsigninPresenter.OtpsignView  {
     @SuppressLint("NewApi")
     private fun sendOtp(type: String) {
         clearOTPFields()
-        val num: String? = findViewById<EditText>(R.id.tv_contactno).text.toString()
-        if (num!!.isEmpty())
+        val num = findViewById<EditText>(R.id.tv_contactno).text.toString()
+        if (num.isEmpty())
         {
             tv_contactno.setError(getString(R.string.empty_mobilenumber))
             progressBar2?.visibility = View.INVISIBLE
