@@ -8,6 +8,7 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.EditText
 import androidx.core.widget.NestedScrollView
@@ -69,6 +70,12 @@ class FeedJobsTest {
             as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         AppHost.settle()
     }
+    /** A card drops the seconds of its post's time, so a run that crosses a minute shows one minute more. */
+    private fun assertAge(minutes: Int, shown: String) {
+        val now = System.currentTimeMillis()
+        assertTrue(shown, (minutes..minutes + 1).any {
+            DateUtils.getRelativeTimeSpanString(now - it * 60_000L, now, DateUtils.MINUTE_IN_MILLIS).toString() == shown })
+    }
     private fun post(id: Int) = AppHost.server.find("feeds", id)
     private fun ids(id: Int, name: String) = post(id)!!.getAsJsonArray(name).map { it.asInt }
 
@@ -78,14 +85,16 @@ class FeedJobsTest {
         val ben = row(feeds, "Morning 5k done before sunrise")
         assertEquals(listOf("Ben Cole", "3 hours ago", "2", "Likes", "View 1 Comment..."),
             listOf(R.id.tv_username, R.id.tv_timeago, R.id.tv_likecount, R.id.tv_liketext, R.id.tv_comments).map { text(ben, it) })
-        assertEquals("45 minutes ago", text(row(feeds, "New deadlift PR: 140kg"), R.id.tv_timeago))
+        assertAge(45, text(row(feeds, "New deadlift PR: 140kg"), R.id.tv_timeago))
         assertEquals(listOf("Ava Stone", "Ben Cole"), rows(stories).map { text(it, R.id.followername) })
 
         AppHost.server.insert("feeds", json("created_by_user_id" to 103, "plain_text" to "Sunrise yoga", "preview_image" to "",
             "display_in_feeds" to true, "display_in_stories" to false, "minutes_ago" to 2,
             "likes" to JsonArray(), "comments" to JsonArray(), "reports" to JsonArray()))
         pull()
-        assertEquals(listOf("Cleo Park", "2 minutes ago"), texts(rows(feeds)[0]).take(2))
+        val card = texts(rows(feeds)[0])
+        assertEquals("Cleo Park", card[0])
+        assertAge(2, card[1])
         assertFalse(page.findViewById<SwipeRefreshLayout>(R.id.swipecontainer).isRefreshing)
     }
 
@@ -132,7 +141,9 @@ class FeedJobsTest {
         assertTrue(File(screen.filesDir, "s3/${screen.BUCKET_NAME}/$key").isFile)
 
         Social.returnResult(home, screen)
-        assertEquals(listOf("Ava Stone", "0 minutes ago", "Leg day done"), texts(rows(feeds)[0]).take(3))
+        val card = texts(rows(feeds)[0])
+        assertEquals(listOf("Ava Stone", "Leg day done"), listOf(card[0], card[2]))
+        assertAge(0, card[1])
         assertEquals(listOf("Ava Stone", "Ava Stone", "Ben Cole"), rows(stories).map { text(it, R.id.followername) })
     }
 
