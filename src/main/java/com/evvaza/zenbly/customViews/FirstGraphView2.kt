@@ -32,9 +32,6 @@ class FirstGraphView2 : LinearLayout {
         val layoutInflater = LayoutInflater.from(context)
         layoutInflater.inflate(R.layout.first_graph_view, this)
         graph()
-        mpLineChart?.xAxis
-        mpLineChart?.axisRight
-        mpLineChart?.axisLeft
     }
 
     private fun graph() {

@@ -25,9 +25,6 @@ class FirstGraphView3(context: Context, attrs: AttributeSet) : LinearLayout(cont
     init {
         LayoutInflater.from(context).inflate(R.layout.first_graph_view, this)
         graph()
-        mpLineChart?.xAxis
-        mpLineChart?.axisRight
-        mpLineChart?.axisLeft
     }
 
     private fun graph() {
