@@ -21,7 +21,7 @@ object SignedIn {
     /** Starts the app as the member whose session token is stored, as after an earlier sign-in: Splash → Home1Activity. */
     fun home(email: String): Home1Activity {
         App.preference!!.set_firstInstall("notfisttime")
-        App.preference!!.setAccessToken(AppHost.server.signIn(member(email)))
+        App.preference!!.accessToken = AppHost.server.signIn(member(email))
         val splash = AppHost.launch()
         AppHost.settle()
         AppHost.idle(7)

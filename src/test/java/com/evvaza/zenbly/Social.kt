@@ -21,7 +21,7 @@ object Social {
     /** The app of [email] as it starts when a token is stored: Splash → validateToken/initial_data → Home1Activity. */
     fun home(email: String): Home1Activity {
         App.preference!!.set_firstInstall("notfisttime")
-        App.preference!!.setAccessToken(AppHost.server.signIn(member(email)))
+        App.preference!!.accessToken = AppHost.server.signIn(member(email))
         val splash = AppHost.launch()
         AppHost.settle()
         AppHost.idle(7)

@@ -90,16 +90,16 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
         selected_userid = intent?.extras?.getInt("selected_userid")
         selected_username = intent?.extras?.getString("selected_username")
         selected_profilepic = intent?.extras?.getString("selected_profilepic")
-        loggeduser_profilepic =  App?.preference?.getProfile()?.profile_Picture ?: ""
-        loggedusername = App?.preference?.getProfile()?.userName ?: ""
-        var logedgymid = App?.preference?.getProfile()?.gymId ?: 0
+        loggeduser_profilepic =  App?.preference?.profile?.profile_Picture ?: ""
+        loggedusername = App?.preference?.profile?.userName ?: ""
+        var logedgymid = App?.preference?.profile?.gymId ?: 0
         storage = FirebaseStorage.getInstance();
         storageReference = storage?.getReferenceFromUrl("gs://your-project-id.appspot.com");
 
         val chat_title: TextView? = findViewById(R.id.toolbar_title)
         chat_title?.setText(selected_username?.capitalize())
 
-        logeduserid = App?.preference?.getProfile()?.userId
+        logeduserid = App?.preference?.profile?.userId
         setupRecyclerViews()
 
         val shimmer: com.facebook.shimmer.ShimmerFrameLayout? = findViewById(R.id.chat_shimmer)
@@ -236,9 +236,9 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
     internal fun getlatestfirestoredata(){
         chatlistlistarray.clear()
         App?.preference?.timestamp = ""
-        val loggeduser_profilepic =  App?.preference?.getProfile()?.profile_Picture ?: ""
-        val loggedusername = App?.preference?.getProfile()?.userName ?: ""
-        var logedgymid = App?.preference?.getProfile()?.gymId
+        val loggeduser_profilepic =  App?.preference?.profile?.profile_Picture ?: ""
+        val loggedusername = App?.preference?.profile?.userName ?: ""
+        var logedgymid = App?.preference?.profile?.gymId
 
 
         val selected_userid = intent?.extras?.getInt("selected_userid")
@@ -377,8 +377,8 @@ class ChatActivity : BaseActivity(),ChatPresenter.ChatView {
 
 
 
-        var gymid = App?.preference?.getProfile()?.gymId
-        var senderid = App?.preference?.getProfile()?.userId
+        var gymid = App?.preference?.profile?.gymId
+        var senderid = App?.preference?.profile?.userId
         var chatlistlist = ChatsModel(gymid.toString(),message_want_tosend,false,selected_userid,senderid,ts,loggeduser_profilepic,selected_profilepic,selected_username,loggedusername,visibility_status,1)
         chatlistlistarray.add(chatlistlist)
 

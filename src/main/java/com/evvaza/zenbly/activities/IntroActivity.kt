@@ -221,14 +221,14 @@ class IntroActivity : BaseActivity(), HomeActivityPresenter.HomeActivityView {
         builder.setPositiveButton("Yes", { dialog, which ->
             dialog.cancel()
             if (App.preference != null) {
-                App.preference?.setAppsecurityLock("isEnabled")
+                App.preference?.appsecurityLock = "isEnabled"
             }
             showHealthpopup()
         })
 
         builder.setNegativeButton("No", { dialog, which ->
             if (App.preference != null) {
-                App.preference?.setAppsecurityLock("isDisabled")
+                App.preference?.appsecurityLock = "isDisabled"
             }
             dialog.cancel()
             showHealthpopup()

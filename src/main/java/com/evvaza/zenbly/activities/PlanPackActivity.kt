@@ -44,7 +44,7 @@ class PlanPackActivity : BaseActivity(), PlanpacklistPresenter.PlansAndPackslist
         plan_shimmer?.startShimmerAnimation()
 
         domain = getEnvironment().domain ?: ""
-        gymid = App.preference?.getGymid()
+        gymid = App.preference?.gymid
 
         presenter!!.getPlans()
         presenter!!.getPacks()

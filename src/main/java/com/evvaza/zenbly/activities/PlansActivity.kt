@@ -37,7 +37,7 @@ class PlansActivity : BaseActivity(), PlansAndPacksPresenter.PlansAndPacksView {
         plansAdapter.setPresenter(presenter!!)
         packsAdapter.presenter = presenter!!
 
-        val gymid = App.preference?.getProfile()?.gymId
+        val gymid = App.preference?.profile?.gymId
         plan_shimmer.visibility = View.VISIBLE
         plan_layout.visibility = View.GONE
         plan_shimmer.startShimmerAnimation()

@@ -50,7 +50,7 @@ class StoriesActivity : BaseActivity(), StoriesProgressView.StoriesListener,
         memberpic = findViewById<View>(R.id.memberpic) as ImageView
         membername = findViewById<View>(R.id.membername) as TextView
         delete_story = findViewById<View>(R.id.im_deletestory) as ImageView
-        loggeduserid = App.preference?.getProfile()?.userId ?: 0
+        loggeduserid = App.preference?.profile?.userId ?: 0
         storiesProgressView?.setStoriesCount(PROGRESS_COUNT)
         storiesProgressView?.setStoryDuration(10000L)
         storiesProgressView?.setStoriesListener(this)

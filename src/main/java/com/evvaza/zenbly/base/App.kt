@@ -8,8 +8,7 @@ import androidx.multidex.MultiDexApplication
 class App : MultiDexApplication() {
 
     companion object {
-        @get:JvmName("preference") var preference: AppPreference? = null
-        fun getPreference() = preference
+        var preference: AppPreference? = null
         var instance : App? = null
     }
 

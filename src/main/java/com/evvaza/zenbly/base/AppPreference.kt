@@ -50,9 +50,7 @@ class AppPreference(app: App) {
     private fun <T> fromJson(key: String, type: Type): T? = prefs.getString(key, null)?.let { gson.fromJson<T>(it, type) }
     private fun put(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
-    @set:JvmName("accessTokenValue")
     var accessToken by string()
-    fun setAccessToken(value: String?) { accessToken = value }
     fun clearAccessToken() = prefs.edit().remove("accessToken").apply()
     val fcmToken by string()
     var utcoffset by string()
@@ -63,41 +61,29 @@ class AppPreference(app: App) {
     fun is_firstInstall(): String? = prefs.getString("firstInstall", "")
     fun set_firstInstall(value: String) = put("firstInstall", value)
 
-    @get:JvmName("profileValue")
     var profile by json<ProfileModel>(ProfileModel::class.java)
-    fun getProfile() = profile
     var memberHomedata by json<Member>(Member::class.java)
     fun setSubscriptionDetails(value: Subscription?) = put("subscriptionDetails", gson.toJson(value))
-    @set:JvmName("activesubscriptionValue")
     var activesubscription by string()
-    fun setActivesubscription(value: String) { activesubscription = value }
 
     // signup
     var name by string()
     var lastname by string()
-    @get:JvmName("emailValue")
     val email by string()
-    fun getEmail() = email
     fun setEmail(value: String) = put("email", value)
-    @get:JvmName("phonenoValue")
     val phoneno by string()
-    fun getPhoneno() = phoneno
     fun setPhoneno(value: String) = put("phoneno", value)
     val phone by string()
     fun setPhone(value: String) = put("phone", value)
     fun getPass(): String? = prefs.getString("pass", "")
     fun setPass(value: String) = put("pass", value)
-    @get:JvmName("gymidValue")
     var gymid by string()
-    fun getGymid() = gymid
     var lead by json<LeadResponse>(LeadResponse::class.java)
     var planslist by json<List<PlansListModel>>(PlansListType().type)
     var packslist by json<List<PacksListModel>>(PacksListType().type)
 
     // settings
-    @set:JvmName("appsecurityLockValue")
     var appsecurityLock by string()
-    fun setAppsecurityLock(value: String) { appsecurityLock = value }
     var googlefithealth_status by boolean()
     var notification_status by boolean(true)
     fun clearNotification() = prefs.edit().remove("notification_status").apply()
@@ -111,9 +97,7 @@ class AppPreference(app: App) {
     var sessions_Bydate by json<Sessions>(Sessions::class.java)
     val events by json<Events>(Events::class.java)
     fun setEvents(value: Events?) = put("events", gson.toJson(value))
-    @set:JvmName("upcomingValue")
     var upcoming by json<List<Upcoming>>(UpcomingType().type)
-    fun setUpcoming(value: List<Upcoming>?) { upcoming = value }
     var suggestions by json<List<Suggestions>>(SuggestionsType().type)
     var scheduledata_date by string()
     var groupSession by json<Groupsession>(Groupsession::class.java)
@@ -127,21 +111,10 @@ class AppPreference(app: App) {
     var saveHealthData by string()
     var healthDate by json<HealthDateModel>(HealthDateModel::class.java)
     var healthchart by json<List<HealthChartModel>>(HealthChartType().type)
-    @get:JvmName("analyticsgraphValue")
     var analyticsgraph by json<List<AnalyticsDataModel>>(AnalyticsGraphType().type)
-    fun getAnalyticsgraph() = analyticsgraph
-    @get:JvmName("getAnalyticsgraphAlias")
-    @set:JvmName("setAnalyticsgraphAlias")
-    var Analyticsgraph: List<AnalyticsDataModel>?
-        get() = analyticsgraph
-        set(value) { analyticsgraph = value }
     var reportarray by json<MutableList<String>>(ReportArrayType().type)
-    @set:JvmName("graph1indexValue")
     var graph1index by int()
-    fun setGraph1index(value: Int) { graph1index = value }
-    @set:JvmName("graph2indexValue")
     var graph2index by int()
-    fun setGraph2index(value: Int) { graph2index = value }
     var graph3index by int()
     var report1 by string()
     var report2 by string()
@@ -165,9 +138,7 @@ class AppPreference(app: App) {
     fun setPaymentmessage(value: String?) = put("paymentmessage", value)
     val referenceNumber by string()
     fun setReferenceNumber(value: String?) = put("referenceNumber", value)
-    @set:JvmName("msgfromresponseValue")
     var msgfromresponse by string()
-    fun setMsgfromresponse(value: String?) { msgfromresponse = value }
     val msgfromcheckinresponse by string()
     fun setMsgfromcheckinresponse(value: String?) = put("msgfromcheckinresponse", value)
 }

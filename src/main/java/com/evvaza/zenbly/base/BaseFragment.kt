@@ -9,11 +9,8 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment(), BasePresenter.BaseView {
 
-    @get:JvmName("baseActivityValue")
     val baseActivity: BaseActivity
         get() = activity as BaseActivity
-
-    fun getBaseActivity() = baseActivity
 
     abstract fun getLayout(): Int
 

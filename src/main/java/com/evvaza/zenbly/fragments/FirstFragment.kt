@@ -44,15 +44,15 @@ class FirstFragment : BaseFragment() {
 
                 when (tab.position) { //FYI, tab.getPosition() will also work
                     0 -> {
-                        App.preference?.setGraph1index(0)
+                        App.preference?.graph1index = 0
                         setUpFragment()
                     }
                     1 -> {
-                        App.preference?.setGraph1index(1)
+                        App.preference?.graph1index = 1
                         setUpFragment()
                     }
                     2 -> {
-                        App.preference?.setGraph1index(2)
+                        App.preference?.graph1index = 2
                         setUpFragment()
                     }
                 }
@@ -78,13 +78,13 @@ class FirstFragment : BaseFragment() {
     }
 
     private fun setupTabs() {
-        val analyticsSize = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.size?:0
+        val analyticsSize = App.preference?.analyticsgraph?.get(0)?.monthdata?.size?:0
 
         if (analyticsSize == 0) {
             return
         } else if (analyticsSize == 1) {
             var tab1 = tabLayout?.newTab()
-            var firstmonth2 = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.get(0)?.monthname?:""
+            var firstmonth2 = App.preference?.analyticsgraph?.get(0)?.monthdata?.get(0)?.monthname?:""
             if (firstmonth2 != "") {
                 firstmonth2 = get3Monthname(firstmonth2)
             }
@@ -95,7 +95,7 @@ class FirstFragment : BaseFragment() {
         } else if (analyticsSize == 2) {
 
             var tab1 = tabLayout?.newTab()
-            var firstmonth2 = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.get(0)?.monthname?:""
+            var firstmonth2 = App.preference?.analyticsgraph?.get(0)?.monthdata?.get(0)?.monthname?:""
             if (firstmonth2 != "") {
                 firstmonth2 = get3Monthname(firstmonth2)
             }
@@ -105,7 +105,7 @@ class FirstFragment : BaseFragment() {
             }
 
             var tab2 = tabLayout?.newTab()
-            var secondmonth2 = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.get(1)?.monthname?:""
+            var secondmonth2 = App.preference?.analyticsgraph?.get(0)?.monthdata?.get(1)?.monthname?:""
             if (secondmonth2 != "") {
                 secondmonth2 = get3Monthname(secondmonth2)
             }
@@ -117,7 +117,7 @@ class FirstFragment : BaseFragment() {
         } else if (analyticsSize == 3) {
 
             var tab1 = tabLayout?.newTab()
-            var firstmonth2 = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.get(0)?.monthname?:""
+            var firstmonth2 = App.preference?.analyticsgraph?.get(0)?.monthdata?.get(0)?.monthname?:""
             if (firstmonth2 != "") {
                 firstmonth2 = get3Monthname(firstmonth2)
             }
@@ -127,7 +127,7 @@ class FirstFragment : BaseFragment() {
             }
 
             var tab2 = tabLayout?.newTab()
-            var secondmonth2 = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.get(1)?.monthname?:""
+            var secondmonth2 = App.preference?.analyticsgraph?.get(0)?.monthdata?.get(1)?.monthname?:""
             if (secondmonth2 != "") {
                 secondmonth2 = get3Monthname(secondmonth2)
             }
@@ -137,7 +137,7 @@ class FirstFragment : BaseFragment() {
             }
 
             var tab3 = tabLayout?.newTab()
-            var thirdmonth2 = App.preference?.getAnalyticsgraph()?.get(0)?.monthdata?.get(2)?.monthname?:""
+            var thirdmonth2 = App.preference?.analyticsgraph?.get(0)?.monthdata?.get(2)?.monthname?:""
             if (thirdmonth2 != "") {
                 thirdmonth2 = get3Monthname(thirdmonth2)
             }
@@ -146,7 +146,7 @@ class FirstFragment : BaseFragment() {
                 tabLayout?.addTab(tab3)
             }
         }
-        App.preference?.setGraph1index(0)
+        App.preference?.graph1index = 0
         setUpFragment()
     }
 

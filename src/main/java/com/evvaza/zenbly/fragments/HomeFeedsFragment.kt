@@ -84,7 +84,7 @@ class HomeFeedsFragment : BaseFragment(), HomefeedsPresenter.HomefeedsView, View
 
     override fun initActions() {
 
-        presenter = HomefeedsPresenter(getBaseActivity())
+        presenter = HomefeedsPresenter(baseActivity)
         presenter.attachView(this)
 
         feedsAdapter.presenter = presenter

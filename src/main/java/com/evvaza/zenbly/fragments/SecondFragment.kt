@@ -44,15 +44,15 @@ class SecondFragment : BaseFragment() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when (tab.position) {
                     0 -> {
-                        App.preference?.setGraph2index(0)
+                        App.preference?.graph2index = 0
                         setUpFragment()
                     }
                     1 -> {
-                        App.preference?.setGraph2index(1)
+                        App.preference?.graph2index = 1
                         setUpFragment()
                     }
                     2 -> {
-                        App.preference?.setGraph2index(2)
+                        App.preference?.graph2index = 2
                         setUpFragment()
                     }
 
@@ -79,13 +79,13 @@ class SecondFragment : BaseFragment() {
     }
 
     private fun setupTabs() {
-        val size = App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.size ?: 0
+        val size = App.preference?.analyticsgraph?.get(1)?.monthdata?.size ?: 0
         if (size != 0) {
             when (size) {
                 1 -> {
                     val tab1 = tabLayout?.newTab()
                     var first: String =
-                        App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.get(0)?.monthname ?: ""
+                        App.preference?.analyticsgraph?.get(1)?.monthdata?.get(0)?.monthname ?: ""
                     if (first != "") {
                         first = get3Monthname(first) ?: ""
                     }
@@ -96,7 +96,7 @@ class SecondFragment : BaseFragment() {
                 2 -> {
                     val tab1 = tabLayout?.newTab()
                     var first: String =
-                        App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.get(0)?.monthname ?: ""
+                        App.preference?.analyticsgraph?.get(1)?.monthdata?.get(0)?.monthname ?: ""
                     if (first != "") {
                         first = get3Monthname(first) ?: ""
                     }
@@ -105,7 +105,7 @@ class SecondFragment : BaseFragment() {
 
                     val tab2 = tabLayout?.newTab()
                     var second: String =
-                        App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.get(1)?.monthname ?: ""
+                        App.preference?.analyticsgraph?.get(1)?.monthdata?.get(1)?.monthname ?: ""
                     if (second != "") {
                         second = get3Monthname(second) ?: ""
                     }
@@ -117,7 +117,7 @@ class SecondFragment : BaseFragment() {
                 3 -> {
                     val tab1 = tabLayout?.newTab()
                     var first: String =
-                        App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.get(0)?.monthname ?: ""
+                        App.preference?.analyticsgraph?.get(1)?.monthdata?.get(0)?.monthname ?: ""
                     if (first != "") {
                         first = get3Monthname(first) ?: ""
                     }
@@ -126,7 +126,7 @@ class SecondFragment : BaseFragment() {
 
                     val tab2 = tabLayout?.newTab()
                     var second: String =
-                        App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.get(1)?.monthname ?: ""
+                        App.preference?.analyticsgraph?.get(1)?.monthdata?.get(1)?.monthname ?: ""
                     if (second != "") {
                         second = get3Monthname(second) ?: ""
                     }
@@ -135,7 +135,7 @@ class SecondFragment : BaseFragment() {
 
                     val tabThree = tabLayout?.newTab()
                     var third: String =
-                        App.preference?.getAnalyticsgraph()?.get(1)?.monthdata?.get(2)?.monthname ?: ""
+                        App.preference?.analyticsgraph?.get(1)?.monthdata?.get(2)?.monthname ?: ""
                     if (third != "") {
                         third = get3Monthname(third) ?: ""
                     }
@@ -143,7 +143,7 @@ class SecondFragment : BaseFragment() {
                     if (tabThree != null) tabLayout?.addTab(tabThree)
                 }
             }
-            App.preference?.setGraph2index(0)
+            App.preference?.graph2index = 0
             setUpFragment()
         }
     }

@@ -45,7 +45,7 @@ class Signup1Fragment : BaseFragment(),SignupPresenter.SignupView {
     }
 
     override fun initActions() {
-        presenter = SignupPresenter(getBaseActivity())
+        presenter = SignupPresenter(baseActivity)
         presenter.attachView(this)
         val allowedCharacters = "^[a-zA-Z ]+$"
         val reg = Regex(allowedCharacters)

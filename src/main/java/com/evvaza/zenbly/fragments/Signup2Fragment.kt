@@ -124,7 +124,7 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
 
 
                 progressBar1?.visibility = View.VISIBLE
-                presenter.validateEmail(App.preference?.getEmail())
+                presenter.validateEmail(App.preference?.email)
 
             }
 
@@ -161,7 +161,7 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
     }
 
     override fun otpValidEmail() {
-        presenter.validateMobilenumber(App.preference?.getPhoneno(),"1")
+        presenter.validateMobilenumber(App.preference?.phoneno,"1")
     }
 
     override fun otpvalidEmailfailed(message: String) {
@@ -171,14 +171,14 @@ class Signup2Fragment : BaseFragment(), SignupPresenter.SignupView {
         else if (message == "Invalid email"){
             showValidEmail()
         }
-        presenter.validateMobilenumber(App.preference?.getPhoneno(),"0")
+        presenter.validateMobilenumber(App.preference?.phoneno,"0")
     }
 
     override fun ValidMobilenumber(s: String) {
 
         progressBar1?.setVisibility(View.INVISIBLE)
         if (s == "1") {
-            presenter.mobilenumber = App.preference?.getPhoneno()?.toString()!!
+            presenter.mobilenumber = App.preference?.phoneno?.toString()!!
             presenter.getOTP()
         }
     }

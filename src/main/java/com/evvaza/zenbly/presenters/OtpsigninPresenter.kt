@@ -77,7 +77,7 @@ class OtpsigninPresenter(baseActivity: BaseActivity?) : BasePresenter<OtpsigninP
                 override fun onSuccess(result: APIResult<*>) {
                 val data=result.result as Singnotpresponse
                     if (data.token.isEmpty()) return getSignupUrl()
-                    App.preference?.setAccessToken(data.token)
+                    App.preference?.accessToken = data.token
                     view?.showHome()
                 }
 

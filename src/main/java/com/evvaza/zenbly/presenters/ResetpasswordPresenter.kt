@@ -21,10 +21,10 @@ class ResetpasswordPresenter(baseActivity: BaseActivity) : BasePresenter<Resetpa
         if (validateEmail()) {
             LoginManager(baseActivity, object : WebInterface.CallBack {
                 override fun onSuccess(result: APIResult<*>) {
-                    if (App.getPreference()?.passwordResetstatus.equals("successfully sent"))
+                    if (App.preference?.passwordResetstatus.equals("successfully sent"))
                         view?.showHome()
                     else
-                        showToast(App.getPreference()?.passwordResetstatus.toString())
+                        showToast(App.preference?.passwordResetstatus.toString())
                 }
 
                 override fun onFail(message: String) {
@@ -45,7 +45,7 @@ class ResetpasswordPresenter(baseActivity: BaseActivity) : BasePresenter<Resetpa
             LoginManager(baseActivity, object : WebInterface.CallBack {
                 override fun onSuccess(result: APIResult<*>) {
                     showToast("Password Updated")
-                    App.getPreference()?.password = newpassword
+                    App.preference?.password = newpassword
                     view?.success()
                 }
 

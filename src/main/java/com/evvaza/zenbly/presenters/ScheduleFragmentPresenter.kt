@@ -19,7 +19,7 @@ class ScheduleFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Sche
 
 
     init {
-        this.gym_id = App.getPreference()?.getProfile()?.gymId
+        this.gym_id = App.preference?.profile?.gymId
     }
 
 
@@ -41,7 +41,7 @@ class ScheduleFragmentPresenter(baseActivity: BaseActivity) : BasePresenter<Sche
             override fun onSuccess(result: APIResult<*>) {
                 view?.showLoading(false)
                 var schedule = result.result as Events
-                App.getPreference()?.setEvents(schedule)
+                App.preference?.setEvents(schedule)
                 view?.showSchedule(schedule)
             }
 

@@ -126,7 +126,7 @@ class SettingsPresenter(baseActivity: BaseActivity) :
                 //if no error, will return Homedata
                 val homedata = result.result as Member
                 App.preference?.memberHomedata = homedata
-                App.preference?.setUpcoming(homedata.upcomings)
+                App.preference?.upcoming = homedata.upcomings
                 val data = homedata.graphdata
                 if (data != null) {
                     App.preference?.analyticsgraph = data

@@ -21,7 +21,7 @@ class  HealthDataManager(activity: BaseActivity? = null, back: CallBack? = null)
                                 metabolicage, waist, chest, hips, push_ups, rower, one_km_readmill_run, deadlift_1rm, squat_1rm,  benchpress))
         call?.enqueue(ZenblyCallback {
             if (it != null) {
-                App.getPreference()?.saveHealthData = it.toString()
+                App.preference?.saveHealthData = it.toString()
             }
         })
     }
@@ -32,7 +32,7 @@ class  HealthDataManager(activity: BaseActivity? = null, back: CallBack? = null)
         call?.enqueue(ZenblyCallback {
             if (it != null) {
                 ZenLog.d("ok", "yeee" +it.toString())
-                App.getPreference()?.healthDate = it
+                App.preference?.healthDate = it
             }
         })
     }
@@ -43,7 +43,7 @@ class  HealthDataManager(activity: BaseActivity? = null, back: CallBack? = null)
         call?.enqueue(ZenblyCallback {
             if (it != null) {
 
-                    App.getPreference()?.Analyticsgraph =  it
+                    App.preference?.analyticsgraph =  it
             }
         })
     }

@@ -16,7 +16,7 @@ class LoginManager(activity: BaseActivity? = null, back: CallBack? = null) : Web
                 ?.login(LoginRequest(email, password))
         call?.enqueue(ZenblyCallback {
             if (it != null) {
-                App.getPreference()?.accessToken = it.token
+                App.preference?.accessToken = it.token
             }
         })
     }
@@ -26,16 +26,16 @@ class LoginManager(activity: BaseActivity? = null, back: CallBack? = null) : Web
                 ?.resetpassword(resetpasswordRequest(email))
         call?.enqueue(ZenblyCallback {
             if (it != null) {
-                App.getPreference()?.passwordResetstatus = it.message
+                App.preference?.passwordResetstatus = it.message
             }
         })
     }
 
     fun changePassword(newpass: String, oldpass: String) {
         val call = APIClient.retrofit?.create(APIs.Auth::class.java)
-                ?.changePassword(changePasswordRequest(newpass ,oldpass, App.getPreference()?.profile?.gymId,
-                        App.getPreference()?.profile?.userId),
-                        App.getPreference()?.profile?.userId ?: 1, App.getPreference()?.profile?.gymId?: 1)
+                ?.changePassword(changePasswordRequest(newpass ,oldpass, App.preference?.profile?.gymId,
+                        App.preference?.profile?.userId),
+                        App.preference?.profile?.userId ?: 1, App.preference?.profile?.gymId?: 1)
         call?.enqueue(ZenblyCallback {
 
         })

@@ -37,8 +37,8 @@ class MemberManager(baseActivity: BaseActivity? = null, callBack: CallBack? = nu
             resp?.let {
                 if (App.preference != null) {
                     if (resp.is_active == true) {
-                        App.preference!!.setActivesubscription("1")
-                    } else App.preference!!.setActivesubscription("0")
+                        App.preference!!.activesubscription = "1"
+                    } else App.preference!!.activesubscription = "0"
                 }
 
             }

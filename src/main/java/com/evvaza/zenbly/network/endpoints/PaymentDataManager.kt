@@ -49,7 +49,7 @@ class PaymentDataManager(baseActivity: BaseActivity? = null, callBack: CallBack?
         APIClient.retrofit?.create(APIs.Paymentstatus::class.java)?.getpaymentstatus(PaymentStatusRequest(
                 reference_number))?.enqueue(ZenblyCallback { resp ->
             resp?.let {
-                App.preference?.setMsgfromresponse((resp?.message))
+                App.preference?.msgfromresponse = resp?.message
             }
         })
     }
