@@ -141,9 +141,9 @@ class FeedJobsTest {
         assertTrue(File(screen.filesDir, "s3/${screen.BUCKET_NAME}/$key").isFile)
 
         Social.returnResult(home, screen)
-        val card = texts(rows(feeds)[0])
-        assertEquals(listOf("Ava Stone", "Leg day done"), listOf(card[0], card[2]))
-        assertAge(0, card[1])
+        val card = rows(feeds)[0]
+        assertEquals(listOf("Ava Stone", "Leg day done"), listOf(text(card, R.id.tv_username), text(card, R.id.tv_desc)))
+        assertAge(0, text(card, R.id.tv_timeago))
         assertEquals(listOf("Ava Stone", "Ava Stone", "Ben Cole"), rows(stories).map { text(it, R.id.followername) })
     }
 
